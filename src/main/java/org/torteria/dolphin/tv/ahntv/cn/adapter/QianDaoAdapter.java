@@ -1,0 +1,90 @@
+package org.torteria.dolphin.tv.ahntv.cn.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.torteria.dolphin.tv.ahntv.cn.R;
+import org.torteria.dolphin.tv.ahntv.cn.bean.PassportOrderBean;
+
+/**
+ * Lists PassportOrderBean.DataBean rows, each showing getAname and getInputtime.
+ */
+public class QianDaoAdapter extends BaseAdapter {
+
+    private List<PassportOrderBean.DataBean> mList;
+
+    private Context mContext;
+    private LayoutInflater mLayoutInflater;
+
+    public QianDaoAdapter(Context context, List<PassportOrderBean.DataBean> List) {
+        this.mContext = context;
+        this.mLayoutInflater = LayoutInflater.from(mContext);
+        this.mList = List;
+    }
+
+    @Override
+    public int getCount() {
+        // A null list counts as empty.
+        return mList == null ? 0 : mList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ViewHolder holder = null;
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = mLayoutInflater.inflate(R.layout.item_qiandao, null);
+            holder.tvType = (TextView) convertView.findViewById(R.id.tv_type);
+            holder.tvBuyTime = (TextView) convertView.findViewById(R.id.tv_buy_time);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        holder.tvType.setText(mList.get(position).getAname());
+        holder.tvBuyTime.setText(mList.get(position).getInputtime());
+        return convertView;
+    }
+
+    /**
+     * Replaces the items when isElimination is true, and appends otherwise. The list given to the
+     * constructor is kept, not copied, so it changes in place. Null or empty input returns before
+     * notifying, even after a clear.
+     */
+    public void notifyDataSetChanged(List<PassportOrderBean.DataBean> List, boolean isElimination) {
+        if (isElimination) {
+            mList.clear();
+        }
+        if (List == null || List.size() == 0) {
+            return;
+        } else {
+            if (mList.contains(List)) {
+                mList.remove(List);
+            }
+            mList.addAll(List);
+        }
+        notifyDataSetChanged();
+    }
+
+    class ViewHolder {
+        private TextView tvType;
+
+        private TextView tvBuyTime;
+
+    }
+}

@@ -1,0 +1,7 @@
+package org.torteria.dolphin.tv.ahntv.cn.bean;
+
+/**
+ * This class declares no fields and does not extend BaseBean.
+ */
+public class ChangePassWordBean {
+}
