@@ -1,0 +1,4 @@
+package org.torteria.dolphin.tv.ahntv.cn.event;
+
+public class LiveSoundStartTwo {
+}
