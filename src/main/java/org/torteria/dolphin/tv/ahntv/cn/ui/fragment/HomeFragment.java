@@ -178,7 +178,7 @@ public class HomeFragment extends MyBaseFragment {
         super.onDestroyView();
         // After unbind the bound view fields are null, so nothing later may touch imgLive,
         // mViewPager or magicIndicator.
-        unbinder.unbind();
+        if (unbinder != null) unbinder.unbind();
         if (frameAnim != null) {
             frameAnim.stop();
             frameAnim = null;

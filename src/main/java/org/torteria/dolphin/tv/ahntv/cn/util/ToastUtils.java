@@ -1,0 +1,19 @@
+package org.torteria.dolphin.tv.ahntv.cn.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+
+    public static void show(Context context, String text, int duration) {
+        Toast.makeText(context, text, duration).show();
+    }
+
+    public static void showShort(Context context, String text) {
+        show(context, text, Toast.LENGTH_SHORT);
+    }
+
+    public static void showLong(Context context, String text) {
+        show(context, text, Toast.LENGTH_LONG);
+    }
+}

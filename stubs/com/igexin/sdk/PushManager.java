@@ -1,0 +1,28 @@
+package com.igexin.sdk;
+
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+
+import java.util.UUID;
+
+/** Stands in for GeTui's push manager: starts the app's push service and names a client id; it delivers nothing. */
+public class PushManager {
+    private static final PushManager INSTANCE = new PushManager();
+
+    public static PushManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void initialize(Context context, Class userServiceClass) {
+        context.startService(new Intent(context, userServiceClass));
+    }
+
+    public void registerPushIntentService(Context context, Class<?> intentServiceClass) {
+    }
+
+    public String getClientid(Context context) {
+        String device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return UUID.nameUUIDFromBytes(("getui:" + device).getBytes()).toString().replace("-", "");
+    }
+}

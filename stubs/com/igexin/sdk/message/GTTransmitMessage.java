@@ -1,0 +1,14 @@
+package com.igexin.sdk.message;
+
+/** Stands in for GeTui's pass-through message: its payload bytes. */
+public class GTTransmitMessage {
+    private final byte[] payload;
+
+    public GTTransmitMessage(byte[] payload) {
+        this.payload = payload;
+    }
+
+    public byte[] getPayload() {
+        return payload;
+    }
+}
