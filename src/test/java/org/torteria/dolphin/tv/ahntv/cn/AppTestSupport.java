@@ -8,11 +8,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.widget.EditText;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.torteria.dolphin.tv.ahntv.cn.ui.LoginActivity;
 
 import server.LocalServer;
 
@@ -29,6 +34,22 @@ public abstract class AppTestSupport {
         if (server == null) {
             server = LocalServer.start(0);
             System.setProperty("app.server.url", server.baseUrl());
+        }
+    }
+
+    /**
+     * Logs in through LoginActivity with an SMS code, as a user does: the code is read from the
+     * server's outbox.
+     */
+    public static void login(String phone) {
+        try (ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup()) {
+            LoginActivity activity = controller.get();
+            ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
+            click(activity.findViewById(R.id.tv_getCode));
+            waitFor(() -> server.lastCode(phone) != null);
+            ((EditText) activity.findViewById(R.id.et_code)).setText(server.lastCode(phone));
+            click(activity.findViewById(R.id.tv_login));
+            waitFor(activity::isFinishing);
         }
     }
 
