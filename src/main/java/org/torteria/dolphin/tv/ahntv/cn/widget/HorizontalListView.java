@@ -28,6 +28,7 @@ public class HorizontalListView extends HorizontalScrollView {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
         row = new LinearLayout(context);
+        row.setBaselineAligned(false);
         addView(row);
     }
 

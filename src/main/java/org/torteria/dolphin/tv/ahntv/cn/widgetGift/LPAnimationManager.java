@@ -62,11 +62,11 @@ public class LPAnimationManager {
         load(message.giftImgUrl, (ImageView) item.findViewById(R.id.iv_gift_img));
         parent.addView(item);
         item.setTranslationX(-activity.getResources().getDisplayMetrics().widthPixels);
-        item.animate().translationX(0).setDuration(500).withEndAction(() ->
-                item.animate().alpha(0).setStartDelay(3000).setDuration(500).withEndAction(() -> {
-                    parent.removeView(item);
-                    showNext();
-                }));
+        item.animate().translationX(0).setDuration(500);
+        parent.postDelayed(() -> item.animate().alpha(0).setDuration(500).withEndAction(() -> {
+            parent.removeView(item);
+            showNext();
+        }), 3500);
     }
 
     private static void load(String url, ImageView view) {

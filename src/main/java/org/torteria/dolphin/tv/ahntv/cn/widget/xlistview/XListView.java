@@ -50,8 +50,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         headerTime = new TextView(context);
         header.addView(headerHint);
         header.addView(headerTime);
-        header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
-        addHeaderView(header, null, false);
+        LinearLayout headerBox = new LinearLayout(context);
+        headerBox.addView(header, LayoutParams.MATCH_PARENT, 0);
+        addHeaderView(headerBox, null, false);
         footer = new TextView(context);
         footer.setGravity(Gravity.CENTER);
         footer.setPadding(0, triggerHeight / 4, 0, triggerHeight / 4);
