@@ -1106,6 +1106,8 @@ public class LocalServer {
             if (memberStatus(r.u()) != 1) throw fail("请先开通会员通行证");
             return file("qr.png");
         });
+        on("/account/passport/buyList", r -> ok("data", r.u().passport_log));
+        on("/account/passport/checkInList", r -> ok("data", r.u().checkins));
         on("/account/My/activeCheckIn", r -> {
             User u = r.u();
             int s = memberStatus(u) != 1 ? 4 : u.check_in;
