@@ -25,6 +25,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -193,7 +194,7 @@ public class CommunityJobsTest extends AppTestSupport {
                 c.member_id = user(phone).member_id;
                 c.content = "评论" + p.comments.size();
                 c.create_time = "2026-01-01 08:00:00";
-                p.comments.add(c);
+                p.comments.add(0, c);
                 server.comments.put(c.id, c);
             }
         }
@@ -203,7 +204,8 @@ public class CommunityJobsTest extends AppTestSupport {
     public void listShowsHostsAndTotalRefreshesAndLoadsToTheEnd() {
         openCommunity();
         List<String> shown = texts(page);
-        assertTrue(shown.containsAll(List.of("全部帖子", "小雨", "老周", "阿青", "全部帖子(12)")));
+        assertTrue(Collections.indexOfSubList(shown, List.of("全部帖子", "小雨", "老周", "阿青")) >= 0);
+        assertTrue(shown.contains("全部帖子(12)"));
         assertEquals(10, posts(list));
         assertEquals("欢迎大家来到听友社区，每天早上六点准时和你见面！", text(row(list, 0), R.id.tv_traffic));
         loadMore(list);
