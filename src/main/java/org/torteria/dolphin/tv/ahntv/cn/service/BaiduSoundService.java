@@ -59,9 +59,7 @@ public class BaiduSoundService extends Service implements SpeechSynthesizerListe
         // done.
         if (intent != null) {
             mContent = intent.getStringExtra("mContent");
-            // mContent and position are overwritten by every intent, even a pause. onSpeechFinish
-            // reports the latest position, not the one sent with the speak command.
-            position = intent.getStringExtra("position");
+            if (intent.hasExtra("position")) position = intent.getStringExtra("position");
             //1开始播放  2暂停播放 3回复播放 4停止播放 5释放音频
             soundStyle = intent.getIntExtra("soundStyle", -1);
             System.out.println("soundStyle--:" + soundStyle);
