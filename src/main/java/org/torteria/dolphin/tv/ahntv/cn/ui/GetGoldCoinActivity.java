@@ -248,8 +248,8 @@ public class GetGoldCoinActivity  extends BaseActivity{
             if (newbie_task == 1){
                 fragments.add(TaskTwoFragment.newInstance());
             }else {
-                fragments.add(TaskOneFragment.newInstance());      //今日任务
-                fragments.add(TaskTwoFragment.newInstance());      //新手任务
+                fragments.add(TaskOneFragment.newInstance());      //新手任务
+                fragments.add(TaskTwoFragment.newInstance());      //日常任务
             }
 
 

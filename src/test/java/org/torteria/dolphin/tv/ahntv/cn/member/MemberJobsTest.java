@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +38,7 @@ import org.torteria.dolphin.tv.ahntv.cn.ui.*;
 import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
 public class MemberJobsTest extends AppTestSupport {
 
     private static ActivityController<MainActivity> memberTab(String phone) {
@@ -87,8 +89,36 @@ public class MemberJobsTest extends AppTestSupport {
         idle();
     }
 
-    private static ListView list(View page) {
-        return page.findViewById(R.id.listView);
+    /** The row, in any list on screen, that shows the text. */
+    private static View row(View root, String text) {
+        if (root instanceof android.widget.AbsListView)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                if (texts(((ViewGroup) root).getChildAt(i)).contains(text)) return ((ViewGroup) root).getChildAt(i);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = row(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        return null;
+    }
+
+    private static <T extends View> T find(View root, Class<T> cls) {
+        if (cls.isInstance(root)) return cls.cast(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T v = find(((ViewGroup) root).getChildAt(i), cls);
+                if (v != null) return v;
+            }
+        return null;
+    }
+
+    private static String loadedUrl(Activity a) {
+        return shadowOf(find(root(a), android.webkit.WebView.class)).getLastLoadedUrl();
+    }
+
+    private static void signIn(MainActivity main) {
+        click(main.findViewById(R.id.tv_sign));
+        waitFor(() -> shows(main, "已签到"));
     }
 
     private static void type(Activity a, int id, String text) {
@@ -174,5 +204,89 @@ public class MemberJobsTest extends AppTestSupport {
         settle();
         assertFalse(name.isFinishing());
         assertTrue(server.users.get("13900001304").nick_name.startsWith("听友"));
+    }
+
+    @Test
+    public void tasksShowRewardsAndProgressAndGoToTheirScreen() {
+        MainActivity main = memberTab("13900001305").get();
+        click(main.findViewById(R.id.rl_gototask));
+        MyTaskActivity tasks = next(MyTaskActivity.class);
+        waitFor(() -> row(root(tasks), "签到") != null && row(root(tasks), "绑定收货地址") != null);
+        assertTrue(texts(root(tasks)).containsAll(List.of("新手任务", "日常任务")));
+        assertTrue(texts(row(root(tasks), "签到")).containsAll(List.of("+5金币 进度0/1", "去完成")));
+        assertTrue(texts(row(root(tasks), "修改头像")).contains("+10金币"));
+        click(row(root(tasks), "绑定收货地址").findViewById(R.id.tv_goto_finished));
+        assertTrue(tasks.isFinishing());
+        next(ReceiptAddressActivity.class);
+    }
+
+    @Test
+    public void dailyTasksLeadToTheCommunityOrTheMemberTab() {
+        MainActivity main = memberTab("13900001306").get();
+        click(main.findViewById(R.id.rl_gototask));
+        MyTaskActivity tasks = next(MyTaskActivity.class);
+        waitFor(() -> row(root(tasks), "评论") != null);
+        click(row(root(tasks), "评论").findViewById(R.id.tv_goto_finished));
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("communityFragment") != null);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("memberFragment").isHidden());
+        MyTaskActivity again = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
+        waitFor(() -> row(root(again), "签到") != null);
+        click(row(root(again), "签到").findViewById(R.id.tv_goto_finished));
+        waitFor(() -> !main.getSupportFragmentManager().findFragmentByTag("memberFragment").isHidden());
+    }
+
+    @Test
+    public void coinBalanceTasksAndMonthlyHistory() {
+        MainActivity main = memberTab("13900001307").get();
+        signIn(main);
+        click(main.findViewById(R.id.rl_mycccount));
+        MyAccountActivity account = next(MyAccountActivity.class);
+        click(account.findViewById(R.id.linearSec));
+        Intent toCoins = shadowOf(account).getNextStartedActivityForResult().intent;
+        GetGoldCoinActivity coins = Robolectric.buildActivity(GetGoldCoinActivity.class, toCoins).setup().get();
+        waitFor(() -> "5".equals(((android.widget.TextView) coins.findViewById(R.id.tv_show_jinbi)).getText().toString())
+                && row(root(coins), "签到") != null);
+        assertTrue(texts(row(root(coins), "签到")).containsAll(List.of("+5金币 进度1/1", "已完成")));
+        click(coins.findViewById(R.id.bt_mingxi));
+        GoldCoinDetailActivity detail = next(GoldCoinDetailActivity.class);
+        waitFor(() -> row(root(detail), "每日签到") != null);
+        assertTrue(texts(root(detail)).containsAll(List.of("+5", "收入 5", "支出 0")));
+        click(detail.findViewById(R.id.tv_showtime));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        java.util.Calendar last = java.util.Calendar.getInstance();
+        last.add(java.util.Calendar.MONTH, -1);
+        NumberPicker year = find(picker.getWindow().getDecorView(), NumberPicker.class);
+        year.setValue(last.get(java.util.Calendar.YEAR));
+        ((NumberPicker) ((ViewGroup) year.getParent()).getChildAt(1)).setValue(last.get(java.util.Calendar.MONTH) + 1);
+        click(((android.app.AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> shows(detail, "收入 0"));
+        assertEquals(null, row(root(detail), "每日签到"));
+        assertTrue(shows(detail, new java.text.SimpleDateFormat("yyyy年MM月").format(last.getTime())));
+    }
+
+    @Test
+    public void scoreHistoryAndItsRules() {
+        MainActivity main = memberTab("13900001308").get();
+        signIn(main);
+        click(main.findViewById(R.id.rl_gotoScore));
+        MyScoreActivity score = next(MyScoreActivity.class);
+        waitFor(() -> row(root(score), "每日签到") != null);
+        assertTrue(texts(root(score)).containsAll(List.of("5", "0积分即将过期积分", "5积分")));
+        click(score.findViewById(R.id.bt_jifenguize));
+        WebViewActivitySecond rules = next(WebViewActivitySecond.class);
+        assertEquals(server.baseUrl() + "/page/jifen.html", loadedUrl(rules));
+    }
+
+    @Test
+    public void levelShowsExperienceTasksRightsAndItsDescription() {
+        MainActivity main = memberTab("13900001309").get();
+        signIn(main);
+        click(main.findViewById(R.id.rl_clickthree));
+        UserGradeActivity grade = next(UserGradeActivity.class);
+        waitFor(() -> shows(grade, "距升级为(LV.2)还差45经验值"));
+        assertTrue(texts(root(grade)).containsAll(List.of("LV.1", "LV.2", "50", "签到", "专属礼物")));
+        click(grade.findViewById(R.id.bt_desc));
+        ShowWebViewActivity desc = next(ShowWebViewActivity.class);
+        assertEquals(server.baseUrl() + "/page/level.html", loadedUrl(desc));
     }
 }
