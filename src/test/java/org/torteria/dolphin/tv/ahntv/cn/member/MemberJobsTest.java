@@ -289,4 +289,92 @@ public class MemberJobsTest extends AppTestSupport {
         ShowWebViewActivity desc = next(ShowWebViewActivity.class);
         assertEquals(server.baseUrl() + "/page/level.html", loadedUrl(desc));
     }
+
+    private static String text(Activity a, int id) {
+        android.widget.TextView v = a.findViewById(id);
+        return v.getVisibility() == View.VISIBLE ? v.getText().toString() : "";
+    }
+
+    private static void longPress(Activity a, String text) {
+        View row = row(root(a), text);
+        ListView lv = (ListView) row.getParent();
+        int i = lv.indexOfChild(row);
+        lv.getOnItemLongClickListener().onItemLongClick(lv, row, i, i);
+        idle();
+    }
+
+    @Test
+    public void messagesShowPraisesAndNoticesThatAreMarkedRead() {
+        LocalServer.User u;
+        login("13900001310");
+        u = server.users.get("13900001310");
+        u.praise_msgs.add(new java.util.HashMap<>(Map.of("small_logo", "", "nick_name", "听友甲", "content", "好节目",
+                "create_time", "2026-12-01 08:00:00", "comment_id", 1, "member_id", 1)));
+        ActivityController<MainActivity> c = memberTab(null);
+        waitFor(() -> shows(c.get(), "2"));
+        click(c.get().findViewById(R.id.rl_msg_center));
+        MessageCenterActivity center = next(MessageCenterActivity.class);
+        waitFor(() -> row(root(center), "听友甲") != null && "2".equals(text(center, R.id.tv_qipao2)));
+        assertTrue(texts(row(root(center), "听友甲")).contains("评论: 好节目"));
+        click(center.findViewById(R.id.rl_select_two));
+        String welcome = (String) u.notices.get(1).get("content");
+        waitFor(() -> row(root(center), welcome) != null);
+        assertTrue(texts(row(root(center), welcome)).contains("系统通知"));
+        longPress(center, welcome);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_text));
+        waitFor(() -> "1".equals(text(center, R.id.tv_qipao2)));
+        assertEquals(2, u.notices.get(1).get("type"));
+        assertEquals(View.GONE, row(root(center), welcome).findViewById(R.id.text_hongdian).getVisibility());
+        click(center.findViewById(R.id.tv_clearAll));
+        waitFor(() -> text(center, R.id.tv_qipao2).isEmpty());
+        assertEquals(2, u.notices.get(0).get("type"));
+        c.pause().resume();
+        waitFor(() -> text(c.get(), R.id.tv_qipao).isEmpty());
+    }
+
+    @Test
+    public void followsListProgrammesAndHostsAndUnfollowOnTheServer() {
+        login("13900001311");
+        LocalServer.User u = server.users.get("13900001311");
+        u.follow_menus.add(1);
+        u.follow_anchors.add(8);
+        MainActivity main = memberTab(null).get();
+        click(main.findViewById(R.id.rl_guanzhu));
+        MyFollowActivity follows = next(MyFollowActivity.class);
+        waitFor(() -> row(root(follows), "深夜音乐") != null && row(root(follows), "老周") != null);
+        assertTrue(texts(row(root(follows), "深夜音乐")).contains("主播:阿青"));
+        longPress(follows, "深夜音乐");
+        click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> row(root(follows), "深夜音乐") == null);
+        assertEquals("取消关注成功", toast());
+        assertTrue(u.follow_menus.isEmpty());
+        click(follows.findViewById(R.id.rl_select_two));
+        longPress(follows, "老周");
+        click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> u.follow_anchors.isEmpty() && row(root(follows), "老周") == null);
+    }
+
+    @Test
+    public void historyShowsMyCommentsAndBrowsedPostsAndClearsThem() {
+        login("13900001312");
+        LocalServer.User u = server.users.get("13900001312");
+        LocalServer.Comment mine = new LocalServer.Comment();
+        mine.id = 913001;
+        mine.bbs_id = 6;
+        mine.member_id = u.member_id;
+        mine.content = "真的很圆";
+        mine.create_time = "2026-12-01 08:00:00";
+        server.posts.get(6).comments.add(mine);
+        server.comments.put(mine.id, mine);
+        u.history.add(9);
+        MainActivity main = memberTab(null).get();
+        click(main.findViewById(R.id.rl_lishijilu));
+        HistoryRecordActivity history = next(HistoryRecordActivity.class);
+        waitFor(() -> row(root(history), "真的很圆") != null && row(root(history), "新歌推荐，试听一下。") != null);
+        click(history.findViewById(R.id.rl_select_two));
+        click(history.findViewById(R.id.tv_clearAll));
+        waitFor(() -> row(root(history), "新歌推荐，试听一下。") == null);
+        assertTrue(u.history.isEmpty());
+        assertTrue(row(root(history), "真的很圆") != null);
+    }
 }
