@@ -11,7 +11,7 @@ public class MyAdress implements Serializable {
     public int type;
     public boolean select;
     public boolean showCheck;
-    public boolean showEdit;
+    public boolean showEdit = true;
 
     public String getId() {
         return id;

@@ -50,10 +50,14 @@ public class MemberJobsTest extends AppTestSupport {
     }
 
     /** Follows what the last click started and sets that screen up with its Intent. */
-    private static <T extends Activity> T next(Class<T> cls) {
+    private static <T extends Activity> ActivityController<T> nextScreen(Class<T> cls) {
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(cls.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, i).setup().get();
+        return Robolectric.buildActivity(cls, i).setup();
+    }
+
+    private static <T extends Activity> T next(Class<T> cls) {
+        return nextScreen(cls).get();
     }
 
     /** Lets a request that changes nothing on screen reach the server and come back. */
@@ -376,5 +380,86 @@ public class MemberJobsTest extends AppTestSupport {
         waitFor(() -> row(root(history), "新歌推荐，试听一下。") == null);
         assertTrue(u.history.isEmpty());
         assertTrue(row(root(history), "真的很圆") != null);
+    }
+
+    private static ActivityController<ReceiptAddressActivity> addresses(String phone, String... names) {
+        login(phone);
+        LocalServer.User u = server.users.get(phone);
+        for (String n : names)
+            u.addresses.add(new java.util.HashMap<>(Map.of("id", n, "name", n, "phone", "13800000000", "address", n + "路1号",
+                    "type", u.addresses.isEmpty() ? 1 : 0)));
+        MainActivity main = memberTab(null).get();
+        click(main.findViewById(R.id.rl_zhanghaoguanli));
+        AccountNumberActivity account = next(AccountNumberActivity.class);
+        click(account.findViewById(R.id.tv_adress));
+        ActivityController<ReceiptAddressActivity> list = nextScreen(ReceiptAddressActivity.class);
+        if (names.length > 0) waitFor(() -> row(root(list.get()), names[names.length - 1]) != null);
+        return list;
+    }
+
+    @Test
+    public void addressIsAddedOnTheServerAndListed() {
+        ActivityController<ReceiptAddressActivity> c = addresses("13900001313");
+        ReceiptAddressActivity list = c.get();
+        click(list.findViewById(R.id.bt_add_address));
+        AddAddressActivity add = next(AddAddressActivity.class);
+        type(add, R.id.edit_name, "张三");
+        type(add, R.id.edit_phone, "13912345678");
+        type(add, R.id.edit_address, "长江路8号");
+        click(add.findViewById(R.id.bt_save));
+        waitFor(add::isFinishing);
+        assertEquals("添加成功", toast());
+        Map<String, Object> a = server.users.get("13900001313").addresses.get(0);
+        assertEquals(List.of("张三", "13912345678", "长江路8号"), List.of(a.get("name"), a.get("phone"), a.get("address")));
+        waitFor(() -> server.users.get("13900001313").points == 10);
+        c.pause().resume();
+        waitFor(() -> row(root(list), "张三") != null);
+        assertTrue(texts(row(root(list), "张三")).containsAll(List.of("13912345678", "默认", "长江路8号")));
+    }
+
+    @Test
+    public void incompleteAddressOrBadPhoneIsRefused() {
+        login("13900001314");
+        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
+        type(add, R.id.edit_phone, "13912345678");
+        type(add, R.id.edit_address, "长江路8号");
+        click(add.findViewById(R.id.bt_save));
+        assertEquals("请输入收件人姓名", toast());
+        type(add, R.id.edit_name, "张三");
+        type(add, R.id.edit_phone, "1291234567");
+        click(add.findViewById(R.id.bt_save));
+        assertEquals("请输入正确的手机号码", toast());
+        settle();
+        assertFalse(add.isFinishing());
+        assertTrue(server.users.get("13900001314").addresses.isEmpty());
+    }
+
+    @Test
+    public void addressIsEditedOnTheServer() {
+        ReceiptAddressActivity list = addresses("13900001315", "李四").get();
+        View pen = row(root(list), "李四").findViewById(R.id.iv_bianji);
+        assertEquals(View.VISIBLE, pen.getVisibility());
+        click(pen);
+        AddAddressActivity edit = next(AddAddressActivity.class);
+        assertTrue(texts(root(edit)).containsAll(List.of("编辑地址", "李四", "13800000000", "李四路1号")));
+        type(edit, R.id.edit_address, "黄河路2号");
+        click(edit.findViewById(R.id.bt_save));
+        waitFor(edit::isFinishing);
+        assertEquals("修改成功", toast());
+        assertEquals("黄河路2号", server.users.get("13900001315").addresses.get(0).get("address"));
+    }
+
+    @Test
+    public void pickedAddressBecomesTheDefault() {
+        ReceiptAddressActivity list = addresses("13900001316", "王五", "赵六").get();
+        assertEquals(View.GONE, row(root(list), "赵六").findViewById(R.id.tv_default).getVisibility());
+        click(list.findViewById(R.id.bt_edit));
+        click(row(root(list), "赵六").findViewById(R.id.ll_allContainer));
+        click(list.findViewById(R.id.bt_setDefault));
+        List<Map<String, Object>> a = server.users.get("13900001316").addresses;
+        waitFor(() -> a.get(1).get("type").equals(1) && a.get(0).get("type").equals(0));
+        waitFor(() -> row(root(list), "赵六") != null
+                && row(root(list), "赵六").findViewById(R.id.tv_default).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.bt_edit).getVisibility());
     }
 }
