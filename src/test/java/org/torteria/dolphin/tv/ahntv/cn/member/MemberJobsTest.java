@@ -462,4 +462,18 @@ public class MemberJobsTest extends AppTestSupport {
                 && row(root(list), "赵六").findViewById(R.id.tv_default).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, list.findViewById(R.id.bt_edit).getVisibility());
     }
+
+    @Test
+    public void activitiesAndPrizesOpenWhenStarted() {
+        MyHuoDongActivity huodong = Robolectric.buildActivity(MyHuoDongActivity.class).setup().get();
+        ListView rows = huodong.findViewById(R.id.listView);
+        assertEquals(15, rows.getAdapter().getCount());
+        assertTrue(texts(rows.getChildAt(0)).contains("我的活动"));
+        click(huodong.findViewById(R.id.bt_jiangping));
+        MyPrizeActivity prizes = next(MyPrizeActivity.class);
+        click(prizes.findViewById(R.id.rl_select_two));
+        assertEquals(1, ((android.support.v4.view.ViewPager) prizes.findViewById(R.id.mViewPager)).getCurrentItem());
+        assertEquals(2, prizes.getSupportFragmentManager().getFragments().size());
+        assertTrue(texts(root(prizes)).containsAll(List.of("待领取", "已领取", "暂无数据")));
+    }
 }
