@@ -1,0 +1,479 @@
+package org.torteria.dolphin.tv.ahntv.cn.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+
+import java.io.ByteArrayInputStream;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.torteria.dolphin.tv.ahntv.cn.AppTestSupport;
+import org.torteria.dolphin.tv.ahntv.cn.R;
+import org.torteria.dolphin.tv.ahntv.cn.ui.*;
+
+import server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class MemberJobsTest extends AppTestSupport {
+
+    private static ActivityController<MainActivity> memberTab(String phone) {
+        if (phone != null) login(phone);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        click(c.get().findViewById(R.id.rl_tab4));
+        if (phone != null) waitFor(() -> texts(c.get().findViewById(R.id.tv_lel)).size() > 0);
+        return c;
+    }
+
+    /** Follows what the last click started and sets that screen up with its Intent. */
+    private static <T extends Activity> ActivityController<T> nextScreen(Class<T> cls) {
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, i).setup();
+    }
+
+    private static <T extends Activity> T next(Class<T> cls) {
+        return nextScreen(cls).get();
+    }
+
+    /** Lets a request that changes nothing on screen reach the server and come back. */
+    private static void settle() {
+        try {
+            Thread.sleep(800);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        idle();
+    }
+
+    private static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    private static boolean shows(Activity a, String text) {
+        return texts(root(a)).contains(text);
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static int row(ListView lv, String text) {
+        for (int i = 0; i < lv.getChildCount(); i++) if (texts(lv.getChildAt(i)).contains(text)) return i;
+        throw new AssertionError(text + " not in " + texts(lv));
+    }
+
+    private static void longPress(ListView lv, String text) {
+        int i = row(lv, text);
+        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(i), i, i);
+        idle();
+    }
+
+    /** The row, in any list on screen, that shows the text. */
+    private static View row(View root, String text) {
+        if (root instanceof android.widget.AbsListView)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                if (texts(((ViewGroup) root).getChildAt(i)).contains(text)) return ((ViewGroup) root).getChildAt(i);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = row(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        return null;
+    }
+
+    private static <T extends View> T find(View root, Class<T> cls) {
+        if (cls.isInstance(root)) return cls.cast(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T v = find(((ViewGroup) root).getChildAt(i), cls);
+                if (v != null) return v;
+            }
+        return null;
+    }
+
+    private static String loadedUrl(Activity a) {
+        return shadowOf(find(root(a), android.webkit.WebView.class)).getLastLoadedUrl();
+    }
+
+    private static void signIn(MainActivity main) {
+        click(main.findViewById(R.id.tv_sign));
+        waitFor(() -> shows(main, "已签到"));
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void memberTabShowsUserPassportBubbleAndSignsInOncePerDay() {
+        login("13900001301");
+        server.users.get("13900001301").passport_endtime = "2099-12-31";
+        MainActivity main = memberTab(null).get();
+        waitFor(() -> shows(main, "2099-12-31到期") && shows(main, "2") && shows(main, "签到领金币"));
+        assertTrue(texts(root(main)).containsAll(List.of("听友" + server.users.get("13900001301").member_id, "LV.1", "查看护照权益")));
+        click(main.findViewById(R.id.tv_sign));
+        waitFor(() -> shows(main, "已签到"));
+        assertEquals("+奖励5个金币", toast());
+        click(main.findViewById(R.id.rl_clicktwo));
+        settle();
+        assertEquals("已签到", ((android.widget.TextView) main.findViewById(R.id.tv_sign)).getText().toString());
+        assertEquals(5, server.users.get("13900001301").points);
+    }
+
+    @Test
+    public void loggedOutMemberTabOffersLogin() {
+        MainActivity main = memberTab(null).get();
+        assertTrue(texts(root(main)).containsAll(List.of("点击登录", "登录领金币")));
+        click(main.findViewById(R.id.tv_sign));
+        next(LoginActivity.class);
+    }
+
+    @Test
+    public void avatarFromTheGalleryIsUploadedSavedAndShown() {
+        MainActivity main = memberTab("13900001302").get();
+        click(main.findViewById(R.id.linear_login));
+        EditInformationActivity edit = next(EditInformationActivity.class);
+        click(edit.findViewById(R.id.rl_change_head));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_xiangche));
+        Intent toCamera = shadowOf(edit).getNextStartedActivityForResult().intent;
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, toCamera).setup().get();
+        Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(camera.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        assertTrue(camera.isFinishing());
+        shadowOf(edit).receiveResult(toCamera, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+        LocalServer.User u = server.users.get("13900001302");
+        waitFor(() -> u.points == 10);
+        assertTrue(u.big_logo.startsWith(server.baseUrl() + "/files/android/user_photo/photo_"));
+        assertEquals(3, server.uploads.get(u.big_logo.substring(server.baseUrl().length() + 7)).length);
+        assertEquals("修改成功", toast());
+    }
+
+    @Test
+    public void nicknameIsChangedOnTheServerAndShown() {
+        ActivityController<MainActivity> c = memberTab("13900001303");
+        click(c.get().findViewById(R.id.rl_clickone));
+        EditInformationActivity edit = next(EditInformationActivity.class);
+        click(edit.findViewById(R.id.rl_change_name));
+        UpdateNameActivity name = next(UpdateNameActivity.class);
+        type(name, R.id.edit_nichen, "新昵称ab");
+        click(name.findViewById(R.id.bt_save));
+        waitFor(name::isFinishing);
+        assertEquals("新昵称ab", server.users.get("13900001303").nick_name);
+        waitFor(() -> server.users.get("13900001303").points == 10);
+        c.pause().resume();
+        assertTrue(shows(c.get(), "新昵称ab"));
+    }
+
+    @Test
+    public void badNicknamesAreRefused() {
+        login("13900001304");
+        UpdateNameActivity name = Robolectric.buildActivity(UpdateNameActivity.class,
+                new Intent().putExtra("nickname", "听友")).setup().get();
+        type(name, R.id.edit_nichen, "a-b");
+        click(name.findViewById(R.id.bt_save));
+        assertEquals("昵称应该为中英文、数字的任意组合", toast());
+        type(name, R.id.edit_nichen, "一二三四五六七");
+        assertEquals("一二三四五六", ((EditText) name.findViewById(R.id.edit_nichen)).getText().toString());
+        click(name.findViewById(R.id.iv_clear));
+        click(name.findViewById(R.id.bt_save));
+        assertEquals("昵称不能为空", toast());
+        settle();
+        assertFalse(name.isFinishing());
+        assertTrue(server.users.get("13900001304").nick_name.startsWith("听友"));
+    }
+
+    @Test
+    public void tasksShowRewardsAndProgressAndGoToTheirScreen() {
+        MainActivity main = memberTab("13900001305").get();
+        click(main.findViewById(R.id.rl_gototask));
+        MyTaskActivity tasks = next(MyTaskActivity.class);
+        waitFor(() -> row(root(tasks), "签到") != null && row(root(tasks), "绑定收货地址") != null);
+        assertTrue(texts(root(tasks)).containsAll(List.of("新手任务", "日常任务")));
+        assertTrue(texts(row(root(tasks), "签到")).containsAll(List.of("+5金币 进度0/1", "去完成")));
+        assertTrue(texts(row(root(tasks), "修改头像")).contains("+10金币"));
+        click(row(root(tasks), "绑定收货地址").findViewById(R.id.tv_goto_finished));
+        assertTrue(tasks.isFinishing());
+        next(ReceiptAddressActivity.class);
+    }
+
+    @Test
+    public void dailyTasksLeadToTheCommunityOrTheMemberTab() {
+        MainActivity main = memberTab("13900001306").get();
+        click(main.findViewById(R.id.rl_gototask));
+        MyTaskActivity tasks = next(MyTaskActivity.class);
+        waitFor(() -> row(root(tasks), "评论") != null);
+        click(row(root(tasks), "评论").findViewById(R.id.tv_goto_finished));
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("communityFragment") != null);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("memberFragment").isHidden());
+        MyTaskActivity again = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
+        waitFor(() -> row(root(again), "签到") != null);
+        click(row(root(again), "签到").findViewById(R.id.tv_goto_finished));
+        waitFor(() -> !main.getSupportFragmentManager().findFragmentByTag("memberFragment").isHidden());
+    }
+
+    @Test
+    public void coinBalanceTasksAndMonthlyHistory() {
+        MainActivity main = memberTab("13900001307").get();
+        signIn(main);
+        click(main.findViewById(R.id.rl_mycccount));
+        MyAccountActivity account = next(MyAccountActivity.class);
+        click(account.findViewById(R.id.linearSec));
+        Intent toCoins = shadowOf(account).getNextStartedActivityForResult().intent;
+        GetGoldCoinActivity coins = Robolectric.buildActivity(GetGoldCoinActivity.class, toCoins).setup().get();
+        waitFor(() -> "5".equals(((android.widget.TextView) coins.findViewById(R.id.tv_show_jinbi)).getText().toString())
+                && row(root(coins), "签到") != null);
+        assertTrue(texts(row(root(coins), "签到")).containsAll(List.of("+5金币 进度1/1", "已完成")));
+        click(coins.findViewById(R.id.bt_mingxi));
+        GoldCoinDetailActivity detail = next(GoldCoinDetailActivity.class);
+        waitFor(() -> row(root(detail), "每日签到") != null);
+        assertTrue(texts(root(detail)).containsAll(List.of("+5", "收入 5", "支出 0")));
+        click(detail.findViewById(R.id.tv_showtime));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        java.util.Calendar last = java.util.Calendar.getInstance();
+        last.add(java.util.Calendar.MONTH, -1);
+        NumberPicker year = find(picker.getWindow().getDecorView(), NumberPicker.class);
+        year.setValue(last.get(java.util.Calendar.YEAR));
+        ((NumberPicker) ((ViewGroup) year.getParent()).getChildAt(1)).setValue(last.get(java.util.Calendar.MONTH) + 1);
+        click(((android.app.AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> shows(detail, "收入 0"));
+        assertEquals(null, row(root(detail), "每日签到"));
+        assertTrue(shows(detail, new java.text.SimpleDateFormat("yyyy年MM月").format(last.getTime())));
+    }
+
+    @Test
+    public void scoreHistoryAndItsRules() {
+        MainActivity main = memberTab("13900001308").get();
+        signIn(main);
+        click(main.findViewById(R.id.rl_gotoScore));
+        MyScoreActivity score = next(MyScoreActivity.class);
+        waitFor(() -> row(root(score), "每日签到") != null);
+        assertTrue(texts(root(score)).containsAll(List.of("5", "0积分即将过期积分", "5积分")));
+        click(score.findViewById(R.id.bt_jifenguize));
+        WebViewActivitySecond rules = next(WebViewActivitySecond.class);
+        assertEquals(server.baseUrl() + "/page/jifen.html", loadedUrl(rules));
+    }
+
+    @Test
+    public void levelShowsExperienceTasksRightsAndItsDescription() {
+        MainActivity main = memberTab("13900001309").get();
+        signIn(main);
+        click(main.findViewById(R.id.rl_clickthree));
+        UserGradeActivity grade = next(UserGradeActivity.class);
+        waitFor(() -> shows(grade, "距升级为(LV.2)还差45经验值"));
+        assertTrue(texts(root(grade)).containsAll(List.of("LV.1", "LV.2", "50", "签到", "专属礼物")));
+        click(grade.findViewById(R.id.bt_desc));
+        ShowWebViewActivity desc = next(ShowWebViewActivity.class);
+        assertEquals(server.baseUrl() + "/page/level.html", loadedUrl(desc));
+    }
+
+    private static String text(Activity a, int id) {
+        android.widget.TextView v = a.findViewById(id);
+        return v.getVisibility() == View.VISIBLE ? v.getText().toString() : "";
+    }
+
+    private static void longPress(Activity a, String text) {
+        View row = row(root(a), text);
+        ListView lv = (ListView) row.getParent();
+        int i = lv.indexOfChild(row);
+        lv.getOnItemLongClickListener().onItemLongClick(lv, row, i, i);
+        idle();
+    }
+
+    @Test
+    public void messagesShowPraisesAndNoticesThatAreMarkedRead() {
+        LocalServer.User u;
+        login("13900001310");
+        u = server.users.get("13900001310");
+        u.praise_msgs.add(new java.util.HashMap<>(Map.of("small_logo", "", "nick_name", "听友甲", "content", "好节目",
+                "create_time", "2026-12-01 08:00:00", "comment_id", 1, "member_id", 1)));
+        ActivityController<MainActivity> c = memberTab(null);
+        waitFor(() -> shows(c.get(), "2"));
+        click(c.get().findViewById(R.id.rl_msg_center));
+        MessageCenterActivity center = next(MessageCenterActivity.class);
+        waitFor(() -> row(root(center), "听友甲") != null && "2".equals(text(center, R.id.tv_qipao2)));
+        assertTrue(texts(row(root(center), "听友甲")).contains("评论: 好节目"));
+        click(center.findViewById(R.id.rl_select_two));
+        String welcome = (String) u.notices.get(1).get("content");
+        waitFor(() -> row(root(center), welcome) != null);
+        assertTrue(texts(row(root(center), welcome)).contains("系统通知"));
+        longPress(center, welcome);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_text));
+        waitFor(() -> "1".equals(text(center, R.id.tv_qipao2)));
+        assertEquals(2, u.notices.get(1).get("type"));
+        assertEquals(View.GONE, row(root(center), welcome).findViewById(R.id.text_hongdian).getVisibility());
+        click(center.findViewById(R.id.tv_clearAll));
+        waitFor(() -> text(center, R.id.tv_qipao2).isEmpty());
+        assertEquals(2, u.notices.get(0).get("type"));
+        c.pause().resume();
+        waitFor(() -> text(c.get(), R.id.tv_qipao).isEmpty());
+    }
+
+    @Test
+    public void followsListProgrammesAndHostsAndUnfollowOnTheServer() {
+        login("13900001311");
+        LocalServer.User u = server.users.get("13900001311");
+        u.follow_menus.add(1);
+        u.follow_anchors.add(8);
+        MainActivity main = memberTab(null).get();
+        click(main.findViewById(R.id.rl_guanzhu));
+        MyFollowActivity follows = next(MyFollowActivity.class);
+        waitFor(() -> row(root(follows), "深夜音乐") != null && row(root(follows), "老周") != null);
+        assertTrue(texts(row(root(follows), "深夜音乐")).contains("主播:阿青"));
+        longPress(follows, "深夜音乐");
+        click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> row(root(follows), "深夜音乐") == null);
+        assertEquals("取消关注成功", toast());
+        assertTrue(u.follow_menus.isEmpty());
+        click(follows.findViewById(R.id.rl_select_two));
+        longPress(follows, "老周");
+        click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> u.follow_anchors.isEmpty() && row(root(follows), "老周") == null);
+    }
+
+    @Test
+    public void historyShowsMyCommentsAndBrowsedPostsAndClearsThem() {
+        login("13900001312");
+        LocalServer.User u = server.users.get("13900001312");
+        LocalServer.Comment mine = new LocalServer.Comment();
+        mine.id = 913001;
+        mine.bbs_id = 6;
+        mine.member_id = u.member_id;
+        mine.content = "真的很圆";
+        mine.create_time = "2026-12-01 08:00:00";
+        server.posts.get(6).comments.add(mine);
+        server.comments.put(mine.id, mine);
+        u.history.add(9);
+        MainActivity main = memberTab(null).get();
+        click(main.findViewById(R.id.rl_lishijilu));
+        HistoryRecordActivity history = next(HistoryRecordActivity.class);
+        waitFor(() -> row(root(history), "真的很圆") != null && row(root(history), "新歌推荐，试听一下。") != null);
+        click(history.findViewById(R.id.rl_select_two));
+        click(history.findViewById(R.id.tv_clearAll));
+        waitFor(() -> row(root(history), "新歌推荐，试听一下。") == null);
+        assertTrue(u.history.isEmpty());
+        assertTrue(row(root(history), "真的很圆") != null);
+    }
+
+    private static ActivityController<ReceiptAddressActivity> addresses(String phone, String... names) {
+        login(phone);
+        LocalServer.User u = server.users.get(phone);
+        for (String n : names)
+            u.addresses.add(new java.util.HashMap<>(Map.of("id", n, "name", n, "phone", "13800000000", "address", n + "路1号",
+                    "type", u.addresses.isEmpty() ? 1 : 0)));
+        MainActivity main = memberTab(null).get();
+        click(main.findViewById(R.id.rl_zhanghaoguanli));
+        AccountNumberActivity account = next(AccountNumberActivity.class);
+        click(account.findViewById(R.id.tv_adress));
+        ActivityController<ReceiptAddressActivity> list = nextScreen(ReceiptAddressActivity.class);
+        if (names.length > 0) waitFor(() -> row(root(list.get()), names[names.length - 1]) != null);
+        return list;
+    }
+
+    @Test
+    public void addressIsAddedOnTheServerAndListed() {
+        ActivityController<ReceiptAddressActivity> c = addresses("13900001313");
+        ReceiptAddressActivity list = c.get();
+        click(list.findViewById(R.id.bt_add_address));
+        AddAddressActivity add = next(AddAddressActivity.class);
+        type(add, R.id.edit_name, "张三");
+        type(add, R.id.edit_phone, "13912345678");
+        type(add, R.id.edit_address, "长江路8号");
+        click(add.findViewById(R.id.bt_save));
+        waitFor(add::isFinishing);
+        assertEquals("添加成功", toast());
+        Map<String, Object> a = server.users.get("13900001313").addresses.get(0);
+        assertEquals(List.of("张三", "13912345678", "长江路8号"), List.of(a.get("name"), a.get("phone"), a.get("address")));
+        waitFor(() -> server.users.get("13900001313").points == 10);
+        c.pause().resume();
+        waitFor(() -> row(root(list), "张三") != null);
+        assertTrue(texts(row(root(list), "张三")).containsAll(List.of("13912345678", "默认", "长江路8号")));
+    }
+
+    @Test
+    public void incompleteAddressOrBadPhoneIsRefused() {
+        login("13900001314");
+        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
+        type(add, R.id.edit_phone, "13912345678");
+        type(add, R.id.edit_address, "长江路8号");
+        click(add.findViewById(R.id.bt_save));
+        assertEquals("请输入收件人姓名", toast());
+        type(add, R.id.edit_name, "张三");
+        type(add, R.id.edit_phone, "1291234567");
+        click(add.findViewById(R.id.bt_save));
+        assertEquals("请输入正确的手机号码", toast());
+        settle();
+        assertFalse(add.isFinishing());
+        assertTrue(server.users.get("13900001314").addresses.isEmpty());
+    }
+
+    @Test
+    public void addressIsEditedOnTheServer() {
+        ReceiptAddressActivity list = addresses("13900001315", "李四").get();
+        View pen = row(root(list), "李四").findViewById(R.id.iv_bianji);
+        assertEquals(View.VISIBLE, pen.getVisibility());
+        click(pen);
+        AddAddressActivity edit = next(AddAddressActivity.class);
+        assertTrue(texts(root(edit)).containsAll(List.of("编辑地址", "李四", "13800000000", "李四路1号")));
+        type(edit, R.id.edit_address, "黄河路2号");
+        click(edit.findViewById(R.id.bt_save));
+        waitFor(edit::isFinishing);
+        assertEquals("修改成功", toast());
+        assertEquals("黄河路2号", server.users.get("13900001315").addresses.get(0).get("address"));
+    }
+
+    @Test
+    public void pickedAddressBecomesTheDefault() {
+        ReceiptAddressActivity list = addresses("13900001316", "王五", "赵六").get();
+        assertEquals(View.GONE, row(root(list), "赵六").findViewById(R.id.tv_default).getVisibility());
+        click(list.findViewById(R.id.bt_edit));
+        click(row(root(list), "赵六").findViewById(R.id.ll_allContainer));
+        click(list.findViewById(R.id.bt_setDefault));
+        List<Map<String, Object>> a = server.users.get("13900001316").addresses;
+        waitFor(() -> a.get(1).get("type").equals(1) && a.get(0).get("type").equals(0));
+        waitFor(() -> row(root(list), "赵六") != null
+                && row(root(list), "赵六").findViewById(R.id.tv_default).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.bt_edit).getVisibility());
+    }
+
+    @Test
+    public void activitiesAndPrizesOpenWhenStarted() {
+        MyHuoDongActivity huodong = Robolectric.buildActivity(MyHuoDongActivity.class).setup().get();
+        ListView rows = huodong.findViewById(R.id.listView);
+        assertEquals(15, rows.getAdapter().getCount());
+        assertTrue(texts(rows.getChildAt(0)).contains("我的活动"));
+        click(huodong.findViewById(R.id.bt_jiangping));
+        MyPrizeActivity prizes = next(MyPrizeActivity.class);
+        click(prizes.findViewById(R.id.rl_select_two));
+        assertEquals(1, ((android.support.v4.view.ViewPager) prizes.findViewById(R.id.mViewPager)).getCurrentItem());
+        assertEquals(2, prizes.getSupportFragmentManager().getFragments().size());
+        assertTrue(texts(root(prizes)).containsAll(List.of("待领取", "已领取", "暂无数据")));
+    }
+}
