@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -31,10 +32,13 @@ public abstract class AppTestSupport {
 
     @BeforeClass
     public static void startServer() {
-        if (server == null) {
-            server = LocalServer.start(0);
-            System.setProperty("app.server.url", server.baseUrl());
-        }
+        if (server == null) server = LocalServer.start(0);
+    }
+
+    /** Each Robolectric sandbox has its own server: point the app at this one. */
+    @Before
+    public void pointAtServer() {
+        System.setProperty("app.server.url", server.baseUrl());
     }
 
     /**
