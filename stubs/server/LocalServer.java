@@ -741,12 +741,7 @@ public class LocalServer {
         });
 
         // start and home page
-        on("/index/version/index", r -> {
-            JsonObject v = seed.getAsJsonObject("version").deepCopy();
-            String cv = r.s("client_version");
-            if (!cv.isEmpty() && compareVersion(cv, v.get("client_version").getAsString()) >= 0) v.addProperty("client_version", cv);
-            return ok("data", v);
-        });
+        on("/index/version/index", r -> ok("data", seed.getAsJsonObject("version")));
         on("/index/index/index", r -> ok("banner", arr("banners"), "emergency", arr("emergencies"), "news", arr("news"),
                 "menu", arr("menus"), "bbs_info", m("anchor", arr("anchors"), "bbs", newestPosts(0, false, r.user, 0, PAGE, new int[1]))));
 
@@ -1211,15 +1206,5 @@ public class LocalServer {
             String url = baseUrl() + "/files/" + name;
             return ok("data", m("source_url", url, "access_url", url));
         });
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] x = a.split("\\."), y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length ? x[i].replaceAll("\\D", "").isEmpty() ? 0 : Integer.parseInt(x[i].replaceAll("\\D", "")) : 0;
-            int q = i < y.length ? y[i].replaceAll("\\D", "").isEmpty() ? 0 : Integer.parseInt(y[i].replaceAll("\\D", "")) : 0;
-            if (p != q) return Integer.compare(p, q);
-        }
-        return 0;
     }
 }
