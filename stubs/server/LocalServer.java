@@ -115,7 +115,7 @@ public class LocalServer {
 
     private final Map<String, Object[]> codes = new HashMap<>();
     private final Map<String, Long> verified = new HashMap<>();
-    private final Set<String> imOnline = new HashSet<>();
+    public final Set<String> imOnline = new HashSet<>();
     private final Map<String, Route> routes = new HashMap<>();
     private final SecureRandom rnd = new SecureRandom();
     private int nextId = 1000, imSeq;
