@@ -240,8 +240,6 @@ public class LoginJobsTest extends AppTestSupport {
         assertEquals("密码设置成功", toast());
         assertEquals("abc123", server.users.get(phone).password);
 
-        click(login.findViewById(R.id.tv_pwd_login));
-        click(login.findViewById(R.id.tv_pwd_login));
         type(login, R.id.et_phone, phone);
         type(login, R.id.et_pwd, "abc123");
         click(login.findViewById(R.id.tv_login));
