@@ -162,7 +162,9 @@ public class TrafficJobsTest extends AppTestSupport {
 
     @Test
     public void historyLabelSearchesAgainAndTheBinClearsIt() {
-        search("长江", openSearch());
+        SearchActivity first = openSearch();
+        search("长江", first);
+        waitFor(() -> first.findViewById(R.id.xListView).getVisibility() == View.VISIBLE);
         SearchActivity second = openSearch();
         click(((ViewGroup) second.findViewById(R.id.labels)).getChildAt(0));
         ListView list = second.findViewById(R.id.xListView);
