@@ -184,6 +184,7 @@ public class ChatRoomJobsTest extends AppTestSupport {
     public void programmeNotOnAirOffersTheRadioOrLeaving() {
         try (ActivityController<ChatRoomActivity> c = Robolectric.buildActivity(ChatRoomActivity.class, roomIntent("13900001002", false)).setup()) {
             waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_gotocast) != null);
+            assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("去收听"));
             click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_gotocast));
             assertEquals(BroadcastPlayActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
             assertTrue(c.get().isFinishing());
@@ -231,15 +232,41 @@ public class ChatRoomJobsTest extends AppTestSupport {
         }
     }
 
+    /** Opens the input popup, its photo button and then the given source: the Intent that source starts. */
+    static Intent choose(ChatRoomActivity room, int source) {
+        click(room.findViewById(R.id.et_chat));
+        click(popup().findViewById(R.id.iv_goto_photo));
+        waitFor(() -> popup().findViewById(source) != null);
+        click(popup().findViewById(source));
+        return shadowOf(room).getNextStartedActivity();
+    }
+
+    /** The chat rows that show a picture, as the list binds them. */
+    static List<View> pictures(ListView list) {
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View p = list.getAdapter().getView(i, null, list).findViewById(R.id.iv_picture);
+            if (p != null) out.add(p);
+        }
+        return out;
+    }
+
+    /** Hands the picker's result to the room and waits until the picture is uploaded, sent and shown. */
+    static List<View> sendPicture(ChatRoomActivity room, Intent request, Intent result) {
+        ListView list = room.findViewById(R.id.listView);
+        int shown = pictures(list).size(), uploads = server.uploads.size();
+        shadowOf(room).receiveResult(request, Activity.RESULT_OK, result);
+        waitFor(() -> pictures(list).size() > shown);
+        assertEquals(uploads + 1, server.uploads.size());
+        assertTrue(server.imMessages.get(server.imMessages.size() - 1).get("elems").toString().contains("/files/android/chat/photo/"));
+        return pictures(list);
+    }
+
     @Test
     public void pictureFromGalleryUploadsShowsAndOpensFullScreen() throws Exception {
         try (ActivityController<ChatRoomActivity> c = enter("13900001005")) {
             ChatRoomActivity room = c.get();
-            click(room.findViewById(R.id.et_chat));
-            click(popup().findViewById(R.id.iv_goto_photo));
-            waitFor(() -> popup().findViewById(R.id.tv_xiangche) != null);
-            click(popup().findViewById(R.id.tv_xiangche));
-            Intent pick = shadowOf(room).getNextStartedActivity();
+            Intent pick = choose(room, R.id.tv_xiangche);
             ContentValues photoRow = new ContentValues();
             photoRow.put(MediaStore.Images.Media.DISPLAY_NAME, "pick.png");
             photoRow.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
@@ -251,13 +278,8 @@ public class ChatRoomJobsTest extends AppTestSupport {
             }
             photo.getParentFile().mkdirs();
             Files.copy(new File("stubs/server/files/cover.png").toPath(), photo.toPath());
-            int uploads = server.uploads.size();
-            shadowOf(room).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-            ListView list = room.findViewById(R.id.listView);
-            waitFor(() -> picture(list) != null);
-            assertEquals(uploads + 1, server.uploads.size());
-            assertTrue(server.imMessages.get(server.imMessages.size() - 1).get("elems").toString().contains("/files/android/chat/photo/"));
-            click(picture(list));
+            List<View> shown = sendPicture(room, pick, new Intent().setData(uri));
+            click(shown.get(shown.size() - 1));
             Intent full = shadowOf(room).getNextStartedActivity();
             assertEquals(ViewPagerImageViewOtherActivity.class.getName(), full.getComponent().getClassName());
             Activity viewer = Robolectric.buildActivity(ViewPagerImageViewOtherActivity.class, full).setup().get();
@@ -265,8 +287,15 @@ public class ChatRoomJobsTest extends AppTestSupport {
         }
     }
 
-    static View picture(ListView list) {
-        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.iv_picture);
+    @Test
+    public void pictureFromCameraUploadsAndShows() throws Exception {
+        try (ActivityController<ChatRoomActivity> c = enter("13900001013")) {
+            ChatRoomActivity room = c.get();
+            Intent camera = choose(room, R.id.tv_photo);
+            Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            shadowOf(room.getContentResolver()).registerInputStream(out, Files.newInputStream(new File("stubs/server/files/cover.png").toPath()));
+            sendPicture(room, camera, null);
+        }
     }
 
     @Test

@@ -139,6 +139,10 @@ public class WalletPassportJobsTest extends AppTestSupport {
         LocalServer.Order o = new ArrayList<>(server.orders.values()).get(orders);
         assertEquals(2, o.price_id);
         assertEquals("2", o.status);
+        click(page.findViewById(R.id.rl_zhixin));
+        click(page.findViewById(R.id.bt_sure));
+        waitFor(() -> server.orders.size() == orders + 2);
+        assertEquals("1", new ArrayList<>(server.orders.values()).get(orders + 1).source);
         assertEquals(0, server.users.get("13900001022").virmoney);
     }
 
