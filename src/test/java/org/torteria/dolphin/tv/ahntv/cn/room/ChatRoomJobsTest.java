@@ -31,7 +31,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,11 +57,6 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomJobsTest extends AppTestSupport {
 
-    /** Another sandbox (another graphics mode) runs its own server and repoints the JVM-wide setting: point it back. */
-    @BeforeClass
-    public static void pointAtThisServer() {
-        System.setProperty("app.server.url", server.baseUrl());
-    }
 
     /** Logs in and taps the home feed's row of a programme on air (or not): the Intent it starts. */
     static Intent roomIntent(String phone, boolean live) {

@@ -27,7 +27,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,12 +43,6 @@ import server.LocalServer;
 /** Wallet, diamonds and the passport [P1]-[P9], from the Member tab. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletPassportJobsTest extends AppTestSupport {
-
-    /** Another sandbox (another graphics mode) runs its own server and repoints the JVM-wide setting: point it back. */
-    @BeforeClass
-    public static void pointAtThisServer() {
-        System.setProperty("app.server.url", server.baseUrl());
-    }
 
     /** Logs in (unless this test has already), opens the Member tab once its summary has loaded, taps the entry and opens what it starts. */
     static Activity fromMemberTab(String phone, int entry) {
