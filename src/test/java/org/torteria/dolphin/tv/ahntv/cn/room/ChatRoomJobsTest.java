@@ -57,7 +57,6 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomJobsTest extends AppTestSupport {
 
-
     /** Logs in and taps the home feed's row of a programme on air (or not): the Intent it starts. */
     static Intent roomIntent(String phone, boolean live) {
         login(phone);
