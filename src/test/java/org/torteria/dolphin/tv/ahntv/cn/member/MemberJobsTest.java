@@ -460,7 +460,7 @@ public class MemberJobsTest extends AppTestSupport {
         waitFor(() -> a.get(1).get("type").equals(1) && a.get(0).get("type").equals(0));
         waitFor(() -> row(root(list), "赵六") != null
                 && row(root(list), "赵六").findViewById(R.id.tv_default).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, list.findViewById(R.id.bt_edit).getVisibility());
+        waitFor(() -> list.findViewById(R.id.bt_edit).getVisibility() == View.VISIBLE);
     }
 
     @Test
