@@ -13,7 +13,7 @@ public class ServiceUrlManager {
     /**
      * The emergency id is appended.
      */
-    public static final String SHARE_URL = getServiceBaseUrl() + "/page/share.html?id=";
+    public static final String SHARE_URL = getServiceBaseUrl() + "/page/share.html?type=emergency&id=";
 
     public static String getServiceBaseUrl() {
         return System.getProperty("app.server.url", "http://127.0.0.1:8080");

@@ -21,6 +21,7 @@ import java.util.Date;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.torteria.dolphin.tv.ahntv.cn.AppTestSupport;
 import org.torteria.dolphin.tv.ahntv.cn.ui.MainActivity;
@@ -30,10 +31,18 @@ abstract class HomeJobsSupport extends AppTestSupport {
 
     static final String NEWS = "全省今冬首场降雪即将到来";
 
+    private static ActivityController<MainActivity> last;
+
     static MainActivity home() {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        last = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = last.get();
         waitFor(() -> find(a, NEWS) != null);
         return a;
+    }
+
+    /** Closes the last launcher screen, as before a login the test makes next. */
+    static void leave() {
+        last.pause().stop().destroy();
     }
 
     static TextView find(Activity a, String text) {
