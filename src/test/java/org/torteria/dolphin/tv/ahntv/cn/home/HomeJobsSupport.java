@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.torteria.dolphin.tv.ahntv.cn.AppTestSupport;
+import org.torteria.dolphin.tv.ahntv.cn.ui.ChatRoomActivity;
 import org.torteria.dolphin.tv.ahntv.cn.ui.MainActivity;
 
 /** What the home, radio and web-page job tests share: finding rows by their text, following starts. */
@@ -99,6 +100,18 @@ abstract class HomeJobsSupport extends AppTestSupport {
 
     static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Follows the start of the live room of the programme on air, waits until the member has entered it, and leaves. */
+    static void enterRoom(Activity from, String phone) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(onAir().get("id").getAsString(), next.getStringExtra("menu_id"));
+        org.junit.Assert.assertTrue(next.getBooleanExtra("currentLiving", false));
+        ActivityController<ChatRoomActivity> room = Robolectric.buildActivity(ChatRoomActivity.class, next).setup();
+        waitFor(() -> find(room.get(), onAir().get("menu_name").getAsString()) != null);
+        String me = server.users.get(phone).member_id + "";
+        waitFor(() -> server.imMessages.stream().anyMatch(m -> me.equals(m.get("sender"))));
+        room.pause().stop().destroy();
     }
 
     static JsonObject onAir() {
