@@ -292,10 +292,6 @@ public class HomeFeedJobsTest extends HomeJobsSupport {
         click(post(a, TALK).findViewById(R.id.ll_container));
         CommunityDetialActivity detail = follow(a, CommunityDetialActivity.class);
         assertEquals("1", detail.getIntent().getStringExtra("bbs_id"));
-        try {
-            waitFor(() -> find(detail, TALK) != null);
-        } catch (AssertionError e) {
-            throw new AssertionError(texts(detail.getWindow().getDecorView()).toString());
-        }
+        waitFor(() -> find(detail, TALK) != null);
     }
 }
