@@ -49,8 +49,8 @@ public class BroadCastReceiveService1 extends Service implements ITXLivePlayList
 			play_url = intent.getStringExtra("play_url");
 			soundStyle = intent.getIntExtra("soundStyle", -1);
 
-			position = intent.getStringExtra("position");
-			type = intent.getStringExtra("type");
+			if (intent.hasExtra("position")) position = intent.getStringExtra("position");
+			if (intent.hasExtra("type")) type = intent.getStringExtra("type");
 
 			// 1 starts, 2 pauses, 3 resumes and 4 stops. Other values, including the -1 default,
 			// are ignored.

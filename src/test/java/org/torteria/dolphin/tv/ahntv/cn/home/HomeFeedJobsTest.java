@@ -216,12 +216,17 @@ public class HomeFeedJobsTest extends HomeJobsSupport {
         assertEquals(R.drawable.home_icon_audioplay1, icon(playing));
 
         click(playing);
-        assertEquals(2, started(BroadCastReceiveService1.class).getIntExtra("soundStyle", 0));
+        Intent pause = started(BroadCastReceiveService1.class);
+        assertEquals(2, pause.getIntExtra("soundStyle", 0));
         assertEquals(R.drawable.home_icon_audioplay, icon(post(a, AUDIO).findViewById(R.id.img_audio_switch)));
         click(post(a, AUDIO).findViewById(R.id.img_audio_switch));
+        Intent resume = started(BroadCastReceiveService1.class);
         assertEquals(R.drawable.home_icon_audioplay1, icon(post(a, AUDIO).findViewById(R.id.img_audio_switch)));
 
+        // The service gets the three commands as Android hands them on; the resumed audio's end resets the row.
         ServiceController<BroadCastReceiveService1> service = Robolectric.buildService(BroadCastReceiveService1.class, start).create().startCommand(0, 1);
+        service.withIntent(pause).startCommand(0, 2);
+        service.withIntent(resume).startCommand(0, 3);
         waitFor(() -> icon(post(a, AUDIO).findViewById(R.id.img_audio_switch)) == R.drawable.home_icon_audioplay);
         service.destroy();
     }
