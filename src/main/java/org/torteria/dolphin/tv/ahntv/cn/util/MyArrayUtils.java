@@ -7,13 +7,14 @@ import org.torteria.dolphin.tv.ahntv.cn.http.ServiceUrlManager;
  */
 public class MyArrayUtils {
 
-    private static final String F = ServiceUrlManager.getServiceBaseUrl() + "/files/";
+    public static String[] use1 = batch(0), use2 = batch(1), use3 = batch(2), use4 = batch(0), use5 = batch(1), use6 = batch(2), use7 = batch(0);
 
-    public static String[] use1 = {F + "cover.png", F + "avatar.png", F + "gift.png"};
-    public static String[] use2 = {F + "avatar.png", F + "gift.png", F + "cover.png"};
-    public static String[] use3 = {F + "gift.png", F + "cover.png", F + "avatar.png"};
-    public static String[] use4 = {F + "cover.png", F + "gift.png"};
-    public static String[] use5 = {F + "avatar.png", F + "cover.png"};
-    public static String[] use6 = {F + "gift.png", F + "avatar.png"};
-    public static String[] use7 = {F + "cover.png", F + "avatar.png", F + "gift.png", F + "cover.png"};
+    /** Ten pictures, as WaterWallTestActivity inserts a page of ten. */
+    private static String[] batch(int shift) {
+        String[] names = {"cover.png", "avatar.png", "gift.png"}, out = new String[10];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = ServiceUrlManager.getServiceBaseUrl() + "/files/" + names[(i + shift) % 3];
+        }
+        return out;
+    }
 }
