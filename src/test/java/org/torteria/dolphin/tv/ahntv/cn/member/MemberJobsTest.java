@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.torteria.dolphin.tv.ahntv.cn.AppTestSupport;
@@ -80,17 +78,6 @@ public class MemberJobsTest extends AppTestSupport {
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static int row(ListView lv, String text) {
-        for (int i = 0; i < lv.getChildCount(); i++) if (texts(lv.getChildAt(i)).contains(text)) return i;
-        throw new AssertionError(text + " not in " + texts(lv));
-    }
-
-    private static void longPress(ListView lv, String text) {
-        int i = row(lv, text);
-        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(i), i, i);
-        idle();
     }
 
     /** The row, in any list on screen, that shows the text. */
@@ -153,27 +140,38 @@ public class MemberJobsTest extends AppTestSupport {
         next(LoginActivity.class);
     }
 
-    @Test
-    public void avatarFromTheGalleryIsUploadedSavedAndShown() {
-        MainActivity main = memberTab("13900001302").get();
+    /** Picks the source in the avatar popup, answers the system picker or camera with a photo, checks the upload. */
+    private static void changeAvatar(String phone, int source, String action) {
+        MainActivity main = memberTab(phone).get();
         click(main.findViewById(R.id.linear_login));
         EditInformationActivity edit = next(EditInformationActivity.class);
         click(edit.findViewById(R.id.rl_change_head));
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_xiangche));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(source));
         Intent toCamera = shadowOf(edit).getNextStartedActivityForResult().intent;
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, toCamera).setup().get();
-        Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Uri photo = Uri.parse("content://media/external/images/media/7");
+        Intent system = shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertEquals(action, system.getAction());
+        Uri photo = action.equals(Intent.ACTION_PICK) ? Uri.parse("content://media/external/images/media/7")
+                : (Uri) system.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         shadowOf(camera.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[]{1, 2, 3}));
-        shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        shadowOf(camera).receiveResult(system, Activity.RESULT_OK, new Intent().setData(photo));
         assertTrue(camera.isFinishing());
         shadowOf(edit).receiveResult(toCamera, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
-        LocalServer.User u = server.users.get("13900001302");
+        LocalServer.User u = server.users.get(phone);
         waitFor(() -> u.points == 10);
         assertTrue(u.big_logo.startsWith(server.baseUrl() + "/files/android/user_photo/photo_"));
         assertEquals(3, server.uploads.get(u.big_logo.substring(server.baseUrl().length() + 7)).length);
         assertEquals("修改成功", toast());
+    }
+
+    @Test
+    public void avatarFromTheGalleryIsUploadedSavedAndShown() {
+        changeAvatar("13900001302", R.id.tv_xiangche, Intent.ACTION_PICK);
+    }
+
+    @Test
+    public void avatarFromTheCameraIsUploadedAndSaved() {
+        changeAvatar("13900001317", R.id.tv_photo, android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
     }
 
     @Test
