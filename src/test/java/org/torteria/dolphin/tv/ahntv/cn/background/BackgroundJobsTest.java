@@ -236,12 +236,17 @@ public class BackgroundJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void waterWallTestScreenShowsItsFirstPage() {
+    public void waterWallTestScreenShowsItsPicturesAndLoadsMoreOnScroll() {
         WaterWallTestActivity wall = Robolectric.buildActivity(WaterWallTestActivity.class).setup().get();
         RecyclerView list = wall.findViewById(R.id.rv_list);
         assertEquals(10, list.getAdapter().getItemCount());
-        assertEquals(10, list.getChildCount());
-        assertTrue(list.getHeight() > 0);
+        // Picasso batches its results on a delayed message of its own thread: let the clock run.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return ((ImageView) list.getChildAt(0)).getDrawable() != null && list.computeVerticalScrollRange() > list.getHeight();
+        });
+        list.scrollBy(0, 3000);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
     }
 
     private static void sleep(long ms) {
