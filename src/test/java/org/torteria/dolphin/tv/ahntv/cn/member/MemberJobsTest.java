@@ -20,13 +20,13 @@ import java.io.ByteArrayInputStream;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.torteria.dolphin.tv.ahntv.cn.AppTestSupport;
@@ -36,8 +36,14 @@ import org.torteria.dolphin.tv.ahntv.cn.ui.*;
 import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1000dp")
 public class MemberJobsTest extends AppTestSupport {
+
+    /** Each Robolectric sandbox has its own server: point the app at this one. */
+    @Before
+    public void pointAtThisServer() {
+        System.setProperty("app.server.url", server.baseUrl());
+    }
+
 
     private static ActivityController<MainActivity> memberTab(String phone) {
         if (phone != null) login(phone);
@@ -216,7 +222,7 @@ public class MemberJobsTest extends AppTestSupport {
         waitFor(() -> row(root(tasks), "签到") != null && row(root(tasks), "绑定收货地址") != null);
         assertTrue(texts(root(tasks)).containsAll(List.of("新手任务", "日常任务")));
         assertTrue(texts(row(root(tasks), "签到")).containsAll(List.of("+5金币 进度0/1", "去完成")));
-        assertTrue(texts(row(root(tasks), "修改头像")).contains("+10金币"));
+        assertTrue(texts(row(root(tasks), "修改昵称")).contains("+10金币"));
         click(row(root(tasks), "绑定收货地址").findViewById(R.id.tv_goto_finished));
         assertTrue(tasks.isFinishing());
         next(ReceiptAddressActivity.class);
