@@ -24,7 +24,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,13 +53,6 @@ import com.igexin.sdk.message.GTTransmitMessage;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest extends AppTestSupport {
-
-    /** Each Robolectric sandbox has its own server: point the app at this one. */
-    @Before
-    public void pointAtThisServer() {
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
 
     public static class Spoken {
         final List<String> positions = new CopyOnWriteArrayList<>();

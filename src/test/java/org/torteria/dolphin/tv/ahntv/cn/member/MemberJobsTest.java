@@ -20,7 +20,6 @@ import java.io.ByteArrayInputStream;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,13 +36,6 @@ import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest extends AppTestSupport {
-
-    /** Each Robolectric sandbox has its own server: point the app at this one. */
-    @Before
-    public void pointAtThisServer() {
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
 
     private static ActivityController<MainActivity> memberTab(String phone) {
         if (phone != null) login(phone);
