@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 import org.torteria.dolphin.tv.ahntv.cn.AppTestSupport;
 import org.torteria.dolphin.tv.ahntv.cn.R;
 import org.torteria.dolphin.tv.ahntv.cn.service.BroadCastReceiveService1;
@@ -104,11 +103,6 @@ public class CommunityJobsTest extends AppTestSupport {
     private static void loadMore(ListView lv) {
         View footer = row(lv, posts(lv));
         tap(((ViewGroup) footer).getChildAt(0));
-    }
-
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static View popup() {

@@ -22,7 +22,6 @@ import java.util.Date;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 import org.torteria.dolphin.tv.ahntv.cn.AppTestSupport;
 import org.torteria.dolphin.tv.ahntv.cn.ui.ChatRoomActivity;
 import org.torteria.dolphin.tv.ahntv.cn.ui.MainActivity;
@@ -96,10 +95,6 @@ abstract class HomeJobsSupport extends AppTestSupport {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-    }
-
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Follows the start of the live room of the programme on air, waits until the member has entered it, and leaves. */

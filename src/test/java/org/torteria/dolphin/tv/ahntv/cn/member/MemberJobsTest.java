@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.torteria.dolphin.tv.ahntv.cn.AppTestSupport;
 import org.torteria.dolphin.tv.ahntv.cn.R;
 import org.torteria.dolphin.tv.ahntv.cn.ui.*;
@@ -74,10 +73,6 @@ public class MemberJobsTest extends AppTestSupport {
         return texts(root(a)).contains(text);
     }
 
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** The row, in any list on screen, that shows the text. */
     private static View row(View root, String text) {
         if (root instanceof android.widget.AbsListView)
@@ -86,16 +81,6 @@ public class MemberJobsTest extends AppTestSupport {
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View v = row(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        return null;
-    }
-
-    private static <T extends View> T find(View root, Class<T> cls) {
-        if (cls.isInstance(root)) return cls.cast(root);
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T v = find(((ViewGroup) root).getChildAt(i), cls);
                 if (v != null) return v;
             }
         return null;
