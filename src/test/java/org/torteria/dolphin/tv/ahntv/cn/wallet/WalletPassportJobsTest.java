@@ -42,12 +42,13 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class WalletPassportJobsTest extends AppTestSupport {
 
-    /** Logs in (unless this test has already), opens the Member tab once its summary has loaded, taps the entry and opens what it starts. */
+    /** Logs in (unless this test has already), opens the Member tab once the server's member details have loaded, taps the entry and opens what it starts. */
     static Activity fromMemberTab(String phone, int entry) {
         if (!server.users.containsKey(phone)) login(phone);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.rl_tab4));
-        waitFor(() -> texts(main.getWindow().getDecorView()).contains(server.users.get(phone).nick_name));
+        waitFor(() -> texts(main.getWindow().getDecorView()).contains(server.users.get(phone).nick_name)
+                && ((TextView) main.findViewById(R.id.tv_lel)).getText().toString().startsWith("LV."));
         click(main.findViewById(entry));
         return follow(main);
     }
