@@ -164,7 +164,7 @@ public class TrafficJobsTest extends AppTestSupport {
     public void historyLabelSearchesAgainAndTheBinClearsIt() {
         SearchActivity first = openSearch();
         search("长江", first);
-        waitFor(() -> first.findViewById(R.id.xListView).getVisibility() == View.VISIBLE);
+        waitFor(() -> rows(first.findViewById(R.id.xListView)) == 2);
         SearchActivity second = openSearch();
         click(((ViewGroup) second.findViewById(R.id.labels)).getChildAt(0));
         ListView list = second.findViewById(R.id.xListView);
