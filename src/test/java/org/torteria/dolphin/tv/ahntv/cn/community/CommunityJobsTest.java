@@ -240,8 +240,10 @@ public class CommunityJobsTest extends AppTestSupport {
         assertTrue(user(phone).follow_anchors.contains(9));
         tap(strip(3).findViewById(R.id.linear_focus));
         waitFor(() -> "您已经关注过了".equals(toast()));
+        user(phone).follow_menus.add(2);
         View follows = launch(MyFollowActivity.class, new Intent(main, MyFollowActivity.class)).getWindow().getDecorView();
-        waitFor(() -> texts(follows).contains("阿青"));
+        // Both tabs loaded: the followed host and a followed programme of another host.
+        waitFor(() -> texts(follows).contains("阿青") && texts(follows).contains("早间新闻"));
     }
 
     @Test
