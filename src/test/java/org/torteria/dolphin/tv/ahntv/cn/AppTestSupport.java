@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.torteria.dolphin.tv.ahntv.cn.ui.LoginActivity;
 
@@ -65,8 +66,10 @@ public abstract class AppTestSupport {
         idle();
     }
 
+    /** Runs what is due on the main looper, at most a thousand tasks: a pull-to-refresh header that scrolls reposts itself until the clock moves. */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && !looper.isIdle(); i++) looper.runOneTask();
     }
 
     /** Idles the main looper until the condition holds, while the server and worker threads answer. */

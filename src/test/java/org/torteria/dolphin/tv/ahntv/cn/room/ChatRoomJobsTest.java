@@ -196,11 +196,13 @@ public class ChatRoomJobsTest extends AppTestSupport {
         String g = group(intent), other = member("13900001093", g);
         try (ActivityController<ChatRoomActivity> c = open(intent)) {
             ChatRoomActivity room = c.get();
-            int sent = server.imMessages.size();
             send(room, "我不赌博");
             assertTrue(rowShows(room, "我不**"));
-            waitFor(() -> server.imMessages.size() > sent);
-            assertTrue(server.imMessages.get(server.imMessages.size() - 1).get("elems").toString().contains("我不**"));
+            waitFor(() -> {
+                synchronized (server) {
+                    return server.imMessages.stream().anyMatch(m -> m.get("elems").toString().contains("我不**"));
+                }
+            });
             say(other, g, "欢迎欢迎");
             waitFor(() -> rowShows(room, "欢迎欢迎"));
             assertEquals(1, rows(room).stream().filter("我不**"::equals).count());
