@@ -1,7 +1,6 @@
 package org.torteria.dolphin.tv.ahntv.cn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -9,11 +8,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -38,8 +39,8 @@ import server.LocalServer;
 public class CoreRulesTest extends AppTestSupport {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private final List<Object> answers = new ArrayList<>();
-    private final List<Thread> threads = new ArrayList<>();
+    private final List<Object> answers = Collections.synchronizedList(new ArrayList<>());
+    private final List<Thread> threads = Collections.synchronizedList(new ArrayList<>());
 
     @Test
     public void httpUtilsSendsParamsAndTokenAndAnswersOnTheMainThread() {
@@ -71,13 +72,15 @@ public class CoreRulesTest extends AppTestSupport {
     }
 
     @Test
-    public void taskRunsOnAWorkerBehindItsProgressAndAnswersOnTheMainThread() {
+    public void taskRunsAndAnswersOnAWorkerBehindItsProgressAndAFailingAnswerGoesToHandleFailed() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<Thread> workers = new ArrayList<>();
+        Fragment gone = new Fragment();
         DCTaskMonitorCallBack task = new DCTaskMonitorCallBack(activity, true, "加载中…") {
             @Override
             protected void handleDone(Object result) {
                 answer(result);
+                // As the screens do: an answer that comes after its fragment has left.
+                if ("gone".equals(result)) gone.getActivity().runOnUiThread(() -> { });
             }
 
             @Override
@@ -85,18 +88,17 @@ public class CoreRulesTest extends AppTestSupport {
                 answer(error);
             }
         };
-        task.executeTaskOnMonitor(() -> {
-            workers.add(Thread.currentThread());
-            return HttpUtils.build(activity).load("/index/road/getRoadList").getString_Sync();
-        });
+        task.executeTaskOnMonitor(() -> HttpUtils.build(activity).load("/index/road/getRoadList").getString_Sync());
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         assertTrue(next().toString().contains("\"resultCode\":\"000\""));
-        assertFalse(progress.isShowing());
-        assertNotSame(Looper.getMainLooper().getThread(), workers.get(0));
+        waitFor(() -> !progress.isShowing());
         task.executeTaskOnMonitor(() -> HttpUtils.build(activity).load("/files/none.png").getString_Sync());
         assertTrue(next() instanceof IOException);
-        for (Thread t : threads) assertEquals(Looper.getMainLooper().getThread(), t);
+        task.executeTaskOnMonitor(() -> "gone");
+        assertEquals("gone", next());
+        assertTrue(next() instanceof NullPointerException);
+        for (Thread t : threads) assertNotSame(Looper.getMainLooper().getThread(), t);
     }
 
     @Test

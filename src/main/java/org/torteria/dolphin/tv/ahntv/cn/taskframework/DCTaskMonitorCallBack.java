@@ -12,7 +12,9 @@ import org.torteria.dolphin.tv.ahntv.cn.util.ProgressDialogTools;
 
 /**
  * Runs a Callable on a worker thread, with a progress dialog while it runs when asked, and hands
- * its result to handleDone or its failure to handleFailed on the main thread.
+ * its result to handleDone on that worker thread, as the callers expect: they post their view
+ * changes with runOnUiThread. A failure of the call, or of handleDone itself (such as a screen that
+ * is gone by the time the answer comes), goes to handleFailed, also on the worker thread.
  */
 public abstract class DCTaskMonitorCallBack {
 
@@ -44,18 +46,19 @@ public abstract class DCTaskMonitorCallBack {
             } catch (Throwable e) {
                 error = e;
             }
-            final Object done = result;
-            final Throwable failed = error;
-            new Handler(Looper.getMainLooper()).post(() -> {
-                if (showProgress) {
-                    ProgressDialogTools.dismiss();
+            if (showProgress) {
+                new Handler(Looper.getMainLooper()).post(ProgressDialogTools::dismiss);
+            }
+            if (error == null) {
+                try {
+                    handleDone(result);
+                } catch (Throwable e) {
+                    error = e;
                 }
-                if (failed == null) {
-                    handleDone(done);
-                } else {
-                    handleFailed(failed);
-                }
-            });
+            }
+            if (error != null) {
+                handleFailed(error);
+            }
         });
     }
 }
