@@ -46,7 +46,7 @@ public abstract class AppTestSupport {
 
     /**
      * Logs in through LoginActivity with an SMS code, as a user does: the code is read from the
-     * server's outbox.
+     * server's outbox. Returns once the app has also signed in to the chat service.
      */
     public static void login(String phone) {
         try (ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup()) {
@@ -57,6 +57,13 @@ public abstract class AppTestSupport {
             ((EditText) activity.findViewById(R.id.et_code)).setText(server.lastCode(phone));
             click(activity.findViewById(R.id.tv_login));
             waitFor(activity::isFinishing);
+            // The app then signs in to the chat service, as it does before a user can enter a room.
+            String id = String.valueOf(server.users.get(phone).member_id);
+            waitFor(() -> {
+                synchronized (server) {
+                    return server.imOnline.contains(id);
+                }
+            });
         }
     }
 

@@ -42,6 +42,7 @@ import org.torteria.dolphin.tv.ahntv.cn.AppTestSupport;
 import org.torteria.dolphin.tv.ahntv.cn.R;
 import org.torteria.dolphin.tv.ahntv.cn.bean.HomeHotRecommendBean;
 import org.torteria.dolphin.tv.ahntv.cn.bean.HomeRecommendTypeBean;
+import org.torteria.dolphin.tv.ahntv.cn.manange.LoginManager;
 import org.torteria.dolphin.tv.ahntv.cn.ui.BroadcastPlayActivity;
 import org.torteria.dolphin.tv.ahntv.cn.ui.ChatRoomActivity;
 import org.torteria.dolphin.tv.ahntv.cn.ui.DiamondDetailActivity;
@@ -79,9 +80,16 @@ public class ChatRoomJobsTest extends AppTestSupport {
     }
 
     /** Opens the room and waits until its history has loaded (the loading dialog is gone). */
+    /** Opens the room and waits until it has loaded and the member has joined its group. */
     static ActivityController<ChatRoomActivity> open(Intent intent) {
+        String me = String.valueOf(LoginManager.getInstance().loginBean.data.member_id);
         ActivityController<ChatRoomActivity> c = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> {
+            synchronized (server) {
+                return ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing()
+                        && server.groups.get(group(intent)).contains(me);
+            }
+        });
         return c;
     }
 
