@@ -198,9 +198,11 @@ public class TrafficJobsTest extends AppTestSupport {
         assertEquals(View.GONE, search.findViewById(R.id.xListView).getVisibility());
     }
 
-    /** The launcher, Home's "路况 · 突发" tab and its list once the first page is in. */
+    /** The launcher once its feed is in, Home's "路况 · 突发" tab and its list once the first page is in. */
     private ListView trafficList() {
         main = open(Robolectric.buildActivity(MainActivity.class));
+        // The recommendation feed first, so that its answer does not come after this test.
+        waitFor(() -> texts(main.getWindow().getDecorView()).contains("全省今冬首场降雪即将到来"));
         click(withText(main.getWindow().getDecorView(), "路况 · 突发"));
         View traffic = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments())
