@@ -3,6 +3,7 @@ package org.torteria.dolphin.tv.ahntv.cn;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -33,9 +35,23 @@ public abstract class AppTestSupport {
 
     protected static LocalServer server;
 
+    /** The screens this test opened with open(): closed after it, newest first, so that no answer still on its way reaches a screen of the next test. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     @BeforeClass
     public static void startServer() {
         if (server == null) server = LocalServer.start(0);
+    }
+
+    public static <T extends Activity> T open(ActivityController<T> controller) {
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
+    @After
+    public void closeOpened() {
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).close();
+        opened.clear();
     }
 
     /** Each Robolectric sandbox has its own server: point the app at this one. */

@@ -3,7 +3,6 @@ package org.torteria.dolphin.tv.ahntv.cn.util;
 import android.content.Context;
 import android.content.Intent;
 
-import org.torteria.dolphin.tv.ahntv.cn.service.BaiduSoundService;
 import org.torteria.dolphin.tv.ahntv.cn.service.BroadCastReceiveService;
 
 /**
@@ -13,9 +12,7 @@ import org.torteria.dolphin.tv.ahntv.cn.service.BroadCastReceiveService;
 public class SoundServiceCommand {
 
     public static void controlSound(Context context, int soundStyle) {
-        Intent intent = new Intent(context, BaiduSoundService.class);
-        intent.putExtra("soundStyle", soundStyle);
-        context.startService(intent);
+        SoundServiceCommand1.controlSound(context, soundStyle);
     }
 
     public static void startLiveSound(Context context, String playUrl) {

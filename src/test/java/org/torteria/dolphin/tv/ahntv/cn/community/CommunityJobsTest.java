@@ -29,13 +29,11 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.torteria.dolphin.tv.ahntv.cn.AppTestSupport;
@@ -56,20 +54,12 @@ import server.LocalServer;
 @Config(qualifiers = "h12000dp")
 public class CommunityJobsTest extends AppTestSupport {
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
     private MainActivity main;
     private View page;
     private ListView list;
 
-    @After
-    public void close() {
-        for (int i = started.size() - 1; i >= 0; i--) started.get(i).close();
-    }
-
     private <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        started.add(c);
-        return c.get();
+        return open(Robolectric.buildActivity(cls, intent));
     }
 
     private void openCommunity() {

@@ -17,11 +17,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,19 +33,9 @@ abstract class HomeJobsSupport extends AppTestSupport {
 
     private static ActivityController<MainActivity> last;
 
-    /** The screens this test opened: closed after it, so that no answer still on its way scrolls a screen of the next test. */
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeOpened() {
-        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).close();
-        opened.clear();
-    }
-
     static MainActivity home() {
-        last = Robolectric.buildActivity(MainActivity.class).setup();
-        opened.add(last);
-        MainActivity a = last.get();
+        last = Robolectric.buildActivity(MainActivity.class);
+        MainActivity a = open(last);
         waitFor(() -> find(a, NEWS) != null);
         return a;
     }
@@ -88,9 +75,7 @@ abstract class HomeJobsSupport extends AppTestSupport {
     static <T extends Activity> T follow(Activity from, Class<T> cls) {
         Intent next = shadowOf(from).getNextStartedActivity();
         org.junit.Assert.assertEquals(cls.getName(), next.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(cls, next).setup();
-        opened.add(c);
-        return c.get();
+        return open(Robolectric.buildActivity(cls, next));
     }
 
     /** The service start the app asked for last, for a service of that class. */

@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
@@ -50,12 +48,10 @@ import server.LocalServer;
 public class TrafficJobsTest extends AppTestSupport {
 
     private MainActivity main;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private final Map<String, Service> services = new HashMap<>();
 
     @After
     public void close() {
-        for (ActivityController<?> c : screens) c.close();
         for (Service s : services.values()) s.onDestroy();
     }
 
@@ -218,11 +214,6 @@ public class TrafficJobsTest extends AppTestSupport {
         if (main == null) trafficList();
         click(main.findViewById(R.id.linear_search));
         return open(Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()));
-    }
-
-    private <T extends android.app.Activity> T open(ActivityController<T> controller) {
-        screens.add(controller);
-        return controller.setup().get();
     }
 
     private static void search(String word, SearchActivity activity) {
