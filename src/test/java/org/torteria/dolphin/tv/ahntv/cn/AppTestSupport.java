@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +117,12 @@ public abstract class AppTestSupport {
         if (t == null) return null;
         TextView v = t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
         return v != null ? v.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** How many toasts this test has shown with the text in their view, as utilcode's are. */
+    public static long toasts(String text) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream().map(t -> t.getView() == null ? null : t.getView().findViewById(android.R.id.message))
+                .filter(v -> v instanceof TextView && text.equals(((TextView) v).getText().toString())).count();
     }
 
     /** The first view of the class under root, depth first. */

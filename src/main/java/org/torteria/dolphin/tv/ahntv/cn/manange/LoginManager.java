@@ -237,7 +237,6 @@ public class LoginManager {
                     @Override
                     public void onResponse(String response, int id) {
                         Logger.i("绑定手机号结果：" + response);
-                        loginCallback.onSuccess(response);
                         if("1".equals(type)){
                             processLoginResult(activity, response, "third","login_type_weixin", loginCallback);
                         }else if("2".equals(type)){

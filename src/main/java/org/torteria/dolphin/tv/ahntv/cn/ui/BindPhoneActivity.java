@@ -223,8 +223,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
                         @Override
                         public void onFail() {
-                            // Called when no usable reply arrives. This is separate from a reply
-                            // whose code is not "000".
+                            // Called when no usable reply arrives, or after a reply whose code is
+                            // not "000" has shown the server's message.
                             ToastUtils.showShort("绑定失败");
                         }
                     });

@@ -220,8 +220,8 @@ public class BindPhoneThirdActivity extends BaseActivity implements View.OnClick
 
                         @Override
                         public void onFail() {
-                            // Used when no usable reply arrives, as opposed to a reply whose code
-                            // is not "000".
+                            // Used when no usable reply arrives, or after a reply whose code is
+                            // not "000" has shown the server's message.
                             ToastUtils.showShort("绑定失败");
                         }
                     });

@@ -154,9 +154,16 @@ public class LoginJobsTest extends AppTestSupport {
         BindPhoneActivity bind = follow(login, BindPhoneActivity.class);
         String phone = "13900000803";
         code(bind, phone);
+        String right = server.lastCode(phone);
+        type(bind, R.id.et_code, right.equals("000000") ? "111111" : "000000");
+        click(bind.findViewById(R.id.tv_login));
+        waitToast("绑定失败");
+        assertEquals(1, toasts("验证码错误"));
+        type(bind, R.id.et_code, right);
         click(bind.findViewById(R.id.tv_login));
         waitFor(bind::isFinishing);
         assertEquals("绑定成功", toast());
+        assertEquals(1, toasts("绑定成功"));
         LocalServer.User u = server.users.get(phone);
         assertFalse(u.qq_user_id.isEmpty());
         waitFor(() -> u.done_rules.contains("1"));
