@@ -32,6 +32,7 @@ public class ShareManager {
         web.setTitle(title);//标题
         web.setThumb(image);  //缩略图
         web.setDescription(des);//描述
+        mContext = activity;
 
         LoginManager.getInstance().addpoints(activity,"8");
         new ShareAction(activity)
@@ -48,6 +49,7 @@ public class ShareManager {
         web.setTitle(title);//标题
         web.setThumb(image);  //缩略图
         web.setDescription(des);//描述
+        mContext = activity;
         new ShareAction(activity)
                 .setPlatform(media)//传入平台
                 .withMedia(web)

@@ -503,11 +503,11 @@ public class CommunityDetialActivity extends BaseActivity implements View.OnClic
                             } else {
                                 tvNoComment.setVisibility(View.VISIBLE);
                             }
-                            // Load-more stays enabled while the total is at least the new cursor.
-                            // For example, a total of 25 with cursor 20 keeps it on, and cursor 30
+                            // Load-more stays enabled while the total is above the new cursor.
+                            // For example, a total of 25 with cursor 20 keeps it on, and cursor 25
                             // turns it off. The cursor is always numeric because it is built from
                             // an int.
-                            if (communityDetialBean.getBbs_info().getComment_info().getTotal() >= Integer.parseInt(mCurrentNumber)) {
+                            if (communityDetialBean.getBbs_info().getComment_info().getTotal() > Integer.parseInt(mCurrentNumber)) {
                                 xListView.setPullLoadEnable(true);
                             } else {
                                 xListView.setPullLoadEnable(false);
@@ -550,7 +550,7 @@ public class CommunityDetialActivity extends BaseActivity implements View.OnClic
                             mCurrentNumber = "" + communityDetialBean1.getCurrentNumber();
                             mComList.addAll(communityDetialBean1.getBbs_info().getComment_info().getList());
                             communityCommentAdapter.notifyDataSetChanged();
-                            if (communityDetialBean1.getBbs_info().getComment_info().getTotal() >= Integer.parseInt(mCurrentNumber)) {
+                            if (communityDetialBean1.getBbs_info().getComment_info().getTotal() > Integer.parseInt(mCurrentNumber)) {
                                 xListView.setPullLoadEnable(true);
                             } else {
                                 xListView.setPullLoadEnable(false);

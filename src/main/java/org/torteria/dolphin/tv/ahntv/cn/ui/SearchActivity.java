@@ -236,7 +236,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                 tvSearhNoResult.setVisibility(View.VISIBLE);
                             }
                             //判断是否可以加载更多
-                            if (mTrafficBean.getTraffic_list() != null && mTrafficBean.getTraffic_list().getTotal() >= mCurrentNumber) {
+                            if (mTrafficBean.getTraffic_list() != null && mTrafficBean.getTraffic_list().getTotal() > mCurrentNumber) {
                                 xListView.setPullLoadEnable(true);
                             } else {
                                 xListView.setPullLoadEnable(false);

@@ -95,6 +95,10 @@ public class CommunityJobsTest extends AppTestSupport {
         tap(((ViewGroup) footer).getChildAt(0));
     }
 
+    private static boolean canLoadMore(ListView lv) {
+        return ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0).getVisibility() == View.VISIBLE;
+    }
+
     private static View popup() {
         PopupWindow p = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return p != null && p.isShowing() ? p.getContentView() : null;
@@ -143,7 +147,7 @@ public class CommunityJobsTest extends AppTestSupport {
     private static List<String> serverOrder(int anchor, boolean hot) {
         synchronized (server) {
             List<LocalServer.Post> ps = new ArrayList<>();
-            for (LocalServer.Post p : server.posts.values()) if (p.anchor_id == anchor) ps.add(p);
+            for (LocalServer.Post p : server.posts.values()) if (anchor == 0 || p.anchor_id == anchor) ps.add(p);
             ps.sort(hot ? Comparator.comparing((LocalServer.Post p) -> -(p.praise_count + p.base_praise_number + p.comments.size()))
                     : Comparator.comparing((LocalServer.Post p) -> p.create_time).reversed());
             List<String> out = new ArrayList<>();
@@ -195,6 +199,7 @@ public class CommunityJobsTest extends AppTestSupport {
         loadMore(list);
         waitFor(() -> posts(list) == 12);
         assertEquals("晚安，明天见。", text(row(list, 11), R.id.tv_traffic));
+        assertFalse(canLoadMore(list));
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
         for (int y = 100; y <= 500; y += 100)
@@ -215,6 +220,11 @@ public class CommunityJobsTest extends AppTestSupport {
         assertNull(popup());
         waitFor(() -> shownPosts().equals(serverOrder(9, true)));
         assertTrue(texts(page).contains("全部帖子(4)"));
+        tap(strip(0));
+        waitFor(() -> texts(page).contains("全部帖子(12)"));
+        loadMore(list);
+        waitFor(() -> posts(list) == 12);
+        assertEquals(serverOrder(0, true), shownPosts());
     }
 
     @Test
@@ -265,6 +275,7 @@ public class CommunityJobsTest extends AppTestSupport {
             tap(share.findViewById(R.id.linear_weixin));
             return popup() == null;
         });
+        waitFor(() -> "分享成功了".equals(toast()));
         waitFor(() -> pointsFor(phone, "点赞分享"));
         tap(row(list, 0).findViewById(R.id.img_audio));
         View report = popup();
@@ -323,6 +334,7 @@ public class CommunityJobsTest extends AppTestSupport {
         assertEquals(10, posts(comments));
         loadMore(comments);
         waitFor(() -> posts(comments) == Math.min(20, total));
+        assertFalse(canLoadMore(comments));
         waitFor(() -> server.views.getOrDefault("1:8", 0) == views + 1 && !user(phone).history.isEmpty() && user(phone).history.get(0) == 8);
     }
 
@@ -405,6 +417,7 @@ public class CommunityJobsTest extends AppTestSupport {
             tap(share.findViewById(R.id.linear_pyq));
             return popup() == null;
         });
+        waitFor(() -> "分享成功了".equals(toast()));
         waitFor(() -> pointsFor(phone, "点赞分享"));
         tap(detail.findViewById(R.id.img_repot));
         View report = popup();

@@ -74,12 +74,13 @@ public class HomeFeedJobsTest extends HomeJobsSupport {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** Taps a share target until the share data has arrived and the sheet closes on the share. */
+    /** Taps a share target until the share data has arrived and the sheet closes on the share, which is then confirmed. */
     static void share(PopupWindow sheet, int target) {
         waitFor(() -> {
             sheet.getContentView().findViewById(target).performClick();
             return !sheet.isShowing();
         });
+        waitFor(() -> "分享成功了".equals(toast()));
     }
 
     @Test

@@ -328,6 +328,7 @@ public class ChatRoomJobsTest extends AppTestSupport {
         try (ActivityController<ChatRoomActivity> c = enter("13900001008")) {
             click(c.get().findViewById(R.id.iv_fenxiang));
             click(popup().findViewById(R.id.linear_weixin));
+            waitFor(() -> "分享成功了".equals(toast()));
             waitFor(() -> server.users.get("13900001008").points_log.stream().anyMatch(e -> "点赞分享".equals(e.get("name"))));
         }
     }

@@ -72,6 +72,10 @@ public class TrafficJobsTest extends AppTestSupport {
         click(footer(list));
         waitFor(() -> rows(list) == 14);
         assertEquals("淮河路", texts(row(list, 13)).get(0));
+        assertEquals(View.GONE, footer(list).getVisibility());
+        clickAndDeliver(row(list, 12).findViewById(R.id.linaer_audio));
+        assertTrue(item(list, 12).isDong());
+        waitFor(() -> !item(list, 12).isDong());
 
         list.setSelection(0);
         idle();
@@ -135,6 +139,7 @@ public class TrafficJobsTest extends AppTestSupport {
             weixin.performClick();
             return !sheet.isShowing();
         });
+        waitFor(() -> "分享成功了".equals(toast()));
         waitFor(() -> user.points == before + 1);
     }
 
@@ -147,6 +152,7 @@ public class TrafficJobsTest extends AppTestSupport {
         assertEquals("长江路", texts(row(list, 0)).get(0));
         click(footer(list));
         waitFor(() -> rows(list) == 11);
+        assertEquals(View.GONE, footer(list).getVisibility());
 
         search("机场", search);
         waitFor(() -> search.findViewById(R.id.tv_searh_no_result).getVisibility() == View.VISIBLE);

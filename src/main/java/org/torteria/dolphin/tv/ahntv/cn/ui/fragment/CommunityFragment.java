@@ -159,9 +159,8 @@ public class CommunityFragment extends MyBaseFragment implements XListView.IXLis
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 anchor_id =""+ mHeadList.get(position).getId();
                 selectPosition = position;
-                // A head click always requests order "1" and the first page. It does not change
-                // order_type or type.
-                getData(anchor_id, "1", "0", selectPosition);
+                // A head click requests the first page in the chosen order.
+                getData(anchor_id, order_type, "0", selectPosition);
                 // The highlight moves at once, before the response arrives. The response then
                 // re-applies it using the same index.
                 for (int i = 0; i < mHeadList.size(); i++) {
@@ -224,7 +223,7 @@ public class CommunityFragment extends MyBaseFragment implements XListView.IXLis
      */
     public void setDate(String anchor_id, int selectPosition) {
         this.anchor_id = anchor_id;
-        getData(anchor_id, "1", "0", selectPosition);
+        getData(anchor_id, order_type, "0", selectPosition);
     }
 
     @Override
@@ -573,10 +572,10 @@ public class CommunityFragment extends MyBaseFragment implements XListView.IXLis
                             mDateList.addAll(communityBean.getBbs_info().getBbs().getList());
                             communityAdapter.notifyDataSetChanged();
 
-                            // Load-more stays on while the total is at least the returned cursor.
-                            // For example, total 25 with cursor 20 keeps it on, and cursor 30
+                            // Load-more stays on while the total is above the returned cursor.
+                            // For example, total 25 with cursor 20 keeps it on, and cursor 25
                             // turns it off.
-                            if (communityBean.getBbs_info().getBbs().getTotal() >= Integer.parseInt(mCurrentNumber)) {
+                            if (communityBean.getBbs_info().getBbs().getTotal() > Integer.parseInt(mCurrentNumber)) {
                                 xListView.setPullLoadEnable(true);
                             } else {
                                 xListView.setPullLoadEnable(false);
@@ -617,8 +616,8 @@ public class CommunityFragment extends MyBaseFragment implements XListView.IXLis
 
     @Override
     public void onRefresh() {
-        // Pull-to-refresh always reloads order "1" from the first page, whatever sort is selected.
-        getData(anchor_id, "1", "0", selectPosition);
+        // Pull-to-refresh reloads the first page in the chosen order.
+        getData(anchor_id, order_type, "0", selectPosition);
     }
 
     @Override

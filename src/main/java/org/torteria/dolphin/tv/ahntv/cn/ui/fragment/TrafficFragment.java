@@ -180,12 +180,11 @@ public class TrafficFragment extends MyBaseFragment implements XListView.IXListV
                         // and shows the no_wifi view.
                         if (mTrafficBean.getResultCode().equals("000")) {//加载数据成功的
                             mCurrentNumber = mTrafficBean.getCurrentNumber();
-                            dataList = mTrafficBean.getTraffic_list().getList();
-                            mTrafficAdapter.notifyDataSetChanged(dataList, isFirst);
-                            // Load-more stays enabled while total >= the returned offset. For
-                            // example, total 20 and offset 20 keeps it on, while offset 21 turns
-                            // it off.
-                            if (mTrafficBean.getTraffic_list().getTotal() >= mCurrentNumber) {
+                            mTrafficAdapter.notifyDataSetChanged(mTrafficBean.getTraffic_list().getList(), isFirst);
+                            // Load-more stays enabled while total > the returned offset. For
+                            // example, total 20 and offset 20 turns it off, while offset 19 keeps
+                            // it on.
+                            if (mTrafficBean.getTraffic_list().getTotal() > mCurrentNumber) {
                                 xListView.setPullLoadEnable(true);
                             } else {
                                 xListView.setPullLoadEnable(false);
