@@ -8,9 +8,14 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -24,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import javax.imageio.ImageIO;
 
 public class LocalServer {
     public static final String NOT_LOGGED_IN = "401";
@@ -1097,9 +1103,17 @@ public class LocalServer {
                     "endtime", r.u().passport_endtime, "rights", p.get("rights")));
         });
         on("/account/passport/passportRightsDetail", r -> ok("data", seed.getAsJsonObject("passport").get("rights")));
+        // The member's own passport QR code, drawn on request from the member id and the passport's end date.
         on("/account/My/getQRcode", r -> {
-            if (memberStatus(r.u()) != 1) throw fail("请先开通会员通行证");
-            return file("qr.png");
+            User u = r.u();
+            if (memberStatus(u) != 1) throw fail("请先开通会员通行证");
+            BitMatrix qr = new QRCodeWriter().encode("member_id=" + u.member_id + "&passport_endtime=" + u.passport_endtime, BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage img = new BufferedImage(qr.getWidth(), qr.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < qr.getWidth(); x++)
+                for (int y = 0; y < qr.getHeight(); y++) img.setRGB(x, y, qr.get(x, y) ? 0 : 0xFFFFFF);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", png);
+            return png.toByteArray();
         });
         on("/account/passport/buyList", r -> ok("data", r.u().passport_log));
         on("/account/passport/checkInList", r -> ok("data", r.u().checkins));

@@ -8,23 +8,33 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -247,19 +257,39 @@ public class WalletPassportJobsTest extends AppTestSupport {
         waitFor(() -> shows(rights, "凭会员二维码参加线下活动签到。"));
     }
 
+    /** Opens the member's passport page, taps its QR entry and answers the new popup once it shows. */
+    static View qrPopup(String phone) {
+        Activity page = passport(phone);
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(page.findViewById(R.id.relative_ewm));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The text of the QR code the app downloaded last (it names the files by the time of download). */
+    static String savedQrCode() throws Exception {
+        File[] saved = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.endsWith(".jpg"));
+        Arrays.sort(saved);
+        BufferedImage img = ImageIO.read(saved[saved.length - 1]);
+        int[] rgb = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(img.getWidth(), img.getHeight(), rgb)))).getText();
+    }
+
     @Test
-    public void activePassportShowsQrCodeAndTickAfterCheckIn() {
+    public void activePassportShowsQrCodeAndTickAfterCheckIn() throws Exception {
         activePassport("13900001030");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity page = passport("13900001030");
-        click(page.findViewById(R.id.relative_ewm));
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        View qr = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View qr = qrPopup("13900001030");
         assertTrue(texts(qr).contains("有效期至2999-12-31"));
+        assertEquals("member_id=" + server.users.get("13900001030").member_id + "&passport_endtime=2999-12-31", savedQrCode());
         assertEquals(View.GONE, qr.findViewById(R.id.img_sucess).getVisibility());
         assertTrue(server.checkIn("13900001030"));
         waitFor(() -> qr.findViewById(R.id.img_sucess).getVisibility() == View.VISIBLE);
+        activePassport("13900001032");
+        server.users.get("13900001032").passport_endtime = "2998-06-30";
+        qrPopup("13900001032");
+        assertEquals("member_id=" + server.users.get("13900001032").member_id + "&passport_endtime=2998-06-30", savedQrCode());
     }
 
     @Test
