@@ -1057,11 +1057,18 @@ public class LocalServer {
                     "difference", Math.max(0, nextExp - u.exp)), "daily_task", daily, "rights", arr("level_rights")));
         });
         on("/account/My/getAllPoints", r -> ledger(r.u().points_log, "create_time", "points", r));
+        // expire_num: coins expire at the end of the year after the one they were earned in, so what expires this
+        // year is what the member earned last calendar year, at most the balance.
         on("/account/my/getAllScores", r -> {
             User u = r.u();
+            String lastYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1);
+            int expiring = 0;
             List<Object> list = new ArrayList<>();
-            for (Map<String, Object> e : u.points_log) list.add(m("points", e.get("points"), "points_name", e.get("name"), "create_time", e.get("create_time")));
-            return offsetList(list, r, "sum", String.valueOf(u.points), "expire_num", "0");
+            for (Map<String, Object> e : u.points_log) {
+                list.add(m("points", e.get("points"), "points_name", e.get("name"), "create_time", e.get("create_time")));
+                if (((String) e.get("create_time")).startsWith(lastYear) && (Integer) e.get("points") > 0) expiring += (Integer) e.get("points");
+            }
+            return offsetList(list, r, "sum", String.valueOf(u.points), "expire_num", String.valueOf(Math.min(u.points, expiring)));
         });
         on("/account/my/scoresNum", r -> ok("num", r.u().points));
 

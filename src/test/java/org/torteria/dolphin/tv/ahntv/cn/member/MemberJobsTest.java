@@ -253,10 +253,14 @@ public class MemberJobsTest extends AppTestSupport {
     public void scoreHistoryAndItsRules() {
         MainActivity main = memberTab("13900001308").get();
         signIn(main);
+        // Earned last year, so it expires at the end of this one; today's sign-in does not.
+        LocalServer.User u = server.users.get("13900001308");
+        u.points_log.add(Map.of("name", "发表评论", "create_time", (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1) + "-06-15 10:00:00", "points", 30));
+        u.points += 30;
         click(main.findViewById(R.id.rl_gotoScore));
         MyScoreActivity score = next(MyScoreActivity.class);
         waitFor(() -> row(root(score), "每日签到") != null);
-        assertTrue(texts(root(score)).containsAll(List.of("5", "0积分即将过期积分", "5积分")));
+        assertTrue(texts(root(score)).containsAll(List.of("35", "30积分即将过期积分", "5积分", "30积分")));
         click(score.findViewById(R.id.bt_jifenguize));
         WebViewActivitySecond rules = next(WebViewActivitySecond.class);
         assertEquals(server.baseUrl() + "/page/jifen.html", loadedUrl(rules));
