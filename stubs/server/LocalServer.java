@@ -8,9 +8,14 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -24,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import javax.imageio.ImageIO;
 
 public class LocalServer {
     public static final String NOT_LOGGED_IN = "401";
@@ -1051,11 +1057,18 @@ public class LocalServer {
                     "difference", Math.max(0, nextExp - u.exp)), "daily_task", daily, "rights", arr("level_rights")));
         });
         on("/account/My/getAllPoints", r -> ledger(r.u().points_log, "create_time", "points", r));
+        // expire_num: coins expire at the end of the year after the one they were earned in, so what expires this
+        // year is what the member earned last calendar year, at most the balance.
         on("/account/my/getAllScores", r -> {
             User u = r.u();
+            String lastYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1);
+            int expiring = 0;
             List<Object> list = new ArrayList<>();
-            for (Map<String, Object> e : u.points_log) list.add(m("points", e.get("points"), "points_name", e.get("name"), "create_time", e.get("create_time")));
-            return offsetList(list, r, "sum", String.valueOf(u.points), "expire_num", "0");
+            for (Map<String, Object> e : u.points_log) {
+                list.add(m("points", e.get("points"), "points_name", e.get("name"), "create_time", e.get("create_time")));
+                if (((String) e.get("create_time")).startsWith(lastYear) && (Integer) e.get("points") > 0) expiring += (Integer) e.get("points");
+            }
+            return offsetList(list, r, "sum", String.valueOf(u.points), "expire_num", String.valueOf(Math.min(u.points, expiring)));
         });
         on("/account/my/scoresNum", r -> ok("num", r.u().points));
 
@@ -1097,9 +1110,17 @@ public class LocalServer {
                     "endtime", r.u().passport_endtime, "rights", p.get("rights")));
         });
         on("/account/passport/passportRightsDetail", r -> ok("data", seed.getAsJsonObject("passport").get("rights")));
+        // The member's own passport QR code, drawn on request from the member id and the passport's end date.
         on("/account/My/getQRcode", r -> {
-            if (memberStatus(r.u()) != 1) throw fail("请先开通会员通行证");
-            return file("qr.png");
+            User u = r.u();
+            if (memberStatus(u) != 1) throw fail("请先开通会员通行证");
+            BitMatrix qr = new QRCodeWriter().encode("member_id=" + u.member_id + "&passport_endtime=" + u.passport_endtime, BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage img = new BufferedImage(qr.getWidth(), qr.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < qr.getWidth(); x++)
+                for (int y = 0; y < qr.getHeight(); y++) img.setRGB(x, y, qr.get(x, y) ? 0 : 0xFFFFFF);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", png);
+            return png.toByteArray();
         });
         on("/account/passport/buyList", r -> ok("data", r.u().passport_log));
         on("/account/passport/checkInList", r -> ok("data", r.u().checkins));
