@@ -1,6 +1,6 @@
 // Stands in for the station's HTTP backend (every endpoint the app calls through http.HttpUtils and xUtils,
-// plus its web pages), the Tencent IM group service (relay under /im/) and the Tencent COS store (/cos/upload,
-// /files/). State lives in memory, seeded from seed.json and files/ beside this file.
+// plus its web pages), the Tencent IM group service (relay under /im/), the Tencent COS store (/cos/upload,
+// /files/) and GeTui's push cloud (/push/send, /push/fetch). State lives in memory, seeded from seed.json and files/ beside this file.
 package server;
 
 import com.google.gson.Gson;
@@ -110,6 +110,9 @@ public class LocalServer {
     public final List<Map<String, Object>> reports = new ArrayList<>(), gifts = new ArrayList<>(), imMessages = new ArrayList<>();
     public final Map<String, Set<String>> groups = new HashMap<>();
     public final Map<String, byte[]> uploads = new HashMap<>();
+    /** Pushed messages (cid, "" for every client, and payload) and how many of them each client id has fetched. */
+    private final List<Map<String, Object>> pushes = new ArrayList<>();
+    private final Map<String, Integer> pushed = new HashMap<>();
     public long codeTtlMillis = 5 * 60 * 1000;
     public JsonObject seed;
 
@@ -1207,6 +1210,21 @@ public class LocalServer {
             uploads.put(name, r.body);
             String url = baseUrl() + "/files/" + name;
             return ok("data", m("source_url", url, "access_url", url));
+        });
+
+        // GeTui push: a message with title, content and url (or a raw payload) to one client id or, without cid, to all
+        on("/push/send", r -> {
+            String payload = r.p.containsKey("payload") ? r.s("payload") : GSON.toJson(m("title", r.s("title"), "content", r.s("content"), "url", r.s("url")));
+            pushes.add(m("cid", r.s("cid"), "payload", payload));
+            return ok("message", "推送成功");
+        });
+        on("/push/fetch", r -> {
+            String cid = r.s("cid");
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> msg : pushes.subList(pushed.getOrDefault(cid, 0), pushes.size()))
+                if (msg.get("cid").equals("") || msg.get("cid").equals(cid)) list.add(msg.get("payload"));
+            pushed.put(cid, pushes.size());
+            return ok("data", list);
         });
     }
 }

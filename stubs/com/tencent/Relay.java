@@ -15,7 +15,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Not a Tencent class: the link of the Tencent IM and COS stand-ins to the local server (system property
+ * Not a Tencent class: the link of the Tencent IM and COS stand-ins (and GeTui's PushService) to the local server (system property
  * app.server.url): one worker thread for their requests, answers handed to the main thread.
  */
 public final class Relay {

@@ -6,9 +6,10 @@ import android.provider.Settings;
 
 import java.util.UUID;
 
-/** Stands in for GeTui's push manager: starts the app's push service and names a client id; it delivers nothing. */
+/** Stands in for GeTui's push manager: starts the app's push service, keeps its intent service for PushService and names a client id. */
 public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
+    Class<?> intentServiceClass;
 
     public static PushManager getInstance() {
         return INSTANCE;
@@ -19,6 +20,7 @@ public class PushManager {
     }
 
     public void registerPushIntentService(Context context, Class<?> intentServiceClass) {
+        this.intentServiceClass = intentServiceClass;
     }
 
     public String getClientid(Context context) {
