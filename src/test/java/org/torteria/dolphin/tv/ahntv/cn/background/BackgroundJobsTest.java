@@ -48,7 +48,8 @@ import org.torteria.dolphin.tv.ahntv.cn.ui.MainActivity;
 import org.torteria.dolphin.tv.ahntv.cn.util.NSharedPreferences;
 import org.torteria.dolphin.tv.ahntv.cn.util.SoundServiceCommand1;
 
-import com.igexin.sdk.message.GTTransmitMessage;
+import com.igexin.sdk.PushManager;
+import com.tencent.Relay;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest extends AppTestSupport {
@@ -74,18 +75,23 @@ public class BackgroundJobsTest extends AppTestSupport {
 
     @Test
     public void pushMessageShowsANotificationThatOpensItsPage() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        assertEquals(DemoPushService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
-        DemoIntentService push = Robolectric.buildService(DemoIntentService.class).create().get();
+        open(Robolectric.buildActivity(MainActivity.class));
+        ServiceController<DemoPushService> core = Robolectric.buildService(DemoPushService.class, started(DemoPushService.class)).create().startCommand(0, 1);
+        // As Android does, the push service's starts of the intent service reach one instance: the client id first.
+        ServiceController<DemoIntentService> push = Robolectric.buildService(DemoIntentService.class, started(DemoIntentService.class)).create().startCommand(0, 1);
         String url = server.baseUrl() + "/page/news.html?id=1";
-        push.onReceiveMessageData(push, new GTTransmitMessage(("{\"title\":\"早间新闻\",\"content\":\"今日要闻\",\"url\":\"" + url + "\"}").getBytes("UTF-8")));
+        Relay.post("/push/send", "payload", "早间新闻：今日要闻");
+        Relay.post("/push/send", "cid", PushManager.getInstance().getClientid(app()), "title", "早间新闻", "content", "今日要闻", "url", url);
+        push.get().onStartCommand(started(DemoIntentService.class), 0, 2);
+        push.get().onStartCommand(started(DemoIntentService.class), 0, 3);
         List<Notification> shown = shadowOf(notifications()).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("早间新闻", shadowOf(shown.get(0)).getContentTitle().toString());
         assertEquals("今日要闻", shadowOf(shown.get(0)).getContentText().toString());
         Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
-        GeTuiWebViewActivity page = Robolectric.buildActivity(GeTuiWebViewActivity.class, tap).setup().get();
+        GeTuiWebViewActivity page = open(Robolectric.buildActivity(GeTuiWebViewActivity.class, tap));
         assertEquals(url, shadowOf(find(page.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl());
+        core.destroy();
     }
 
     @Test

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -17,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.torteria.dolphin.tv.ahntv.cn.R;
-import org.torteria.dolphin.tv.ahntv.cn.service.DemoIntentService;
-import org.torteria.dolphin.tv.ahntv.cn.ui.GeTuiWebViewActivity;
 import org.torteria.dolphin.tv.ahntv.cn.ui.GeTuiWebViewTwoActivity;
 import org.torteria.dolphin.tv.ahntv.cn.ui.LoginActivity;
 import org.torteria.dolphin.tv.ahntv.cn.ui.MainActivity;
@@ -36,9 +30,7 @@ import org.torteria.dolphin.tv.ahntv.cn.ui.UserGradeActivity;
 import org.torteria.dolphin.tv.ahntv.cn.ui.WebViewActivity;
 import org.torteria.dolphin.tv.ahntv.cn.ui.WebViewActivitySecond;
 
-import com.igexin.sdk.message.GTTransmitMessage;
-
-/** [W1]-[W6] and the deep link: each web screen opens the server's page from where the app opens it. */
+/** [W1]-[W6] and the deep link: each web screen opens the server's page from where the app opens it (W4, a push's page, in BackgroundJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesJobsTest extends HomeJobsSupport {
 
@@ -85,19 +77,6 @@ public class WebPagesJobsTest extends HomeJobsSupport {
         UserGradeActivity grade = follow(a, UserGradeActivity.class);
         click(grade.findViewById(R.id.bt_desc));
         assertTrue(shown(follow(grade, ShowWebViewActivity.class)).contains("等级说明"));
-    }
-
-    @Test
-    public void pushNotificationOpensItsPage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String url = server.baseUrl() + "/page/news.html?id=2";
-        String json = "{\"title\":\"新闻\",\"content\":\"城市轨道交通新线路开通\",\"url\":\"" + url + "\"}";
-        Robolectric.buildService(DemoIntentService.class).create().get()
-                .onReceiveMessageData(app, new GTTransmitMessage(json.getBytes(StandardCharsets.UTF_8)));
-        Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
-        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
-        GeTuiWebViewActivity page = Robolectric.buildActivity(GeTuiWebViewActivity.class, tap).setup().get();
-        assertTrue(shown(page).contains("城市轨道交通新线路开通"));
     }
 
     @Test
