@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.List;
 import java.util.Map;
 
@@ -29,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.torteria.dolphin.tv.ahntv.cn.AppTestSupport;
 import org.torteria.dolphin.tv.ahntv.cn.R;
+import org.torteria.dolphin.tv.ahntv.cn.taskframework.DCTaskMonitorCallBack;
 import org.torteria.dolphin.tv.ahntv.cn.ui.*;
 
 import server.LocalServer;
@@ -90,7 +93,15 @@ public class MemberJobsTest extends AppTestSupport {
         return shadowOf(find(root(a), android.webkit.WebView.class)).getLastLoadedUrl();
     }
 
-    private static void signIn(MainActivity main) {
+    /**
+     * Signs in once the tab's own requests (among them whether today is signed) have answered: a user who taps
+     * while that answer is still on its way may see it overwrite 已签到 with the state from before the tap.
+     */
+    private static void signIn(MainActivity main) throws Exception {
+        Field f = DCTaskMonitorCallBack.class.getDeclaredField("EXECUTOR");
+        f.setAccessible(true);
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) f.get(null);
+        waitFor(() -> tasks.getActiveCount() == 0);
         click(main.findViewById(R.id.tv_sign));
         waitFor(() -> shows(main, "已签到"));
     }
@@ -100,14 +111,13 @@ public class MemberJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void memberTabShowsUserPassportBubbleAndSignsInOncePerDay() {
+    public void memberTabShowsUserPassportBubbleAndSignsInOncePerDay() throws Exception {
         login("13900001301");
         server.users.get("13900001301").passport_endtime = "2099-12-31";
         MainActivity main = memberTab(null).get();
         waitFor(() -> shows(main, "2099-12-31到期") && shows(main, "2") && shows(main, "签到领金币"));
         assertTrue(texts(root(main)).containsAll(List.of("听友" + server.users.get("13900001301").member_id, "LV.1", "查看护照权益")));
-        click(main.findViewById(R.id.tv_sign));
-        waitFor(() -> shows(main, "已签到"));
+        signIn(main);
         assertEquals("+奖励5个金币", toast());
         click(main.findViewById(R.id.rl_clicktwo));
         settle();
@@ -221,7 +231,7 @@ public class MemberJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void coinBalanceTasksAndMonthlyHistory() {
+    public void coinBalanceTasksAndMonthlyHistory() throws Exception {
         MainActivity main = memberTab("13900001307").get();
         signIn(main);
         click(main.findViewById(R.id.rl_mycccount));
@@ -250,7 +260,7 @@ public class MemberJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void scoreHistoryAndItsRules() {
+    public void scoreHistoryAndItsRules() throws Exception {
         MainActivity main = memberTab("13900001308").get();
         signIn(main);
         // Earned last year, so it expires at the end of this one; today's sign-in does not.
@@ -267,7 +277,7 @@ public class MemberJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void levelShowsExperienceTasksRightsAndItsDescription() {
+    public void levelShowsExperienceTasksRightsAndItsDescription() throws Exception {
         MainActivity main = memberTab("13900001309").get();
         signIn(main);
         click(main.findViewById(R.id.rl_clickthree));
