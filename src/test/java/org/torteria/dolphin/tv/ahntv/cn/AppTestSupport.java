@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import android.widget.EditText;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.torteria.dolphin.tv.ahntv.cn.ui.LoginActivity;
 
@@ -90,10 +92,17 @@ public abstract class AppTestSupport {
         idle();
     }
 
-    /** Runs what is due on the main looper, at most a thousand tasks: a pull-to-refresh header that scrolls reposts itself until the clock moves. */
+    /**
+     * Runs what is due on the main looper. A pull-to-refresh header that scrolls reposts itself until the clock
+     * moves, so the clock moves on by 100 ms after each thousand tasks (at most 10 s): left in the queue, the
+     * header would keep the next screen's setup from ever returning.
+     */
     public static void idle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 1000 && !looper.isIdle(); i++) looper.runOneTask();
+        for (int i = 1; i <= 100000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+            if (i % 1000 == 0) ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+        }
     }
 
     /** Idles the main looper until the condition holds, while the server and worker threads answer. */
