@@ -79,7 +79,6 @@ public class ChatRoomJobsTest extends AppTestSupport {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /** Opens the room and waits until its history has loaded (the loading dialog is gone). */
     /** Opens the room and waits until it has loaded and the member has joined its group. */
     static ActivityController<ChatRoomActivity> open(Intent intent) {
         String me = String.valueOf(LoginManager.getInstance().loginBean.data.member_id);
