@@ -124,14 +124,23 @@ public abstract class AppTestSupport {
     public static String toast() {
         Toast t = ShadowToast.getLatestToast();
         if (t == null) return null;
-        TextView v = t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
-        return v != null ? v.getText().toString() : ShadowToast.getTextOfLatestToast();
+        String inView = viewText(t);
+        return inView != null ? inView : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Idles until the latest toast reads text. */
+    public static void waitToast(String text) {
+        waitFor(() -> text.equals(toast()));
     }
 
     /** How many toasts this test has shown with the text in their view, as utilcode's are. */
     public static long toasts(String text) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream().map(t -> t.getView() == null ? null : t.getView().findViewById(android.R.id.message))
-                .filter(v -> v instanceof TextView && text.equals(((TextView) v).getText().toString())).count();
+        return shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream().filter(t -> text.equals(viewText(t))).count();
+    }
+
+    private static String viewText(Toast t) {
+        View v = t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
     }
 
     /** The first view of the class under root, depth first. */

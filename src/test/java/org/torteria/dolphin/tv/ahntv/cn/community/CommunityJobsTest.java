@@ -235,11 +235,11 @@ public class CommunityJobsTest extends AppTestSupport {
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
         login(phone);
         tap(strip(3).findViewById(R.id.linear_focus));
-        waitFor(() -> "关注成功".equals(toast()));
+        waitToast("关注成功");
         assertEquals(R.drawable.community_icon_focused, icon(strip(3), R.id.img_focus));
         assertTrue(user(phone).follow_anchors.contains(9));
         tap(strip(3).findViewById(R.id.linear_focus));
-        waitFor(() -> "您已经关注过了".equals(toast()));
+        waitToast("您已经关注过了");
         user(phone).follow_menus.add(2);
         View follows = launch(MyFollowActivity.class, new Intent(main, MyFollowActivity.class)).getWindow().getDecorView();
         // Both tabs loaded: the followed host and a followed programme of another host.
@@ -253,7 +253,7 @@ public class CommunityJobsTest extends AppTestSupport {
         openCommunity();
         int shown = Integer.parseInt(text(row(list, 4), R.id.tv_zan_num)), stored = server.posts.get(5).praise_count;
         tap(row(list, 4).findViewById(R.id.linear_praise));
-        waitFor(() -> "点赞成功".equals(toast()));
+        waitToast("点赞成功");
         assertEquals(String.valueOf(shown + 1), text(row(list, 4), R.id.tv_zan_num));
         assertEquals(R.drawable.home_icon_good_pre, background(row(list, 4), R.id.img_zan));
         assertEquals(stored + 1, server.posts.get(5).praise_count);
@@ -275,7 +275,7 @@ public class CommunityJobsTest extends AppTestSupport {
             tap(share.findViewById(R.id.linear_weixin));
             return popup() == null;
         });
-        waitFor(() -> "分享成功了".equals(toast()));
+        waitToast("分享成功了");
         waitFor(() -> pointsFor(phone, "点赞分享"));
         tap(row(list, 0).findViewById(R.id.img_audio));
         View report = popup();
@@ -417,7 +417,7 @@ public class CommunityJobsTest extends AppTestSupport {
             tap(share.findViewById(R.id.linear_pyq));
             return popup() == null;
         });
-        waitFor(() -> "分享成功了".equals(toast()));
+        waitToast("分享成功了");
         waitFor(() -> pointsFor(phone, "点赞分享"));
         tap(detail.findViewById(R.id.img_repot));
         View report = popup();

@@ -80,7 +80,7 @@ public class HomeFeedJobsTest extends HomeJobsSupport {
             sheet.getContentView().findViewById(target).performClick();
             return !sheet.isShowing();
         });
-        waitFor(() -> "分享成功了".equals(toast()));
+        waitToast("分享成功了");
     }
 
     @Test

@@ -54,11 +54,6 @@ public class LoginJobsTest extends AppTestSupport {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** The latest toast, from utilcode (text in its view) or from Toast.makeText. */
-    static void waitToast(String text) {
-        waitFor(() -> text.equals(toast()));
-    }
-
     /** Asks for a code on a screen with et_phone and tv_getCode, and types it into et_code. */
     static void code(Activity a, String phone) {
         type(a, R.id.et_phone, phone);

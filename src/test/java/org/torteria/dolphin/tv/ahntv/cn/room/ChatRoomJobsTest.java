@@ -302,10 +302,10 @@ public class ChatRoomJobsTest extends AppTestSupport {
         try (ActivityController<ChatRoomActivity> c = enter("13900001006")) {
             LocalServer.User u = server.users.get("13900001006");
             click(c.get().findViewById(R.id.iv_zan));
-            waitFor(() -> "点赞成功".equals(toast()));
+            waitToast("点赞成功");
             assertEquals(1, u.praised_rooms.size());
             click(c.get().findViewById(R.id.iv_zan));
-            waitFor(() -> "取消成功".equals(toast()));
+            waitToast("取消成功");
             assertTrue(u.praised_rooms.isEmpty());
         }
     }
@@ -327,7 +327,7 @@ public class ChatRoomJobsTest extends AppTestSupport {
         try (ActivityController<ChatRoomActivity> c = enter("13900001008")) {
             click(c.get().findViewById(R.id.iv_fenxiang));
             click(popup().findViewById(R.id.linear_weixin));
-            waitFor(() -> "分享成功了".equals(toast()));
+            waitToast("分享成功了");
             waitFor(() -> server.users.get("13900001008").points_log.stream().anyMatch(e -> "点赞分享".equals(e.get("name"))));
         }
     }

@@ -139,7 +139,7 @@ public class TrafficJobsTest extends AppTestSupport {
             weixin.performClick();
             return !sheet.isShowing();
         });
-        waitFor(() -> "分享成功了".equals(toast()));
+        waitToast("分享成功了");
         waitFor(() -> user.points == before + 1);
     }
 

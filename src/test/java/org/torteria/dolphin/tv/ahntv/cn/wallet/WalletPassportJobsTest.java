@@ -139,7 +139,7 @@ public class WalletPassportJobsTest extends AppTestSupport {
         click(grid.getAdapter().getView(1, null, grid).findViewById(R.id.rl_bg));
         int orders = server.orders.size();
         click(page.findViewById(R.id.bt_sure));
-        waitFor(() -> "支付失败".equals(toast()));
+        waitToast("支付失败");
         LocalServer.Order o = new ArrayList<>(server.orders.values()).get(orders);
         assertEquals(2, o.price_id);
         assertEquals("2", o.status);
@@ -214,7 +214,7 @@ public class WalletPassportJobsTest extends AppTestSupport {
         assertTrue(shows(page, "您当前未开通哦") && shows(page, "专属标识"));
         int orders = server.orders.size();
         click(page.findViewById(R.id.tv_kaitong));
-        waitFor(() -> "支付失败".equals(toast()));
+        waitToast("支付失败");
         LocalServer.Order o = new ArrayList<>(server.orders.values()).get(orders);
         assertEquals(1, o.buy_type);
         assertEquals("2", o.status);
