@@ -96,12 +96,18 @@ public class MemberJobsTest extends AppTestSupport {
     /**
      * Signs in once the tab's own requests (among them whether today is signed) have answered: a user who taps
      * while that answer is still on its way may see it overwrite 已签到 with the state from before the tap.
+     * The pool counts a task handed to an idle thread as active only once that thread runs it, so the
+     * tab's requests count as answered when none has been active for 300 ms.
      */
     private static void signIn(MainActivity main) throws Exception {
         Field f = DCTaskMonitorCallBack.class.getDeclaredField("EXECUTOR");
         f.setAccessible(true);
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) f.get(null);
-        waitFor(() -> tasks.getActiveCount() == 0);
+        long[] quietSince = {System.currentTimeMillis()};
+        waitFor(() -> {
+            if (tasks.getActiveCount() > 0) quietSince[0] = System.currentTimeMillis();
+            return System.currentTimeMillis() - quietSince[0] >= 300;
+        });
         click(main.findViewById(R.id.tv_sign));
         waitFor(() -> shows(main, "已签到"));
     }
