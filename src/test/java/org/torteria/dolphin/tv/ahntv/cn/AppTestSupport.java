@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -131,6 +132,15 @@ public abstract class AppTestSupport {
     /** Idles until the latest toast reads text. */
     public static void waitToast(String text) {
         waitFor(() -> text.equals(toast()));
+    }
+
+    /** Taps a share target until the share data has arrived and the sheet closes on the share, which is then confirmed. */
+    public static void share(PopupWindow sheet, int target) {
+        waitFor(() -> {
+            sheet.getContentView().findViewById(target).performClick();
+            return !sheet.isShowing();
+        });
+        waitToast("分享成功了");
     }
 
     /** How many toasts this test has shown with the text in their view, as utilcode's are. */

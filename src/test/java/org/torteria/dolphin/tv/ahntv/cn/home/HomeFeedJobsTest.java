@@ -74,15 +74,6 @@ public class HomeFeedJobsTest extends HomeJobsSupport {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** Taps a share target until the share data has arrived and the sheet closes on the share, which is then confirmed. */
-    static void share(PopupWindow sheet, int target) {
-        waitFor(() -> {
-            sheet.getContentView().findViewById(target).performClick();
-            return !sheet.isShowing();
-        });
-        waitToast("分享成功了");
-    }
-
     @Test
     public void feedShowsEverySectionAndPullToRefreshReloadsIt() {
         MainActivity a = home();

@@ -16,7 +16,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.util.HashMap;
@@ -133,13 +132,7 @@ public class TrafficJobsTest extends AppTestSupport {
         int before = user.points;
         ListView list = trafficList();
         click(row(list, 0).findViewById(R.id.img_share));
-        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View weixin = sheet.getContentView().findViewById(R.id.linear_weixin);
-        waitFor(() -> {
-            weixin.performClick();
-            return !sheet.isShowing();
-        });
-        waitToast("分享成功了");
+        share(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), R.id.linear_weixin);
         waitFor(() -> user.points == before + 1);
     }
 
