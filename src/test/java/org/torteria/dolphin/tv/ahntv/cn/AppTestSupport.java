@@ -13,9 +13,22 @@ import android.widget.Toast;
 
 import android.widget.EditText;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -56,6 +69,7 @@ public abstract class AppTestSupport {
     public void closeOpened() {
         for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).close();
         opened.clear();
+        answers.clear();
     }
 
     /** Each Robolectric sandbox has its own server: point the app at this one. */
@@ -85,6 +99,58 @@ public abstract class AppTestSupport {
                 }
             });
         }
+    }
+
+    private static HttpServer relay;
+    private static final Map<String, String> answers = new ConcurrentHashMap<>();
+
+    /**
+     * Until the test ends, the app's requests to path (any case, as the server takes it) get body as the
+     * server's answer, such as an error page or a failure code; every other request goes on to the local server.
+     */
+    public static void answer(String path, String body) {
+        if (relay == null) {
+            try {
+                relay = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            relay.setExecutor(Executors.newCachedThreadPool());
+            relay.createContext("/", AppTestSupport::relay);
+            relay.start();
+        }
+        answers.put(path.toLowerCase(), body);
+        System.setProperty("app.server.url", "http://127.0.0.1:" + relay.getAddress().getPort());
+    }
+
+    private static void relay(HttpExchange ex) throws IOException {
+        String body = answers.get(ex.getRequestURI().getPath().toLowerCase());
+        int code = 200;
+        String type = "text/html; charset=utf-8";
+        byte[] out;
+        if (body != null) {
+            out = body.getBytes(StandardCharsets.UTF_8);
+        } else {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + ex.getRequestURI()).openConnection();
+            c.setRequestMethod(ex.getRequestMethod());
+            ex.getRequestHeaders().forEach((k, v) -> {
+                if (!k.equalsIgnoreCase("Host") && !k.equalsIgnoreCase("Content-Length")) c.setRequestProperty(k, v.get(0));
+            });
+            byte[] in = ex.getRequestBody().readAllBytes();
+            if (in.length > 0) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(in);
+            }
+            code = c.getResponseCode();
+            type = c.getContentType();
+            try (InputStream s = code < 400 ? c.getInputStream() : c.getErrorStream()) {
+                out = s == null ? new byte[0] : s.readAllBytes();
+            }
+        }
+        if (type != null) ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
+        ex.getResponseBody().write(out);
+        ex.close();
     }
 
     /** ButterKnife's click guard re-arms on a posted Runnable: idle the main looper after each click. */
