@@ -377,7 +377,7 @@ public class CommunityAdapter extends BaseAdapter {
                 StopService.stop(mContext);
                 EventBus.getDefault().post(new HomeAniEnd());
                 // Only the tapped row moves through play, pause and resume. Every other row loses
-                // its play flag, but a pause flag set earlier is left as it is.
+                // its play and pause flags, so it starts afresh when tapped again.
                 for (int i = 0; i < mList.size(); i++) {
                     if (position == i) {
                         // Playing becomes paused (command 2), and paused resumes (command 3). A
@@ -408,6 +408,7 @@ public class CommunityAdapter extends BaseAdapter {
                         }
                     } else {
                         mList.get(i).setPlay(false);
+                        mList.get(i).setPause(false);
                     }
                 }
                 // Rebinding after the loop swaps every row's icon and animation to match the flags

@@ -304,6 +304,21 @@ public class CommunityJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void aPausedPostsAudioStartsAgainAfterAnotherPostPlayed() {
+        openCommunity();
+        tap(row(list, 2).findViewById(R.id.img_play_audio));
+        tap(row(list, 2).findViewById(R.id.img_play_audio));
+        assertEquals(2, lastSoundCommand().getIntExtra("soundStyle", 0));
+        tap(row(list, 8).findViewById(R.id.img_play_audio));
+        assertEquals("8", lastSoundCommand().getStringExtra("position"));
+        tap(row(list, 2).findViewById(R.id.img_play_audio));
+        Intent play = lastSoundCommand();
+        assertEquals(1, play.getIntExtra("soundStyle", 0));
+        assertEquals("2", play.getStringExtra("position"));
+        assertEquals(R.drawable.home_icon_audioplay, icon(row(list, 8), R.id.img_play_audio));
+    }
+
+    @Test
     public void aPostsVideoPlaysAndItsPicturesSwipe() {
         openCommunity();
         tap(row(list, 3).findViewById(R.id.img_video));
