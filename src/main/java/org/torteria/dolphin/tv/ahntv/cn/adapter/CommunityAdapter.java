@@ -215,7 +215,7 @@ public class CommunityAdapter extends BaseAdapter {
             holder.imgVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mList.get(position).getAttachment() != null) {
+                    if (mList.get(position).getAttachment() != null && mList.get(position).getAttachment().size() > 0) {
                         mContext.startActivity(new Intent(mContext, VodActivity.class)
                                 .putExtra("cover_img", mList.get(position).getAttachment().get(0).getCover_image())
                                 .putExtra("play_url", mList.get(position).getAttachment().get(0).getAttachment_url()));

@@ -589,7 +589,7 @@ public class HomeRecommendAdapter extends BaseAdapter {
             holder.relativeVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (bbsBean.getAttachment()!=null){
+                    if (bbsBean.getAttachment()!=null && bbsBean.getAttachment().size()>0){
                         mContext.startActivity(new Intent(mContext, VodActivity.class)
                                 .putExtra("cover_img", bbsBean.getAttachment().get(0).getCover_image())
                                 .putExtra("play_url", bbsBean.getAttachment().get(0).getAttachment_url()));

@@ -335,6 +335,15 @@ public class CommunityJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void aVideoPostWithoutAttachmentsOpensNoPlayer() {
+        answer("/index/bbs/getAllInfo", "{\"resultCode\":\"000\",\"currentNumber\":1,\"anchor_info\":[],\"bbs_info\":{\"bbs\":{\"total\":1,"
+                + "\"list\":[{\"id\":4,\"name\":\"早安小雨\",\"type\":2,\"content\":\"直播间花絮视频来啦。\",\"attachment\":[]}]}}}");
+        openCommunity();
+        tap(row(list, 0).findViewById(R.id.img_video));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void detailShowsCommentsLoadsMoreCountsTheViewAndLogsHistory() {
         String phone = "13900001104";
         login(phone);

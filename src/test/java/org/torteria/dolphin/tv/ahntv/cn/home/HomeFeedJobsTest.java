@@ -234,6 +234,15 @@ public class HomeFeedJobsTest extends HomeJobsSupport {
     }
 
     @Test
+    public void videoWithoutAttachmentsOpensNoPlayer() {
+        answer("/index/index/index", "{\"resultCode\":\"000\",\"news\":[{\"id\":1,\"title\":\"" + NEWS + "\"}],"
+                + "\"bbs_info\":{\"bbs\":[{\"id\":4,\"type\":2,\"content\":\"" + VIDEO + "\",\"attachment\":[]}]}}");
+        MainActivity a = home();
+        click(post(a, VIDEO).findViewById(R.id.relative_video));
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void picturesSwipeFullScreen() {
         MainActivity a = home();
         android.widget.GridView grid = post(a, PHOTOS).findViewById(R.id.img_gridview);
