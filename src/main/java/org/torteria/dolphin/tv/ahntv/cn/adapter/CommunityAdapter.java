@@ -433,18 +433,18 @@ public class CommunityAdapter extends BaseAdapter {
 
 
     /**
-     * A first page clears the current rows. An empty or null page then returns before notifying,
-     * so the view keeps the stale rows until the next refresh.
+     * A first page clears the current rows. An empty or null page then only redraws, so the view
+     * shows no stale rows.
      */
     public void notifyDataSetChanged(List<CommunityBean.BbsInfoBean.BbsBean.ListBeanX> list, boolean isFirstPage) {
         if (isFirstPage) {
             mList.clear();
         }
-        if (list == null || list.size() == 0)
+        if (list == null || list.size() == 0) {
+            notifyDataSetChanged();
             return;
-        if (mList.contains(list)) {
-            mList.remove(list);
         }
+        mList.removeAll(list);
         // Rows are appended in page order, after any rows already held.
         mList.addAll(list);
         notifyDataSetChanged();

@@ -216,13 +216,12 @@ public class CommunityCommentAdapter extends BaseAdapter {
         if (isRefresh) {
             mList.clear();
         }
-        // A null or empty list returns here without calling notifyDataSetChanged.
+        // A null or empty list only redraws, so cleared rows leave the view.
         if (list == null || list.size() == 0) {
+            super.notifyDataSetChanged();
             return;
         }
-        if (mList.contains(list)) {
-            mList.remove(list);
-        }
+        mList.removeAll(list);
         mList.addAll(list);
         // Calls BaseAdapter's no-argument version to redraw after the list changed.
         super.notifyDataSetChanged();

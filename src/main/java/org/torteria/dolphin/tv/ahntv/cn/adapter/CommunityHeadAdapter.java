@@ -162,17 +162,16 @@ public class CommunityHeadAdapter extends BaseAdapter {
      * 刷新列表数据
      */
     public void notifyDataSetChanged(List<CommunityBean.AnchorInfoBean> list, boolean isRefresh) {
-        // With isRefresh the current rows are cleared first. A null or empty list then returns
-        // without notifying.
+        // With isRefresh the current rows are cleared first. A null or empty list then only
+        // redraws.
         if (isRefresh) {
             mList.clear();
         }
         if (list == null || list.size() == 0) {
+            super.notifyDataSetChanged();
             return;
         }
-        if (mList.contains(list)) {
-            mList.remove(list);
-        }
+        mList.removeAll(list);
         mList.addAll(list);
         // Calls BaseAdapter's no-argument version to redraw after the list changed.
         super.notifyDataSetChanged();

@@ -104,17 +104,16 @@ public class CommunityImaViewAdapter extends BaseAdapter {
      * 刷新列表数据
      */
     public void notifyDataSetChanged(List<CommunityBean.BbsInfoBean.BbsBean.ListBeanX.AttachmentBean> list, boolean isRefresh) {
-        // With isRefresh the rows are cleared first. A null or empty list returns without
-        // notifying, and getCount still caps the display at 3.
+        // With isRefresh the rows are cleared first. A null or empty list then only redraws, and
+        // getCount still caps the display at 3.
         if (isRefresh) {
             mList.clear();
         }
         if (list == null || list.size() == 0) {
+            super.notifyDataSetChanged();
             return;
         }
-        if (mList.contains(list)) {
-            mList.remove(list);
-        }
+        mList.removeAll(list);
         mList.addAll(list);
         super.notifyDataSetChanged();
     }

@@ -123,17 +123,15 @@ public class HomeRecommendHeadAdapter extends BaseAdapter {
      * 刷新列表数据
      */
     public void notifyDataSetChanged(List<HomeHotRecommendBean.BbsInfoBean.AnchorBean> list, boolean isRefresh) {
-        // With isRefresh the rows are cleared first. A null or empty list returns without
-        // notifying.
+        // With isRefresh the rows are cleared first. A null or empty list then only redraws.
         if (isRefresh) {
             mList.clear();
         }
         if (list == null || list.size() == 0) {
+            super.notifyDataSetChanged();
             return;
         }
-        if (mList.contains(list)) {
-            mList.remove(list);
-        }
+        mList.removeAll(list);
         mList.addAll(list);
         super.notifyDataSetChanged();
     }

@@ -105,19 +105,17 @@ public class RecommendImaViewAdapter extends BaseAdapter {
 
     /**
      * Replaces the items when isElimination is true, and appends otherwise, changing the
-     * constructor's list in place. Null or empty input returns before notifying, even after a
-     * clear.
+     * constructor's list in place. Null or empty input only redraws, so a clear still shows.
      */
     public void notifyDataSetChanged(List<HomeHotRecommendBean.BbsInfoBean.BbsBean.AttachmentBean> list, boolean isElimination) {
         if (isElimination) {
             mList.clear();
         }
         if (list == null || list.size() == 0) {
+            notifyDataSetChanged();
             return;
         } else {
-            if (mList.contains(list)) {
-                mList.remove(list);
-            }
+            mList.removeAll(list);
             mList.addAll(list);
         }
         notifyDataSetChanged();
