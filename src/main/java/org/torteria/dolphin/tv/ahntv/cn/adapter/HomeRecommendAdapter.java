@@ -403,7 +403,7 @@ public class HomeRecommendAdapter extends BaseAdapter {
             holder.tvTime.setTextColor(Color.parseColor("#999999"));
             holder.tvLiveStyle.setText("已结束");
             holder.tvLiveStyle.setTextColor(Color.parseColor("#999999"));
-            holder.imgYuan.setBackgroundResource(R.drawable.home_icon_ring_def);
+            holder.imgYuan.setImageResource(R.drawable.home_icon_ring_def);
             holder.viewInteraction.setVisibility(View.GONE);
             holder.imgAudio.setVisibility(View.GONE);
         }
@@ -461,6 +461,7 @@ public class HomeRecommendAdapter extends BaseAdapter {
      */
     private void renderBBSAncher(final ViewHolderBBSAncher holder, HomeRecommendTypeBean bean) {
         if (bean.object!=null){
+            holder.llContainer.setVisibility(View.VISIBLE);
             final List<HomeHotRecommendBean.BbsInfoBean.AnchorBean> ancherList = (List<HomeHotRecommendBean.BbsInfoBean.AnchorBean>) bean.object;
             // Prepend the "all posts" entry only once per data refresh
             if (anchorAllAdded==0){
