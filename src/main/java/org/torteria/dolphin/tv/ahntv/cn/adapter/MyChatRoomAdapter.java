@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -199,10 +198,8 @@ public class MyChatRoomAdapter extends BaseAdapter {
                 // A null bean leaves the row's views as they were.
                 if (beann != null) {
                     String message = beann.getMsg();
-                    // Empty text is not written, so the TextView keeps its earlier content.
-                    if (!TextUtils.isEmpty(message)) {
-                        three.tv_showtext.setText(message);
-                    }
+                    // Empty text is written too, so a recycled row drops its earlier content.
+                    three.tv_showtext.setText(message);
                     three.tv_name.setText(beann.getNickName());
                     // Picasso throws on an empty path string, and the catch then shows the default
                     // head drawable. centerCrop needs the resize call. RGB_565 uses 2 bytes per
@@ -259,8 +256,12 @@ public class MyChatRoomAdapter extends BaseAdapter {
                         four.iv_picture.setLayoutParams(params);
                         ImageLoader.getInstance().displayImage(msgBean.getContentImg(), four.iv_picture, ImageUtils.getDefaultDio());
                     } else {
-                        // Pictures at least needWidth wide leave the view's layout params
-                        // untouched.
+                        // Pictures at least needWidth wide get the layout's 160x120 dp again,
+                        // which a recycled row may have lost to a narrower picture.
+                        ViewGroup.LayoutParams params = four.iv_picture.getLayoutParams();
+                        params.width = (int) (160 * GlobalUse.density);
+                        params.height = (int) (120 * GlobalUse.density);
+                        four.iv_picture.setLayoutParams(params);
                         ImageLoader.getInstance().displayImage(msgBean.getContentImg(), four.iv_picture, ImageUtils.getDefaultDio());
                     }
 

@@ -42,6 +42,7 @@ import org.torteria.dolphin.tv.ahntv.cn.AppTestSupport;
 import org.torteria.dolphin.tv.ahntv.cn.R;
 import org.torteria.dolphin.tv.ahntv.cn.bean.HomeHotRecommendBean;
 import org.torteria.dolphin.tv.ahntv.cn.bean.HomeRecommendTypeBean;
+import org.torteria.dolphin.tv.ahntv.cn.bean.MyChatVO;
 import org.torteria.dolphin.tv.ahntv.cn.manange.LoginManager;
 import org.torteria.dolphin.tv.ahntv.cn.ui.BroadcastPlayActivity;
 import org.torteria.dolphin.tv.ahntv.cn.ui.ChatRoomActivity;
@@ -174,6 +175,35 @@ public class ChatRoomJobsTest extends AppTestSupport {
             assertEquals(intent.getStringExtra("menu_name"), ((TextView) room.findViewById(R.id.tvTopTextTitle)).getText().toString());
             assertTrue(((TextView) room.findViewById(R.id.tvTopTextTitle2)).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
             assertTrue(server.groups.get(g).contains(String.valueOf(server.users.get("13900001001").member_id)));
+        }
+    }
+
+    @Test
+    public void recycledRowsShowTheirOwnTextAndPictureSize() throws Exception {
+        Intent intent = roomIntent("13928001001", true);
+        String g = group(intent), other = member("13928001091", g);
+        say(other, g, "主持人好");
+        say(other, g, "");
+        for (String width : new String[]{"100", "2000"}) {
+            String msg = new JSONObject().put("cmd", "7").put("nickName", "听友" + other).put("userId", other)
+                    .put("contentImg", server.baseUrl() + "/files/cover.png").put("msgWidth", width).put("msgHeight", "100").toString();
+            post("/im/send", "group_id", g, "identifier", other, "elems", new JSONArray().put(new JSONObject().put("type", "text").put("text", msg)).toString());
+        }
+        try (ActivityController<ChatRoomActivity> c = open(intent)) {
+            ListView list = c.get().findViewById(R.id.listView);
+            ListAdapter a = list.getAdapter();
+            List<Integer> mine = new ArrayList<>();
+            waitFor(() -> {
+                mine.clear();
+                for (int i = 0; i < a.getCount(); i++) if (other.equals(((MyChatVO) a.getItem(i)).getmBean().userId)) mine.add(i);
+                return mine.size() == 4;
+            });
+            // The list hands a row scrolled away to the next row of its type, as a user scrolls.
+            View empty = a.getView(mine.get(1), a.getView(mine.get(0), null, list), list);
+            assertEquals("", ((TextView) empty.findViewById(R.id.tv_showtext)).getText().toString());
+            ViewGroup.LayoutParams fresh = a.getView(mine.get(3), null, list).findViewById(R.id.iv_picture).getLayoutParams();
+            ViewGroup.LayoutParams wide = a.getView(mine.get(3), a.getView(mine.get(2), null, list), list).findViewById(R.id.iv_picture).getLayoutParams();
+            assertEquals(List.of(fresh.width, fresh.height), List.of(wide.width, wide.height));
         }
     }
 
