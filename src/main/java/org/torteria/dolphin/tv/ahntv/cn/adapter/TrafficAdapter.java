@@ -303,14 +303,17 @@ public class TrafficAdapter extends BaseAdapter {
     }
 
     /**
-     * With isRefresh, the shared list is cleared first. A null or empty list then returns before
-     * notifyDataSetChanged. Otherwise the new items are appended and the view is redrawn.
+     * With isRefresh, the shared list is cleared first. A null or empty list then only redraws the
+     * view. Otherwise the new items are appended and the view is redrawn.
      */
     public void notifyDataSetChanged(List<TrafficBean.TrafficListBean.ListBean> list,boolean isRefresh){
         if(isRefresh){
             mList.clear();
         }
-        if(list == null || list.size()==0)return;
+        if(list == null || list.size()==0){
+            notifyDataSetChanged();
+            return;
+        }
         if(mList.contains(list)) mList.remove(list);
         mList.addAll(list);
         notifyDataSetChanged();

@@ -97,13 +97,16 @@ public class TrafficImaViewAdapter extends BaseAdapter {
 
     /**
      * With isRefresh, the list shared with the parent item is cleared. Null or empty input then
-     * returns without a redraw.
+     * only redraws the grid.
      */
     public void notifyDataSetChanged(List<TrafficBean.TrafficListBean.ListBean.AttachmentListBean> list, boolean isRefresh) {
         if (isRefresh) {
             mList.clear();
         }
-        if (list == null || list.size() == 0) return;
+        if (list == null || list.size() == 0) {
+            notifyDataSetChanged();
+            return;
+        }
         if (mList.contains(list)) mList.remove(list);
         mList.addAll(list);
         notifyDataSetChanged();

@@ -85,14 +85,16 @@ public class TrafficVideoAdapter extends BaseAdapter {
 
 
     /**
-     * With isRefresh, the list is cleared first. Null or empty input returns before
-     * notifyDataSetChanged.
+     * With isRefresh, the list is cleared first. Null or empty input then only redraws the grid.
      */
     public void notifyDataSetChanged(List<TrafficBean.TrafficListBean.ListBean.AttachmentListBean> list, boolean isRefresh) {
         if (isRefresh) {
             mList.clear();
         }
-        if (list == null || list.size() == 0) return;
+        if (list == null || list.size() == 0) {
+            notifyDataSetChanged();
+            return;
+        }
         if (mList.contains(list)) mList.remove(list);
         mList.addAll(list);
         notifyDataSetChanged();

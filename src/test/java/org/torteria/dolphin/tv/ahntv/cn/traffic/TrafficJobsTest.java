@@ -76,13 +76,17 @@ public class TrafficJobsTest extends AppTestSupport {
         assertTrue(item(list, 12).isDong());
         waitFor(() -> !item(list, 12).isDong());
 
-        list.setSelection(0);
-        idle();
-        for (float y : new float[]{5, 155, 305}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 5 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 5, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 305, 0));
+        pull(list);
         waitFor(() -> rows(list) == 10);
+    }
+
+    @Test
+    public void refreshWithNoReportsLeftEmptiesTheList() {
+        ListView list = trafficList();
+        answer("/index/road/getRoadList", "{\"resultCode\":\"000\",\"message\":\"\",\"currentNumber\":0,\"traffic_list\":{\"total\":0,\"list\":[]}}");
+        pull(list);
+        waitFor(() -> list.getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertFalse(texts(list).contains("长江路"));
     }
 
     @Test
@@ -206,6 +210,16 @@ public class TrafficJobsTest extends AppTestSupport {
         ListView list = traffic.findViewById(R.id.xListView);
         waitFor(() -> rows(list) > 0);
         return list;
+    }
+
+    /** Drags the list down from its top and lets go: its pull-to-refresh. */
+    private static void pull(ListView list) {
+        list.setSelection(0);
+        idle();
+        for (float y : new float[]{5, 155, 305}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 5 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 5, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 305, 0));
     }
 
     /** The search bar over the traffic list opens SearchActivity with the Intent it starts. */
