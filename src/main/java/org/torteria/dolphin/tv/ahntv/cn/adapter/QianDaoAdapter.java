@@ -63,14 +63,15 @@ public class QianDaoAdapter extends BaseAdapter {
 
     /**
      * Replaces the items when isElimination is true, and appends otherwise. The list given to the
-     * constructor is kept, not copied, so it changes in place. Null or empty input returns before
-     * notifying, even after a clear.
+     * constructor is kept, not copied, so it changes in place. Null or empty input adds nothing,
+     * but a clear is still shown.
      */
     public void notifyDataSetChanged(List<PassportOrderBean.DataBean> List, boolean isElimination) {
         if (isElimination) {
             mList.clear();
         }
         if (List == null || List.size() == 0) {
+            notifyDataSetChanged();
             return;
         } else {
             if (mList.contains(List)) {

@@ -90,14 +90,14 @@ public class QuanyiAdapter extends BaseAdapter {
 
     /**
      * Replaces the items when isElimination is true, and appends otherwise, changing the
-     * constructor's list in place. Null or empty input returns before notifying, even after a
-     * clear.
+     * constructor's list in place. Null or empty input adds nothing, but a clear is still shown.
      */
     public void notifyDataSetChanged(List<Passportbean.DataBean.RightsBean> list, boolean isElimination) {
         if (isElimination) {
             mList.clear();
         }
         if (list == null || list.size() == 0) {
+            notifyDataSetChanged();
             return;
         } else {
             if (mList.contains(list)) {

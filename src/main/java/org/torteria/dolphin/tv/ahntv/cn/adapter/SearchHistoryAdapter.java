@@ -99,11 +99,12 @@ public class SearchHistoryAdapter extends BaseAdapter {
      */
     public void notifyDataSetChanged(List<String> list, boolean bool) {
         // Clearing happens before the empty check. With bool true and a null or empty list, the
-        // rows are emptied and the method returns without calling notifyDataSetChanged().
+        // rows are emptied and the list is told so before returning.
         if (bool) {
             this.mList.clear();
         }
         if (list == null || list.size() == 0) {
+            notifyDataSetChanged();
             return;
         }
         if (mList.contains(list)) {

@@ -327,12 +327,13 @@ public class SearchResultAdapter extends BaseAdapter {
      */
     public void notifyDataSetChanged(List<TrafficBean.TrafficListBean.ListBean> list, boolean bool) {
         // Clearing happens before the empty check. With bool true and a null or empty list, the
-        // rows are emptied and the method returns without calling notifyDataSetChanged(). mList
-        // must be non-null here even though getCount() allows null.
+        // rows are emptied and the list is told so before returning. mList must be non-null here
+        // even though getCount() allows null.
         if (bool) {
             this.mList.clear();
         }
         if (list == null || list.size() == 0) {
+            notifyDataSetChanged();
             return;
         }
         if (mList.contains(list)) {

@@ -96,11 +96,12 @@ public class ShoppingGridAdapter extends BaseAdapter {
      */
     public void notifyDataSetChanged(List<String> list, boolean bool) {
         // Clearing comes before the empty check, so bool true with a null or empty list empties
-        // the grid without calling notifyDataSetChanged().
+        // the grid, which is still told so.
         if (bool) {
             this.mList.clear();
         }
         if (list == null || list.size() == 0) {
+            notifyDataSetChanged();
             return;
         }
         if (mList.contains(list)) {

@@ -79,6 +79,7 @@ public class ShoppingListAdapter extends BaseAdapter {
             this.mList.clear();
         }
         if (list == null || list.size() == 0) {
+            notifyDataSetChanged();
             return;
         }
         if (mList.contains(list)) {
