@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -31,6 +32,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.torteria.dolphin.tv.ahntv.cn.http.HttpUtils;
 import org.torteria.dolphin.tv.ahntv.cn.ui.LoginActivity;
 
 import server.LocalServer;
@@ -184,6 +188,18 @@ public abstract class AppTestSupport {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    /** Idles until every request sent through HttpUtils has had its answer, so the server has done what each asked. */
+    public static void waitAnswered() {
+        try {
+            Field f = HttpUtils.class.getDeclaredField("CLIENT");
+            f.setAccessible(true);
+            OkHttpClient client = (OkHttpClient) f.get(null);
+            waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
     }
 
