@@ -63,10 +63,16 @@ public class BindManager {
                     @Override
                     public void onResponse(String response, int id) {
                         Logger.i("绑定：" + response);
-                        callback.onSuccess(response);
-                        // Any response reaches this point, so points are requested whatever the
-                        // server's resultCode. Type 1 adds "2", type 2 adds "3" and type 3 adds
+                        if (callback != null) {
+                            callback.onSuccess(response);
+                        }
+                        // The caller reads resultCode from the response; points are requested
+                        // only when it is "000". Type 1 adds "2", type 2 adds "3" and type 3 adds
                         // "4"; any other type adds none.
+                        mBean = new Gson().fromJson(response, BaseBean.class);
+                        if (!mBean.resultCode.equals("000")) {
+                            return;
+                        }
                         if ("1".equals(type)) {
                             LoginManager.getInstance().addpoints(context, "2");
                         } else if ("2".equals(type)) {
@@ -111,8 +117,10 @@ public class BindManager {
                         // mBean.
                         mBean = new Gson().fromJson(response, BaseBean.class);
                         if (mBean.resultCode.equals("000")) {
-                            callback.onSuccess(response);
-                        } else {
+                            if (callback != null) {
+                                callback.onSuccess(response);
+                            }
+                        } else if (callback != null) {
                             callback.onFail();
                         }
                     }

@@ -295,6 +295,27 @@ public class LoginJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void socialBindRefusedByTheServerShowsItsMessageAndEarnsNoPoints() {
+        device("l8-wechat-refused");
+        String phone = "13929000801";
+        login(phone);
+        MainActivity main = memberTab().get();
+        click(main.findViewById(R.id.rl_zhanghaoguanli));
+        AccountNumberActivity account = follow(main, AccountNumberActivity.class);
+        click(account.findViewById(R.id.tv_bangding));
+        AccountBindingActivity binding = follow(account, AccountBindingActivity.class);
+        TextView wechat = binding.findViewById(R.id.tv_weixin_bind);
+        waitFor(() -> "去绑定".equals(wechat.getText().toString()));
+        answer("/login/login/thirdBind", "{\"resultCode\":\"500\",\"message\":\"该第三方账号已绑定其他手机号\"}");
+        click(wechat);
+        waitToast("该第三方账号已绑定其他手机号");
+        waitAnswered();
+        LocalServer.User u = server.users.get(phone);
+        assertFalse(u.done_rules.contains("2"));
+        assertEquals("去绑定", wechat.getText().toString());
+    }
+
+    @Test
     public void logoutFromTheSettingsClearsTheLoginAndGatesAgain() {
         String phone = "13900000809";
         login(phone);
