@@ -64,12 +64,15 @@ public class ZanManager {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        // Any response body counts as success here because resultCode is not
-                        // inspected. After notifying the caller, it asks LoginManager to add 8
-                        // points.
+                        // The caller reads resultCode from the response body. After notifying
+                        // the caller, it asks LoginManager to add 8 points when that code is
+                        // "000".
                         Logger.i("帖子点赞：" + response);
-                        callback.onSuccess(response);
-                        LoginManager.getInstance().addpoints(context, 8 + "");
+                        if (callback != null)
+                            callback.onSuccess(response);
+                        mBean = new Gson().fromJson(response, BaseBean.class);
+                        if (mBean.resultCode.equals("000"))
+                            LoginManager.getInstance().addpoints(context, 8 + "");
                     }
                 });
     }
@@ -100,8 +103,9 @@ public class ZanManager {
                         // bean is kept in mBean.
                         mBean = new Gson().fromJson(response, BaseBean.class);
                         if (mBean.resultCode.equals("000")) {
-                            callback.onSuccess(response);
-                        } else {
+                            if (callback != null)
+                                callback.onSuccess(response);
+                        } else if (callback != null) {
                             callback.onFail();
                         }
                     }
@@ -131,7 +135,8 @@ public class ZanManager {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        callback.onSuccess(response);
+                        if (callback != null)
+                            callback.onSuccess(response);
                     }
                 });
     }
@@ -158,7 +163,8 @@ public class ZanManager {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        callback.onSuccess(response);
+                        if (callback != null)
+                            callback.onSuccess(response);
                     }
                 });
     }

@@ -264,6 +264,22 @@ public class CommunityJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void likingAPostAlreadyLikedElsewhereShowsTheServersAnswerAndEarnsNoPoints() {
+        String phone = "13929001101";
+        login(phone);
+        openCommunity();
+        // liked meanwhile on another device: the list still shows it unliked
+        synchronized (server) {
+            user(phone).praised_posts.add(4);
+        }
+        tap(row(list, 3).findViewById(R.id.linear_praise));
+        waitToast("您已经点过赞了");
+        waitAnswered();
+        assertFalse(pointsFor(phone, "点赞分享"));
+        assertEquals(R.drawable.home_icon_good, background(row(list, 3), R.id.img_zan));
+    }
+
+    @Test
     public void sharingAndReportingAPostFromTheList() {
         String phone = "13900001103";
         login(phone);
