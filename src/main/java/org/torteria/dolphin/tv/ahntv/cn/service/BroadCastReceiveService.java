@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
@@ -91,7 +90,7 @@ public class BroadCastReceiveService extends Service implements ITXLivePlayListe
 					}
 				}
 				// Each run schedules the next one, so polling repeats every 10 s after a first run
-				// at 1 s. It stops only through removeCallbacks in onDestroy.
+				// at 1 s. It stops only through removeCallbacksAndMessages in onDestroy.
 				handler.postDelayed(dRunnable, 10 * 1000);
 			}
 		};
@@ -176,7 +175,7 @@ public class BroadCastReceiveService extends Service implements ITXLivePlayListe
 			System.out.println("error code--:" + codeValue);
 			ToastUtils.showLong(this, "音频异常,请重新进入广播页面刷新哦…");
 			EventBus.getDefault().post(new LiveFinish());
-			onDestroy();
+			stopSelf();
 		}
 	}
 
@@ -241,7 +240,7 @@ public class BroadCastReceiveService extends Service implements ITXLivePlayListe
 		stopForeground(true);
 		EventBus.getDefault().unregister(this);
 		if (handler != null) {
-			handler.removeCallbacks(dRunnable);
+			handler.removeCallbacksAndMessages(null);
 		}
 
 		super.onDestroy();
@@ -360,14 +359,14 @@ public class BroadCastReceiveService extends Service implements ITXLivePlayListe
 								nSharedPreferences.update("broadcast_stop_time", Long.parseLong(expire_time));
 							}
 							stopLive();
-							// startLive runs on a new thread after 700 ms, off the main thread.
-							new Thread(new Runnable() {
+							// startLive runs on the main thread after 700 ms, unless onDestroy has
+							// removed it first.
+							handler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									SystemClock.sleep(700);
 									startLive();
 								}
-							}).start();
+							}, 700);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

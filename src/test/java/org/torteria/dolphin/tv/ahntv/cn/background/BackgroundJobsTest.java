@@ -46,6 +46,7 @@ import org.torteria.dolphin.tv.ahntv.cn.ui.WaterWallTestActivity;
 import org.torteria.dolphin.tv.ahntv.cn.ui.GeTuiWebViewActivity;
 import org.torteria.dolphin.tv.ahntv.cn.ui.MainActivity;
 import org.torteria.dolphin.tv.ahntv.cn.util.NSharedPreferences;
+import org.torteria.dolphin.tv.ahntv.cn.util.SoundServiceCommand;
 import org.torteria.dolphin.tv.ahntv.cn.util.SoundServiceCommand1;
 
 import com.igexin.sdk.PushManager;
@@ -189,6 +190,15 @@ public class BackgroundJobsTest extends AppTestSupport {
         radio.destroy();
         assertEquals(null, shadowOf(notifications()).getNotification(325));
         assertEquals(0, prefs.get("broadcast_control", 1));
+    }
+
+    @Test
+    public void radioServiceStopsItselfWhenItsStreamFails() {
+        SoundServiceCommand.startLiveSound(app(), "radio/live.m3u8");
+        ServiceController<BroadCastReceiveService> radio = Robolectric.buildService(BroadCastReceiveService.class, started(BroadCastReceiveService.class)).create().startCommand(0, 1);
+        waitToast("音频异常,请重新进入广播页面刷新哦…");
+        assertTrue(shadowOf(radio.get()).isStoppedBySelf());
+        radio.destroy();
     }
 
     @Test
