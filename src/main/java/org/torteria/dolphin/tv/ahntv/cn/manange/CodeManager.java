@@ -62,12 +62,12 @@ public class CodeManager {
 
                         VerifyCodeBean bean = new Gson().fromJson(response, VerifyCodeBean.class);
                         // Only resultCode "000" is success; for any other code the server's
-                        // message becomes the toast.
-                        if (bean.resultCode.equals("000")) {
+                        // message becomes the toast, and an empty body shows the failure toast.
+                        if (bean != null && "000".equals(bean.resultCode)) {
                             ToastUtils.showShort("验证码发送成功");
                             callback.onSuccess();
                         } else {
-                            ToastUtils.showShort(bean.message);
+                            ToastUtils.showShort(bean == null || bean.message == null ? "验证码发送失败" : bean.message);
                             callback.onFail();
                         }
                     }

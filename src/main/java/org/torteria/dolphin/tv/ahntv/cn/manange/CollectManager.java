@@ -161,11 +161,13 @@ public class CollectManager {
                             return;
                         }
 
-                        // If the code is "000" but there is no list, neither callback fires.
+                        // A "000" code without a list counts as failure.
                         if (collectBean.list != null) {
                             if (callback != null) {
                                 callback.onSuccess(response);
                             }
+                        } else if (callback != null) {
+                            callback.onFail();
                         }
                     }
                 });

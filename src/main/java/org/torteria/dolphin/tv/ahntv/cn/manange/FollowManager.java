@@ -14,6 +14,7 @@ import okhttp3.Call;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.torteria.dolphin.tv.ahntv.cn.R;
+import org.torteria.dolphin.tv.ahntv.cn.bean.BaseBean;
 import org.torteria.dolphin.tv.ahntv.cn.bean.FollowMyJGBean;
 import org.torteria.dolphin.tv.ahntv.cn.bean.FollowMyZBBean;
 import org.torteria.dolphin.tv.ahntv.cn.bean.FollowMyZTBean;
@@ -164,10 +165,14 @@ public class FollowManager {
                     @Override
                     public void onResponse(String response, int id) {
                         Logger.i("关注成功：" + response);
-                        // Every response, whatever its resultCode, triggers a refetch of that
-                        // type's list. The caller's success therefore reflects the refetch, not
-                        // the follow itself.
-                        if (FOLLOW_TYPE_JG.equals(type)) {
+                        // Only a "000" code triggers a refetch of that type's list, and the
+                        // caller's success then reflects the refetch; any other code shows the
+                        // server message and fails.
+                        BaseBean bean = new Gson().fromJson(response, BaseBean.class);
+                        if (!"000".equals(bean.resultCode)) {
+                            ToastUtils.showShort(bean.message);
+                            callback.onFail();
+                        } else if (FOLLOW_TYPE_JG.equals(type)) {
                             getJGFollow(context, new FollowCallback() {
                                 @Override
                                 public void onSuccess(String json) {

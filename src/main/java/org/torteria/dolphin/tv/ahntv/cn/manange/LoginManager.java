@@ -85,12 +85,14 @@ public class LoginManager {
 
     }
 
-    static LoginManager instance;
+    static volatile LoginManager instance;
 
     public static LoginManager getInstance() {
         if (instance == null) {
             synchronized (LoginManager.class) {
-                instance = new LoginManager();
+                if (instance == null) {
+                    instance = new LoginManager();
+                }
             }
         }
         return instance;

@@ -1,6 +1,7 @@
 package org.torteria.dolphin.tv.ahntv.cn.manange;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.umeng.socialize.ShareAction;
@@ -18,11 +19,11 @@ import org.torteria.dolphin.tv.ahntv.cn.widget.Constant;
 
 public class ShareManager {
 
-    private static Activity mContext;
+    private static Context mContext;
 
 
     public ShareManager(Activity activity) {
-        mContext = activity;
+        mContext = activity.getApplicationContext();
     }
 
 
@@ -32,7 +33,7 @@ public class ShareManager {
         web.setTitle(title);//标题
         web.setThumb(image);  //缩略图
         web.setDescription(des);//描述
-        mContext = activity;
+        mContext = activity.getApplicationContext();
 
         LoginManager.getInstance().addpoints(activity,"8");
         new ShareAction(activity)
@@ -49,7 +50,7 @@ public class ShareManager {
         web.setTitle(title);//标题
         web.setThumb(image);  //缩略图
         web.setDescription(des);//描述
-        mContext = activity;
+        mContext = activity.getApplicationContext();
         new ShareAction(activity)
                 .setPlatform(media)//传入平台
                 .withMedia(web)
