@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -137,11 +138,13 @@ public class ChangePass1Activity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.img_shaw_pwd:
-                dtNewPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                dtNewPwd.setInputType(InputType.TYPE_CLASS_TEXT | (dtNewPwd.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+                        ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
                 break;
 
             case R.id.img_shaw_pwd1:
-                dtSureNewPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                dtSureNewPwd.setInputType(InputType.TYPE_CLASS_TEXT | (dtSureNewPwd.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+                        ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
                 break;
 
             case R.id.tv_sure:
@@ -197,8 +200,14 @@ public class ChangePass1Activity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onResponse(String response, int id) {
                             Logger.i("设置密码结果："+response);
-                            mBaseBean=new Gson().fromJson(response,BaseBean.class);
-                            if(mBaseBean.resultCode.equals("000")){
+                            try {
+                                mBaseBean=new Gson().fromJson(response,BaseBean.class);
+                            } catch (JsonSyntaxException e) {
+                                mBaseBean=null;
+                            }
+                            if(mBaseBean==null||mBaseBean.resultCode==null){
+                                onError(null,new Exception(response),id);
+                            }else if(mBaseBean.resultCode.equals("000")){
                                 if("true".equals(type)){
                                     ToastUtils.showShort("密码修改成功");
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
+import android.text.InputType;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -263,6 +264,32 @@ public class LoginJobsTest extends AppTestSupport {
         click(after.findViewById(R.id.tv_change_password));
         ChangePassActivity changeAgain = follow(after, ChangePassActivity.class);
         assertEquals("修改密码", ((TextView) changeAgain.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** The password screen as the code screen starts it. */
+    static ChangePass1Activity passwordScreen(String phone, String type) {
+        return open(Robolectric.buildActivity(ChangePass1Activity.class, new Intent().putExtra("phone", phone).putExtra("type", type)));
+    }
+
+    @Test
+    public void shownPasswordsStayTextFields() {
+        ChangePass1Activity set = passwordScreen("13093000021", "true");
+        type(set, R.id.dt_new_pwd, "abc123");
+        type(set, R.id.dt_sure_new_pwd, "abc123");
+        click(set.findViewById(R.id.img_shaw_pwd));
+        click(set.findViewById(R.id.img_shaw_pwd1));
+        int shown = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+        assertEquals(shown, ((EditText) set.findViewById(R.id.dt_new_pwd)).getInputType());
+        assertEquals(shown, ((EditText) set.findViewById(R.id.dt_sure_new_pwd)).getInputType());
+    }
+
+    @Test
+    public void passwordAnsweredWithAnErrorPageReportsTheFailure() {
+        ChangePass1Activity set = passwordScreen("13093000022", "false");
+        answer("/login/login/resetPassword", "<html>error</html>");
+        newPassword(set, "abc123", "abc123");
+        waitToast("密码设置失败");
+        assertFalse(set.isFinishing());
     }
 
     @Test
