@@ -86,7 +86,8 @@ public class DiamondOrGoldDetailActivity extends BaseActivity implements PagingL
 
   /**
    * Keeps load-more and the month picker from starting a second request while one is running. Both
-   * handleDone and handleFailed clear it.
+   * handleDone and handleFailed clear it, and so does a month pick, as a request still running is
+   * then for the old month.
    */
   boolean doing = false;
   @Override
@@ -163,6 +164,7 @@ public class DiamondOrGoldDetailActivity extends BaseActivity implements PagingL
             // Paging and rows are reset before the chosen month loads, so its rows replace the old
             // ones.
             currentNumber = 0;
+            doing = false;
             mList.clear();
             mAdapter.notifyDataSetChanged();
             if (!doing) {
@@ -220,6 +222,11 @@ public class DiamondOrGoldDetailActivity extends BaseActivity implements PagingL
 
           @Override
           public void run() {
+            // A reply for a page or month the list no longer waits for (a month was picked or the
+            // list refreshed meanwhile) is dropped.
+            if (page != currentNumber + 1 || !TextUtils.equals(mYear, DiamondOrGoldDetailActivity.this.mYear) || !TextUtils.equals(mMonth, DiamondOrGoldDetailActivity.this.mMonth)) {
+              return;
+            }
             try {
               // Called first, so the pull-to-refresh header closes whatever the response contains.
               mPtrFrameLayout.refreshComplete();

@@ -271,9 +271,14 @@ public class DiamondOrGoldDetailActivityTwo extends BaseActivity {
                 getMyActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A reply for a page or month the list no longer waits for (a month was
+                        // picked or the list refreshed meanwhile) is dropped.
+                        if (page != currentNumber + 1 || !TextUtils.equals(year, mYear) || !TextUtils.equals(month, mMonth)) {
+                            return;
+                        }
                         try {
-                            // The spinner is stopped and load-more re-enabled on every reply,
-                            // including error codes and parse failures.
+                            // The spinner is stopped and load-more re-enabled on every current
+                            // reply, including error codes and parse failures.
                             mPtrFrameLayout.refreshComplete();
                             mAdapter.setEnableLoadMore(true);
                             JSONObject json = new JSONObject(result);
@@ -309,6 +314,7 @@ public class DiamondOrGoldDetailActivityTwo extends BaseActivity {
                                     mAdapter.loadMoreComplete();
                                 }
                             } else {
+                                mAdapter.loadMoreFail();
                                 String msg = json.getString("message");
                                 System.out.println("msg--:" + msg);
                             }

@@ -71,7 +71,7 @@ public class GoldCoinDetailActivity extends BaseActivity implements PagingListVi
     int currentNumber = 0;
     /**
      * True while a fetch started from load-more or the month picker is in flight. It is cleared in
-     * both handleDone and handleFailed, so one failure never blocks later loads.
+     * both handleDone and handleFailed, so one failure never blocks later loads, and by a month pick.
      */
     boolean doing = false;
 
@@ -182,11 +182,13 @@ public class GoldCoinDetailActivity extends BaseActivity implements PagingListVi
                         mMonth = month;
                         tv_showtime.setText(mYear+"年"+mMonth+"月");
                         // A new month restarts paging from page 1 with an empty list.
+                        // A load still in flight is for the old month, so it no longer counts.
                         currentNumber = 0;
+                        doing = false;
                         mList.clear();
                         mAdapter.notifyDataSetChanged();
-                        // The fetch for the picked month starts only when no other load is in
-                        // flight.
+                        // The fetch for the picked month starts here unless load-more has just
+                        // asked for it.
                         if (!doing) {
                             doing = true;
                             getData(currentNumber + 1,mYear,mMonth);
@@ -255,6 +257,11 @@ public class GoldCoinDetailActivity extends BaseActivity implements PagingListVi
                 GoldCoinDetailActivity.this.getMyActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A reply for a page or month the list no longer waits for (a month was
+                        // picked or the list refreshed meanwhile) is dropped.
+                        if (page != currentNumber + 1 || !TextUtils.equals(mYear, GoldCoinDetailActivity.this.mYear) || !TextUtils.equals(mMonth, GoldCoinDetailActivity.this.mMonth)) {
+                            return;
+                        }
                         try {
                             // Runs before parsing, so the refresh header stops even when the
                             // response is malformed.

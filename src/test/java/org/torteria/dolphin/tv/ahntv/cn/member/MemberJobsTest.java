@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import android.widget.NumberPicker;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.List;
 import java.util.Map;
@@ -263,6 +265,34 @@ public class MemberJobsTest extends AppTestSupport {
         waitFor(() -> shows(detail, "收入 0"));
         assertEquals(null, row(root(detail), "每日签到"));
         assertTrue(shows(detail, new java.text.SimpleDateFormat("yyyy年MM月").format(last.getTime())));
+    }
+
+    @Test
+    public void coinMonthPickedWhileTheNextPageLoadsShowsThatMonth() {
+        login("13093000001");
+        LocalServer.User u = server.users.get("13093000001");
+        java.util.Calendar last = java.util.Calendar.getInstance();
+        last.add(java.util.Calendar.MONTH, -1);
+        u.points_log.add(Map.of("name", "上月评论", "create_time", new java.text.SimpleDateFormat("yyyy-MM-15 10:00:00").format(last.getTime()), "points", 7));
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        for (int i = 0; i < 12; i++) u.points_log.add(Map.of("name", "本月签到" + i, "create_time", now, "points", 1));
+        GoldCoinDetailActivity detail = open(Robolectric.buildActivity(GoldCoinDetailActivity.class));
+        waitFor(() -> row(root(detail), "上月评论") != null && shows(detail, "收入 19"));
+        ListView list = detail.findViewById(R.id.listView);
+        synchronized (server) {
+            // scrolled to its end, the list asks for its next page, which waits for the server while a month is picked
+            list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertTrue(shows(detail, "加载中..."));
+            click(detail.findViewById(R.id.tv_showtime));
+            Dialog picker = ShadowDialog.getLatestDialog();
+            NumberPicker year = find(picker.getWindow().getDecorView(), NumberPicker.class);
+            year.setValue(last.get(java.util.Calendar.YEAR));
+            ((NumberPicker) ((ViewGroup) year.getParent()).getChildAt(1)).setValue(last.get(java.util.Calendar.MONTH) + 1);
+            click(((android.app.AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE));
+        }
+        waitFor(() -> shows(detail, "收入 7") && row(root(detail), "上月评论") != null);
+        assertEquals(null, row(root(detail), "本月签到9"));
     }
 
     @Test

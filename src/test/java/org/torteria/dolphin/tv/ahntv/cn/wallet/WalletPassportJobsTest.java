@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -193,6 +196,33 @@ public class WalletPassportJobsTest extends AppTestSupport {
         waitFor(() -> shows(detail, "收入 0") && shows(detail, "支出 5"));
         assertTrue(shows(detail, lastYear + "年01月"));
         assertTrue(!shows(detail, "充值"));
+    }
+
+    @Test
+    public void diamondMonthPickedWhileTheNextPageLoadsShowsThatMonth() {
+        login("13093000011");
+        LocalServer.User u = server.users.get("13093000011");
+        int lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1;
+        u.diamond_log.add(entry("name", "赠送火箭", "inputtime", lastYear + "-01-15 10:00:00", "virtual_money", -5));
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        for (int i = 0; i < 12; i++) u.diamond_log.add(entry("name", "充值" + i, "inputtime", now, "virtual_money", 10));
+        Activity detail = follow(clickIn(diamonds("13093000011", "60钻石"), R.id.bt_mingxi));
+        waitFor(() -> shows(detail, "收入 120") && shows(detail, "赠送火箭"));
+        ListView list = detail.findViewById(R.id.listView);
+        synchronized (server) {
+            // scrolled to its end, the list asks for its next page, which waits for the server while a month is picked
+            list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertTrue(shows(detail, "加载中..."));
+            click(detail.findViewById(R.id.tv_showtime));
+            AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+            List<NumberPicker> wheels = all(picker.getWindow().getDecorView(), NumberPicker.class, new ArrayList<>());
+            wheels.get(0).setValue(lastYear);
+            wheels.get(1).setValue(1);
+            click(picker.getButton(AlertDialog.BUTTON_POSITIVE));
+        }
+        waitFor(() -> shows(detail, "收入 0") && shows(detail, "赠送火箭"));
+        assertTrue(!shows(detail, "充值9"));
     }
 
     static Map<String, Object> entry(Object... kv) {
