@@ -107,7 +107,8 @@ public class MyScoreActivity extends BaseActivity implements PagingListView.Pagi
                             JSONObject json = new JSONObject(result);
                             String resultCode = json.optString("resultCode", "");
                             // Only "000" counts as success. Any other code, or a missing one (read
-                            // as ""), leaves the list, the cursor and the header texts unchanged.
+                            // as ""), leaves the list, the cursor and the header texts unchanged and
+                            // ends the loading, as a failed request does.
                             if ("000".equals(resultCode)) {
                                 currentNumber = json.optInt("currentNumber", -1);
                                 // If either "sum" or "expire_num" is missing, neither header text
@@ -120,8 +121,8 @@ public class MyScoreActivity extends BaseActivity implements PagingListView.Pagi
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                // A missing "list" key throws into the outer catch, so
-                                // onFinishLoading is not called for that response.
+                                // A missing "list" key throws into the outer catch, which
+                                // ends the loading.
                                 List<ScoreVO> listResult = JSON.parseArray(json.getString("list"), ScoreVO.class);
                                 if (listResult != null && listResult.size()>0) {
                                     mList.addAll(listResult);
@@ -138,11 +139,13 @@ public class MyScoreActivity extends BaseActivity implements PagingListView.Pagi
                                         ToastUtils.showShort(MyScoreActivity.this.getMyActivity(), "没有更多数据了");
                                 }
                             } else {
+                                mListView.onFinishLoading(false);
                                 String msg = json.getString("message");
                                 System.out.println("msg--:"+msg);
                             }
                         } catch (Exception e2) {
                             e2.printStackTrace();
+                            mListView.onFinishLoading(false);
                         }
                     }
                 });

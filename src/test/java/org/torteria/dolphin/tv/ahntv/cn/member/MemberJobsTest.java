@@ -313,6 +313,24 @@ public class MemberJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void scoreListStopsLoadingWhenTheNextPageIsRefused() {
+        login("13093000002");
+        LocalServer.User u = server.users.get("13093000002");
+        for (int i = 0; i < 12; i++) u.points_log.add(Map.of("name", "发表评论" + i, "create_time", "2026-06-15 10:00:00", "points", 1));
+        MyScoreActivity score = open(Robolectric.buildActivity(MyScoreActivity.class));
+        waitFor(() -> row(root(score), "发表评论0") != null);
+        ListView list = score.findViewById(R.id.listView);
+        synchronized (server) {
+            // the login expires while the next page is on its way
+            server.tokens.values().remove(u);
+            list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            waitFor(() -> shows(score, "加载中..."));
+        }
+        waitFor(() -> !shows(score, "加载中..."));
+    }
+
+    @Test
     public void levelShowsExperienceTasksRightsAndItsDescription() throws Exception {
         MainActivity main = memberTab("13900001309").get();
         signIn(main);
