@@ -84,6 +84,7 @@ public class ReceiptAddressActivity extends BaseActivity {
         // getAddressList appends to mList, so it is emptied first. Without this, each return to
         // the screen, such as after AddAddressActivity, would add the addresses again.
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         getAddressList();
     }
 
@@ -108,8 +109,8 @@ public class ReceiptAddressActivity extends BaseActivity {
                     adress.setShowCheck(false);
                     adress.setShowEdit(true);
                 }
-                mAdapter.notifyDataSetChanged();
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 getAddressList();
                 break;
             case R.id.bt_edit:
@@ -251,9 +252,9 @@ public class ReceiptAddressActivity extends BaseActivity {
                                     adress.setShowCheck(false);
                                     adress.setShowEdit(true);
                                 }
-                                mAdapter.notifyDataSetChanged();
                                 // Cleared before the reload, which appends.
                                 mList.clear();
+                                mAdapter.notifyDataSetChanged();
                                 getAddressList();
                             } else {
                                 String msg = jsonObject.getString("message");

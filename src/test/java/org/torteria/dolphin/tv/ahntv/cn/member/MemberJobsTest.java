@@ -513,6 +513,18 @@ public class MemberJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void addressRowsFollowTheListWhileItReloads() {
+        ActivityController<ReceiptAddressActivity> c = addresses("13093000003", "孙七", "周八");
+        ReceiptAddressActivity list = c.get();
+        synchronized (server) {
+            // back on the screen, the list reloads, and the answer waits for the server
+            c.pause().resume();
+            waitFor(() -> row(root(list), "周八") == null);
+        }
+        waitFor(() -> row(root(list), "周八") != null);
+    }
+
+    @Test
     public void activitiesAndPrizesOpenWhenStarted() {
         MyHuoDongActivity huodong = Robolectric.buildActivity(MyHuoDongActivity.class).setup().get();
         ListView rows = huodong.findViewById(R.id.listView);
