@@ -521,6 +521,8 @@ public class PassPortActivity extends BaseActivity implements View.OnClickListen
      */
     class EWMPopWindow extends PopupWindow implements View.OnClickListener {
 
+        private final Timer timer = new Timer();
+
         public EWMPopWindow(Context context, Bitmap bitmap) {
             super(context);
             setHeight(WindowManager.LayoutParams.MATCH_PARENT);
@@ -557,8 +559,8 @@ public class PassPortActivity extends BaseActivity implements View.OnClickListen
             // A previous popup's dismiss listener sets state to false, so it is set back to true
             // here before this popup's timer starts polling.
             state = true;
-            // 每秒轮询签到状态，state 为 false 时暂停
-            new Timer().schedule(new TimerTask() {
+            // 每秒轮询签到状态，state 为 false 时暂停，弹窗关闭时停止
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     if (state) {
@@ -566,6 +568,12 @@ public class PassPortActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
             }, 0, 1000);
+        }
+
+        @Override
+        public void dismiss() {
+            super.dismiss();
+            timer.cancel();
         }
 
         @Override
@@ -613,10 +621,13 @@ public class PassPortActivity extends BaseActivity implements View.OnClickListen
         x.http().get(params, new Callback.CommonCallback<File>() {
             @Override
             public void onSuccess(File result) {
-                // The popup opens only when a file comes back. Errors and cancellation leave the
-                // screen unchanged.
+                // The popup opens only when a file comes back that decodes as an image. Errors,
+                // other answers and cancellation leave the screen unchanged.
                 if (result != null) {
                     mBitmap = BitmapFactory.decodeFile(result.getAbsolutePath());
+                    if (mBitmap == null) {
+                        return;
+                    }
                     mEWMPopWindow = new EWMPopWindow(PassPortActivity.this, mBitmap);
                     mEWMPopWindow.setClippingEnabled(false);
                     mEWMPopWindow.showAtLocation(relative, Gravity.CENTER, 0, 0);

@@ -322,6 +322,22 @@ public class WalletPassportJobsTest extends AppTestSupport {
         assertEquals("member_id=" + server.users.get("13900001032").member_id + "&passport_endtime=2998-06-30", savedQrCode());
     }
 
+    /** The live timer threads, such as the QR popup's check-in polling. */
+    static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void closedQrPopupStopsPollingTheCheckIn() {
+        activePassport("13093000012");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        long before = timers();
+        View qr = qrPopup("13093000012");
+        assertEquals(before + 1, timers());
+        click(qr.findViewById(R.id.img_cancel));
+        waitFor(() -> timers() == before);
+    }
+
     @Test
     public void purchaseAndCheckInRecordsOpen() {
         activePassport("13900001031");
