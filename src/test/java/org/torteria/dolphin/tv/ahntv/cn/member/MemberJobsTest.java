@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import android.widget.NumberPicker;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.List;
 import java.util.Map;
@@ -266,6 +268,34 @@ public class MemberJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void coinMonthPickedWhileTheNextPageLoadsShowsThatMonth() {
+        login("13093000001");
+        LocalServer.User u = server.users.get("13093000001");
+        java.util.Calendar last = java.util.Calendar.getInstance();
+        last.add(java.util.Calendar.MONTH, -1);
+        u.points_log.add(Map.of("name", "上月评论", "create_time", new java.text.SimpleDateFormat("yyyy-MM-15 10:00:00").format(last.getTime()), "points", 7));
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        for (int i = 0; i < 12; i++) u.points_log.add(Map.of("name", "本月签到" + i, "create_time", now, "points", 1));
+        GoldCoinDetailActivity detail = open(Robolectric.buildActivity(GoldCoinDetailActivity.class));
+        waitFor(() -> row(root(detail), "上月评论") != null && shows(detail, "收入 19"));
+        ListView list = detail.findViewById(R.id.listView);
+        synchronized (server) {
+            // scrolled to its end, the list asks for its next page, which waits for the server while a month is picked
+            list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertTrue(shows(detail, "加载中..."));
+            click(detail.findViewById(R.id.tv_showtime));
+            Dialog picker = ShadowDialog.getLatestDialog();
+            NumberPicker year = find(picker.getWindow().getDecorView(), NumberPicker.class);
+            year.setValue(last.get(java.util.Calendar.YEAR));
+            ((NumberPicker) ((ViewGroup) year.getParent()).getChildAt(1)).setValue(last.get(java.util.Calendar.MONTH) + 1);
+            click(((android.app.AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE));
+        }
+        waitFor(() -> shows(detail, "收入 7") && row(root(detail), "上月评论") != null);
+        assertEquals(null, row(root(detail), "本月签到9"));
+    }
+
+    @Test
     public void scoreHistoryAndItsRules() throws Exception {
         MainActivity main = memberTab("13900001308").get();
         signIn(main);
@@ -280,6 +310,24 @@ public class MemberJobsTest extends AppTestSupport {
         click(score.findViewById(R.id.bt_jifenguize));
         WebViewActivitySecond rules = next(WebViewActivitySecond.class);
         assertEquals(server.baseUrl() + "/page/jifen.html", loadedUrl(rules));
+    }
+
+    @Test
+    public void scoreListStopsLoadingWhenTheNextPageIsRefused() {
+        login("13093000002");
+        LocalServer.User u = server.users.get("13093000002");
+        for (int i = 0; i < 12; i++) u.points_log.add(Map.of("name", "发表评论" + i, "create_time", "2026-06-15 10:00:00", "points", 1));
+        MyScoreActivity score = open(Robolectric.buildActivity(MyScoreActivity.class));
+        waitFor(() -> row(root(score), "发表评论0") != null);
+        ListView list = score.findViewById(R.id.listView);
+        synchronized (server) {
+            // the login expires while the next page is on its way
+            server.tokens.values().remove(u);
+            list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            waitFor(() -> shows(score, "加载中..."));
+        }
+        waitFor(() -> !shows(score, "加载中..."));
     }
 
     @Test
@@ -462,6 +510,18 @@ public class MemberJobsTest extends AppTestSupport {
         waitFor(() -> row(root(list), "赵六") != null
                 && row(root(list), "赵六").findViewById(R.id.tv_default).getVisibility() == View.VISIBLE);
         waitFor(() -> list.findViewById(R.id.bt_edit).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void addressRowsFollowTheListWhileItReloads() {
+        ActivityController<ReceiptAddressActivity> c = addresses("13093000003", "孙七", "周八");
+        ReceiptAddressActivity list = c.get();
+        synchronized (server) {
+            // back on the screen, the list reloads, and the answer waits for the server
+            c.pause().resume();
+            waitFor(() -> row(root(list), "周八") == null);
+        }
+        waitFor(() -> row(root(list), "周八") != null);
     }
 
     @Test
