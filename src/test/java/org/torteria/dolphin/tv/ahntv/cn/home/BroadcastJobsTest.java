@@ -1,6 +1,7 @@
 package org.torteria.dolphin.tv.ahntv.cn.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -43,7 +45,10 @@ import org.torteria.dolphin.tv.ahntv.cn.ui.MainActivity;
 public class BroadcastJobsTest extends HomeJobsSupport {
 
     static BroadcastPlayActivity radio() {
-        MainActivity a = home();
+        return radio(home());
+    }
+
+    static BroadcastPlayActivity radio(MainActivity a) {
         click(a.findViewById(R.id.img_live));
         BroadcastPlayActivity r = follow(a, BroadcastPlayActivity.class);
         waitFor(() -> onAir().get("menu_name").getAsString().equals(text(r, R.id.tv_cast_title)));
@@ -101,6 +106,19 @@ public class BroadcastJobsTest extends HomeJobsSupport {
         control("LiveStatusReceiver_notifycation_delete");
         assertTrue(r.isFinishing());
         service.destroy();
+    }
+
+    @Test
+    public void homeLiveImageAnimatesWhileTheRadioPlays() {
+        MainActivity a = home();
+        BroadcastPlayActivity r = radio(a);
+        click(r.findViewById(R.id.iv_play));
+        click(r.findViewById(R.id.iv_play));
+        assertEquals(R.drawable.live_btn_music_pause, icon(r));
+        AnimationDrawable live = (AnimationDrawable) a.findViewById(R.id.img_live).getBackground();
+        assertTrue(live.isRunning());
+        click(r.findViewById(R.id.iv_play));
+        assertFalse(live.isRunning());
     }
 
     /** Like waitFor, but moves the clock on in steps: the pull-to-refresh header scrolls by reposting itself. */

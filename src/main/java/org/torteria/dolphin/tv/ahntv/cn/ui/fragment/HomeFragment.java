@@ -204,7 +204,7 @@ public class HomeFragment extends MyBaseFragment {
     public void onEvent(Object event) {
         if (event instanceof HomeAniStart) {
             System.out.println("start anim");
-            if (frameAnim != null) {
+            if (imgLive != null) {
                 imgLive.setBackgroundResource(R.drawable.home_frag_animation);
                 frameAnim = (AnimationDrawable) imgLive.getBackground();
                 frameAnim.start();
