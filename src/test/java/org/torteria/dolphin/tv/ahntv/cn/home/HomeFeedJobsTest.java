@@ -18,7 +18,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.time.Duration;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,15 +97,33 @@ public class HomeFeedJobsTest extends HomeJobsSupport {
         synchronized (server) {
             server.posts.get(1).praise_count += 5;
         }
-        ListView list = (ListView) post.getParent();
+        pull((ListView) post.getParent());
+        waitFor(() -> zan(post(a, TALK)).equals(String.valueOf(shown + 5)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Pulls the feed down from its top, as a user does to refresh it. */
+    static void pull(ListView list) {
         list.setSelection(0);
         idle();
         long t = SystemClock.uptimeMillis();
         float[] ys = {10, 200, 600, 600};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < 4; i++) list.onTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0));
-        waitFor(() -> zan(post(a, TALK)).equals(String.valueOf(shown + 5)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The home data as the server sends it, with its forum part (hosts and posts) changed. */
+    static String homeWith(Consumer<JsonObject> change) throws Exception {
+        JsonObject home = new Gson().fromJson(page(server.baseUrl() + "/index/index/index"), JsonObject.class);
+        change.accept(home.getAsJsonObject("bbs_info"));
+        return home.toString();
+    }
+
+    @Test
+    public void feedWithHostsButNoPostListShowsTheRest() throws Exception {
+        answer("/index/index/index", homeWith(bbs -> bbs.remove("bbs")));
+        MainActivity a = home();
+        assertNotNull(reveal(a, "老周"));
     }
 
     @Test
@@ -116,6 +139,19 @@ public class HomeFeedJobsTest extends HomeJobsSupport {
         String url = loaded(web.findViewById(R.id.webview));
         assertEquals(server.baseUrl() + "/page/news.html?id=1", url);
         assertTrue(page(url).contains(NEWS));
+    }
+
+    @Test
+    public void bannerStopsTurningOnceHomeIsClosed() {
+        MainActivity a = home();
+        ViewPager pager = up(a.findViewById(R.id.pointgroup), R.id.relative_banner).findViewById(R.id.mViewPager);
+        int shown = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertTrue(pager.getCurrentItem() > shown);
+        leave();
+        int last = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(last, pager.getCurrentItem());
     }
 
     @Test
@@ -221,6 +257,20 @@ public class HomeFeedJobsTest extends HomeJobsSupport {
         service.withIntent(resume).startCommand(0, 3);
         waitFor(() -> icon(post(a, AUDIO).findViewById(R.id.img_audio_switch)) == R.drawable.home_icon_audioplay);
         service.destroy();
+    }
+
+    @Test
+    public void playingAudioThenRefreshingWithoutPostsStillSwitchesToTraffic() throws Exception {
+        MainActivity a = home();
+        click(post(a, AUDIO).findViewById(R.id.img_audio_switch));
+        ListView list = a.findViewById(R.id.xListView);
+        int rows = list.getCount();
+        answer("/index/index/index", homeWith(bbs -> bbs.add("bbs", new JsonArray())));
+        pull(list);
+        waitFor(() -> list.getCount() < rows);
+        click(find(a, "路况 · 突发"));
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.mViewPager)).getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

@@ -191,6 +191,12 @@ public class HotRecommendFragment extends MyBaseFragment implements XListView.IX
         super.setUserVisibleHint(isVisibleToUser);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     // 停止播放声音
     public void setSoundStop() {
         SoundServiceCommand1.controlSound(getActivity(), 4);
@@ -272,6 +278,8 @@ public class HotRecommendFragment extends MyBaseFragment implements XListView.IX
         // than appending them. n counts only non-empty sections, in the fixed order news (1), menu
         // (2), anchors (3), posts (4). With only news and posts present, n ends at 2.
         dataList.clear();
+        // The rows are new, so a playing row's index from before no longer holds.
+        soundPosition = null;
         int n = 0;
         if (homeAdapter == null) {
             homeAdapter = new HomeRecommendAdapter(getActivity(), dataList);
@@ -326,7 +334,7 @@ public class HotRecommendFragment extends MyBaseFragment implements XListView.IX
             homeAdapter.setTypeNumber(n);
         }
         // 然后获取帖子数据
-        if (hot.getBbs_info() != null && hot.getBbs_info().getBbs().size() > 0) {
+        if (hot.getBbs_info() != null && hot.getBbs_info().getBbs() != null && hot.getBbs_info().getBbs().size() > 0) {
             for (int i = 0; i < hot.getBbs_info().getBbs().size(); i++) {
                 HomeRecommendTypeBean bean = new HomeRecommendTypeBean(4, hot.getBbs_info().getBbs().get(i), i == 0);
                 dataList.add(bean);
@@ -419,8 +427,8 @@ public class HotRecommendFragment extends MyBaseFragment implements XListView.IX
                 pointgroup.addView(point);
             }
 
-            // The task reposts itself every 2000 ms for as long as the handler keeps running it.
-            // It only skips the advance while the user is dragging.
+            // The task reposts itself every 2000 ms until onDestroy removes it. It only skips the
+            // advance while the user is dragging.
             Runnable autoScrollTask = new Runnable() {
                 @Override
                 public void run() {
@@ -572,9 +580,9 @@ public class HotRecommendFragment extends MyBaseFragment implements XListView.IX
 
     @Subscribe//EventBus监听
     public void onEvent(SoundServiceEvent soundServiceEvent) {
-        if (soundServiceEvent.getType().equals("recommend")) {
-            // Only events tagged "recommend" belong to this list. Both the play and pause flags
-            // are cleared on that row.
+        if (soundServiceEvent.getType().equals("recommend") && soundServiceEvent.getPosition().equals(soundPosition)) {
+            // Only events tagged "recommend" for the row still playing belong to this list (a
+            // refresh clears soundPosition). Both the play and pause flags are cleared on that row.
             HomeHotRecommendBean.BbsInfoBean.BbsBean objectTwo = (HomeHotRecommendBean.BbsInfoBean.BbsBean) dataList.get(Integer.parseInt(soundServiceEvent.getPosition())).object;
             objectTwo.setPlay(false);
             objectTwo.setPause(false);
