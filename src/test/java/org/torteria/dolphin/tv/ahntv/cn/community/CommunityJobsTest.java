@@ -209,6 +209,20 @@ public class CommunityJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void pagesWithoutAPostListEndLoadingOrShowNoPosts() {
+        openCommunity();
+        answer("/index/bbs/getPageList", "{\"resultCode\":\"000\",\"currentNumber\":10,\"bbs_info\":{\"bbs\":{\"total\":5}}}");
+        loadMore(list);
+        waitFor(() -> !canLoadMore(list));
+        assertEquals(10, posts(list));
+        answer("/index/bbs/getAllInfo", "{\"resultCode\":\"000\",\"currentNumber\":0,\"anchor_info\":[],\"bbs_info\":{\"bbs\":{\"total\":0}}}");
+        tap(strip(0));
+        waitFor(() -> page.findViewById(R.id.tv_searh_no_result).getVisibility() == View.VISIBLE);
+        assertTrue(texts(page).contains("全部帖子(0)"));
+        assertEquals(0, posts(list));
+    }
+
+    @Test
     public void hostStripFiltersAndSortSwitchesToTheServersHottestOrder() {
         openCommunity();
         tap(strip(3));

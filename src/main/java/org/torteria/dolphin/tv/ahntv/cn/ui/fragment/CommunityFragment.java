@@ -517,15 +517,16 @@ public class CommunityFragment extends MyBaseFragment implements XListView.IXLis
                             communityHeadAdapter.notifyDataSetChanged(mHeadList,true);
                             // The list is refilled in place so the adapter, which was built with
                             // mDateList, keeps seeing the same object.
+                            CommunityBean.BbsInfoBean.BbsBean bbs = communityBean.getBbs_info() == null ? null : communityBean.getBbs_info().getBbs();
                             mDateList.clear();
-                            mDateList.addAll(communityBean.getBbs_info().getBbs().getList());
+                            if (bbs != null && bbs.getList() != null) mDateList.addAll(bbs.getList());
                             communityAdapter.notifyDataSetChanged();
 
-                            tvAllBbs.setText("全部帖子("+communityBean.getBbs_info().getBbs().getTotal()+")");
+                            tvAllBbs.setText("全部帖子("+(bbs == null ? 0 : bbs.getTotal())+")");
 
                             // Load-more is offered only when the total is at least 10. For
                             // example, a total of 7 disables it and 12 enables it.
-                            if (communityBean.getBbs_info().getBbs().getTotal() >= 10){
+                            if (bbs != null && bbs.getTotal() >= 10){
                                 xListView.setPullLoadEnable(true);
                             }else {
                                 xListView.setPullLoadEnable(false);
@@ -569,13 +570,14 @@ public class CommunityFragment extends MyBaseFragment implements XListView.IXLis
                         if (communityBean.getResultCode().equals("000")) {
                             mCurrentNumber = "" + communityBean.getCurrentNumber();
                             // Pages are appended to the current list. Only getData clears it.
-                            mDateList.addAll(communityBean.getBbs_info().getBbs().getList());
+                            CommunityBean.BbsInfoBean.BbsBean bbs = communityBean.getBbs_info() == null ? null : communityBean.getBbs_info().getBbs();
+                            if (bbs != null && bbs.getList() != null) mDateList.addAll(bbs.getList());
                             communityAdapter.notifyDataSetChanged();
 
                             // Load-more stays on while the total is above the returned cursor.
                             // For example, total 25 with cursor 20 keeps it on, and cursor 25
                             // turns it off.
-                            if (communityBean.getBbs_info().getBbs().getTotal() > Integer.parseInt(mCurrentNumber)) {
+                            if (bbs != null && bbs.getTotal() > Integer.parseInt(mCurrentNumber)) {
                                 xListView.setPullLoadEnable(true);
                             } else {
                                 xListView.setPullLoadEnable(false);
