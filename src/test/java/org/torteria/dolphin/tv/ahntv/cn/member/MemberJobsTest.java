@@ -338,6 +338,26 @@ public class MemberJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void aRefusedPageOfPraisesEndsTheLoading() {
+        StringBuilder page = new StringBuilder("{\"resultCode\":\"000\",\"currentNumber\":10,\"list\":[");
+        for (int i = 0; i < 10; i++)
+            page.append(i == 0 ? "" : ",").append("{\"small_logo\":\"\",\"nick_name\":\"听友").append(i)
+                    .append("\",\"content\":\"好节目\",\"create_time\":\"2026-12-01 08:00:00\",\"comment_id\":1,\"member_id\":1}");
+        answer("/account/my/myCommentPraiseList", page.append("]}").toString());
+        MainActivity main = memberTab("13190031001").get();
+        click(main.findViewById(R.id.rl_msg_center));
+        MessageCenterActivity center = next(MessageCenterActivity.class);
+        waitFor(() -> row(root(center), "听友0") != null);
+        ListView praises = (ListView) row(root(center), "听友0").getParent();
+        assertEquals(1, praises.getFooterViewsCount());
+        answer("/account/my/myCommentPraiseList", "{\"resultCode\":\"500\",\"message\":\"服务器错误\"}");
+        waitFor(() -> {
+            praises.setSelection(praises.getCount() - 2);
+            return praises.getFooterViewsCount() == 0;
+        });
+    }
+
+    @Test
     public void followsListProgrammesAndHostsAndUnfollowOnTheServer() {
         login("13900001311");
         LocalServer.User u = server.users.get("13900001311");

@@ -139,6 +139,7 @@ public class DianZanFragment extends MyBaseFragment implements PagingListView.Pa
                                     }
                                 }
                             } else {
+                                mListView.onFinishLoading(false);
                                 String msg = result_jsonObj.getString("message");
                                 System.out.println("msg--:" + msg);
                             }

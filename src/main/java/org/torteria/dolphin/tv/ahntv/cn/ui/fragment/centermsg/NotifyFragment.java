@@ -198,6 +198,7 @@ public class NotifyFragment extends MyBaseFragment implements PagingListView.Pag
                                     }
                                 }
                             } else {
+                                mListView.onFinishLoading(false);
                                 String msg = result_jsonObj.getString("message");
                                 System.out.println("msg--:" + msg);
                             }
