@@ -328,6 +328,10 @@ public class MemberFragment extends MyBaseFragment {
             protected void handleDone(final Object o) {
                 final String result = (String) o;
                 System.out.println("addUserScore-:" + result);
+                // 界面已销毁时不再更新
+                if (MemberFragment.this.getActivity() == null) {
+                    return;
+                }
                 // View updates are posted to the main thread before the response is parsed.
                 MemberFragment.this.getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -392,6 +396,10 @@ public class MemberFragment extends MyBaseFragment {
             protected void handleDone(final Object o) {
                 final String result = (String) o;
                 System.out.println("get_user_information-:" + result);
+                // 界面已销毁时不再更新
+                if (MemberFragment.this.getActivity() == null) {
+                    return;
+                }
                 MemberFragment.this.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -506,6 +514,10 @@ public class MemberFragment extends MyBaseFragment {
             protected void handleDone(final Object o) {
                 final String result = (String) o;
                 System.out.println("userIsSign-:" + result);
+                // 界面已销毁时不再更新
+                if (MemberFragment.this.getActivity() == null) {
+                    return;
+                }
                 MemberFragment.this.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -79,6 +79,10 @@ public class JieMuFragment extends MyBaseFragment{
             protected void handleDone(Object obj) {
 
                 final String result = (String) obj;
+                // 界面已销毁时不再更新
+                if (JieMuFragment.this.getActivity() == null) {
+                    return;
+                }
                 // List and adapter changes are posted to the UI thread because views may only be
                 // changed there.
                 JieMuFragment.this.getActivity().runOnUiThread(new Runnable() {
@@ -182,6 +186,10 @@ public class JieMuFragment extends MyBaseFragment{
 
                 final String result = (String) obj;
                 System.out.println("cancelFollow-:" + result);
+                // 界面已销毁时不再更新
+                if (JieMuFragment.this.getActivity() == null) {
+                    return;
+                }
                 JieMuFragment.this.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -118,6 +118,10 @@ public class ZhuChiRenFragment extends MyBaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // 界面已销毁时不再更新
+                if (ZhuChiRenFragment.this.getActivity() == null) {
+                    return;
+                }
               // List and adapter changes are posted to the UI thread because views may only be
               // changed there.
               ZhuChiRenFragment.this.getActivity().runOnUiThread(new Runnable() {
@@ -223,6 +227,10 @@ public class ZhuChiRenFragment extends MyBaseFragment {
 
                 final String result = (String) obj;
                 System.out.println("cancelFollow-:" + result);
+                // 界面已销毁时不再更新
+                if (ZhuChiRenFragment.this.getActivity() == null) {
+                    return;
+                }
                 ZhuChiRenFragment.this.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

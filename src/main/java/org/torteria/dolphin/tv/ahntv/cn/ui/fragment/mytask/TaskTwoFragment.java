@@ -74,6 +74,10 @@ public class TaskTwoFragment extends MyBaseFragment{
             protected void handleDone(Object result) {
                 final String resultStr = (String) result;
                 System.out.println("getData-richangtask:" + resultStr);
+                // 界面已销毁时不再更新
+                if (getActivity() == null) {
+                    return;
+                }
                 // mList and the adapter are changed only on the UI thread, because the list view
                 // reads the same list while drawing.
                 getActivity().runOnUiThread(new Runnable() {
