@@ -109,10 +109,10 @@ public class InteractionFragment extends MyBaseFragment implements PagingListVie
     }
 
     /**
-     * The list is emptied first, so the response rebuilds it instead of adding after old rows.
+     * The response empties the list before it adds the new rows, so a failed refresh keeps the
+     * old ones.
      */
     private void refreshData() {
-        mList.clear();
         getData();
     }
 
@@ -182,6 +182,10 @@ public class InteractionFragment extends MyBaseFragment implements PagingListVie
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // 界面已销毁时不再更新
+                if (getActivity() == null) {
+                    return;
+                }
                 // handleDone can run off the main thread, so view and list updates are posted to
                 // the UI thread.
                 getActivity().runOnUiThread(new Runnable() {
@@ -238,6 +242,7 @@ public class InteractionFragment extends MyBaseFragment implements PagingListVie
 
                                     // mList is the same ArrayList the adapter was given, so adding
                                     // here and notifying is enough to show the rows.
+                                    mList.clear();
                                     mList.addAll(broadCastUses);
 
                                     mAdapter.notifyDataSetChanged();
@@ -257,6 +262,9 @@ public class InteractionFragment extends MyBaseFragment implements PagingListVie
             protected void handleFailed(Throwable e) {
                 e.printStackTrace();
                 // On failure only the refresh header is closed. Rows already in the list are kept.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -349,6 +357,8 @@ public class InteractionFragment extends MyBaseFragment implements PagingListVie
             holder.tv_memu_name.setText(bean.getMenu_name());
             if (!TextUtils.isEmpty(bean.getName())) {
                 holder.tv_anchor_name.setText("主播:" + bean.getName());
+            } else {
+                holder.tv_anchor_name.setText("");
             }
             holder.tv_descrip.setText(bean.getMenu_description());
 
