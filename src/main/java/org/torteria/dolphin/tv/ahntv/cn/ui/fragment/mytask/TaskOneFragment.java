@@ -81,6 +81,10 @@ public class TaskOneFragment extends MyBaseFragment{
             protected void handleDone(Object result) {
                 final String resultStr = (String) result;
                 System.out.println("getData-xinshourenwu-:" + resultStr);
+                // 界面已销毁时不再更新
+                if (getActivity() == null) {
+                    return;
+                }
                 // mList and the adapter are changed only on the UI thread, because the list view
                 // reads the same list while drawing.
                 getActivity().runOnUiThread(new Runnable() {
@@ -314,12 +318,12 @@ public class TaskOneFragment extends MyBaseFragment{
                 e.printStackTrace();
             }
             holder.tv_name.setText(bean.getName());
-            // Points above zero get a "+" prefix, e.g. 5 shows "+5金币". Zero and below get "-" put
-            // in front of the number as it is, e.g. 0 shows "-0金币".
+            // Points above zero get a "+" prefix, e.g. 5 shows "+5金币". Zero and below show the
+            // number as it is, e.g. -5 shows "-5金币".
             if (bean.getPoints()>0){
                 holder.tv_show.setText("+"+bean.getPoints()+"金币");
             }else {
-                holder.tv_show.setText("-"+bean.getPoints()+"金币");
+                holder.tv_show.setText(bean.getPoints()+"金币");
             }
             return convertView;
         }
