@@ -44,16 +44,17 @@ public class GiftShowFragment extends MyBaseFragment {
 
     @Override
     protected void getNeedArguments(Bundle savedInstanceState) {
-        // newInstance stores a LinkedList, and the cast relies on that.
-        mList = (LinkedList<RewardProp>) savedInstanceState.getSerializable("mList");
+        // newInstance stores a LinkedList, and the cast relies on that. A copy is taken, so the
+        // arguments keep every gift when the view is built again.
+        mList = new LinkedList<>((LinkedList<RewardProp>) savedInstanceState.getSerializable("mList"));
         System.out.println("m list size size--:" + mList.size());
     }
 
     @Override
     protected void processBusiness() {
 
-        // The loops below drain mList with removeFirst, so the list given to newInstance is
-        // consumed. Only the last partial page copies what remains.
+        // The loops below drain mList, the copy of the arguments' list, with removeFirst. Only the
+        // last partial page copies what remains.
         mGiftFrags = new ArrayList<>();
 
         // 每页8个礼物
