@@ -16,6 +16,7 @@ import com.just.agentweb.AgentWeb;
 import java.net.URLDecoder;
 
 import org.torteria.dolphin.tv.ahntv.cn.R;
+import org.torteria.dolphin.tv.ahntv.cn.http.ServiceUrlManager;
 import org.torteria.dolphin.tv.ahntv.cn.ui.base.BaseActivity;
 
 public class GeTuiWebViewTwoActivity extends BaseActivity {
@@ -47,6 +48,10 @@ public class GeTuiWebViewTwoActivity extends BaseActivity {
             // strip the deep-link prefix and decode the wrapped target url
             String useUrl = URLDecoder.decode(urlStr.replace("gwaorgjtgbdolphintvahntvcn://browser?url=",""));
             System.out.println("useUrl-:"+useUrl);
+            // Only the app's own server's pages (its scheme, host and port) open here; any other target gets a blank page.
+            if (!useUrl.startsWith(ServiceUrlManager.getServiceBaseUrl() + "/")) {
+                useUrl = "about:blank";
+            }
             mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
                     .setAgentWebParent(root, new LinearLayout.LayoutParams(-1, -1))
                     .useDefaultIndicator()// 使用默认进度条

@@ -1,6 +1,7 @@
 package org.torteria.dolphin.tv.ahntv.cn.ui;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -20,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.orhanobut.logger.Logger;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -144,11 +146,14 @@ public class WebViewActivity extends BaseActivity {
             public void onDownloadStart(String url, String userAgent, String contentDisposition,
                                         String mimetype, long contentLength) {
                 // Downloads are not fetched inside the WebView. The link goes to whichever app
-                // handles ACTION_VIEW for it. If no app can, startActivity throws
-                // ActivityNotFoundException.
+                // handles ACTION_VIEW for it. If no app can, nothing happens.
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
 
             }
         });
@@ -198,9 +203,13 @@ public class WebViewActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Logger.i("分享数据：" + response);
-                        // Gson returns null for an empty body and throws JsonSyntaxException on
-                        // malformed JSON. A null bean makes the share rows ignore taps.
-                        mShareBean = new Gson().fromJson(response, ShareBean.class);
+                        // Gson returns null for an empty body; malformed JSON, such as an error
+                        // page, is caught. A null bean makes the share rows ignore taps.
+                        try {
+                            mShareBean = new Gson().fromJson(response, ShareBean.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
 
 
                     }
@@ -225,7 +234,11 @@ public class WebViewActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Logger.i("分享数据：" + response);
-                        mZixunShareBean = new Gson().fromJson(response, ShareBean.class);
+                        try {
+                            mZixunShareBean = new Gson().fromJson(response, ShareBean.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
 
 
                     }

@@ -1,5 +1,6 @@
 package org.torteria.dolphin.tv.ahntv.cn.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -17,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.orhanobut.logger.Logger;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -114,10 +116,14 @@ public class WebViewActivitySecond extends BaseActivity {
             public void onDownloadStart(String url, String userAgent, String contentDisposition,
                                         String mimetype, long contentLength) {
                 // Downloads are handed to an app that handles ACTION_VIEW for the link. If none
-                // exists, startActivity throws ActivityNotFoundException.
+                // exists, nothing happens.
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
 
@@ -153,9 +159,13 @@ public class WebViewActivitySecond extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Logger.i("分享数据：" + response);
-                        // Gson returns null for an empty body and throws JsonSyntaxException on
-                        // malformed JSON. A null bean makes every share row ignore taps.
-                        mShareBean = new Gson().fromJson(response, ShareBean.class);
+                        // Gson returns null for an empty body; malformed JSON, such as an error
+                        // page, is caught. A null bean makes every share row ignore taps.
+                        try {
+                            mShareBean = new Gson().fromJson(response, ShareBean.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
 
 
                     }

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.torteria.dolphin.tv.ahntv.cn.R;
 import org.torteria.dolphin.tv.ahntv.cn.ui.GeTuiWebViewTwoActivity;
 import org.torteria.dolphin.tv.ahntv.cn.ui.LoginActivity;
@@ -90,6 +91,25 @@ public class WebPagesJobsTest extends HomeJobsSupport {
         GeTuiWebViewTwoActivity page = Robolectric.buildActivity(GeTuiWebViewTwoActivity.class, link).setup().get();
         assertEquals(url, loaded(web(page.getWindow().getDecorView())));
         assertTrue(shown(page).contains("春运火车票开始预售"));
+    }
+
+    @Test
+    public void deepLinkToAnOutsidePageLoadsNothing() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("gwaorgjtgbdolphintvahntvcn://browser?url=" + URLEncoder.encode("http://example.com/page/news.html?id=3", "UTF-8")));
+        link.setClass(RuntimeEnvironment.getApplication(), GeTuiWebViewTwoActivity.class);
+        GeTuiWebViewTwoActivity page = open(Robolectric.buildActivity(GeTuiWebViewTwoActivity.class, link));
+        assertEquals("about:blank", loaded(web(page.getWindow().getDecorView())));
+    }
+
+    @Test
+    public void privacyPolicyOpensWhenItsShareDataIsAnErrorPage() throws Exception {
+        answer("/index/share/emergencyShare", "<html>error</html>");
+        MainActivity a = home();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_comment));
+        WebViewActivitySecond web = follow(a, WebViewActivitySecond.class);
+        waitFor(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("分享数据：<html>error</html>")));
+        assertTrue(shown(web).contains("隐私政策"));
     }
 
     @Test
