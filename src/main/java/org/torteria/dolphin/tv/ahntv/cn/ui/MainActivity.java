@@ -23,6 +23,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.igexin.sdk.PushManager;
 import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
@@ -469,9 +470,14 @@ public class MainActivity extends BaseOtherActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Logger.i("版本检查结果：" + response);
-                        // The response must be JSON shaped like VersionBean. Malformed text makes
-                        // fromJson throw here.
-                        versionBean = new Gson().fromJson(response, VersionBean.class);
+                        // The response must be JSON shaped like VersionBean. Malformed text, such
+                        // as an error page, leaves the app without an update prompt.
+                        try {
+                            versionBean = new Gson().fromJson(response, VersionBean.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         processVersion();
                     }
                 });
@@ -489,11 +495,12 @@ public class MainActivity extends BaseOtherActivity {
             // Not cancelable, so the user must act through the dialog itself.
             dialog.setCancelable(false);
             dialog.setVersionBean(versionBean);
-            // The platform FragmentManager is used here, not the support one, since show is given
-            // an android.app.FragmentTransaction.
+            // The platform FragmentManager is used here, not the support one, since the dialog is
+            // a platform DialogFragment. The answer may come after the state is saved (app in the
+            // background): the commit allows that, and the dialog shows once the screen starts again.
             android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.setTransition(android.app.FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-            dialog.show(transaction, "UpdateDialog");
+            transaction.add(dialog, "UpdateDialog").commitAllowingStateLoss();
         }
     }
 

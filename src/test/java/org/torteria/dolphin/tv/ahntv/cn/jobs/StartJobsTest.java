@@ -9,6 +9,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.torteria.dolphin.tv.ahntv.cn.AppTestSupport;
 import org.torteria.dolphin.tv.ahntv.cn.R;
 import org.torteria.dolphin.tv.ahntv.cn.event.DoWork;
@@ -134,6 +137,39 @@ public class StartJobsTest extends AppTestSupport {
         assertTrue(d.isShowing());
         DownloadManager dm = (DownloadManager) d.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
+    }
+
+    private static boolean logged(String text) {
+        return ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(text));
+    }
+
+    @Test
+    public void aVersionAnswerThatIsNoJsonShowsNoUpdate() {
+        answer("/index/version/index", "<html>error</html>");
+        MainActivity a = start();
+        waitFor(() -> logged("版本检查结果：<html>error</html>"));
+        assertNull(a.getFragmentManager().findFragmentByTag("UpdateDialog"));
+    }
+
+    @Test
+    public void anUpdateAnsweredInTheBackgroundShowsOnReturn() {
+        JsonObject v = server.seed.getAsJsonObject("version");
+        v.addProperty("client_version", "2.0");
+        try {
+            ActivityController<MainActivity> c;
+            // The server answers only once the launcher is in the background with its state saved.
+            synchronized (server) {
+                c = Robolectric.buildActivity(MainActivity.class).setup();
+                c.pause().stop().saveInstanceState(new Bundle());
+            }
+            waitFor(() -> logged("版本检查结果："));
+            c.start().resume();
+            waitFor(() -> c.get().getFragmentManager().findFragmentByTag("UpdateDialog") != null);
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            c.pause().stop().destroy();
+        } finally {
+            v.addProperty("client_version", "1.0");
+        }
     }
 
     private static boolean shown(MainActivity a, String tag) {
