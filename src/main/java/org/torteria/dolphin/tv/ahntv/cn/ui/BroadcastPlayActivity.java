@@ -644,10 +644,14 @@ public class BroadcastPlayActivity extends BaseActivity {
 
                                 getData();
                             } else {
+                                // getData, which releases the pull-to-refresh header, is not
+                                // reached: release it here.
+                                mPtrFrameLayout.refreshComplete();
                                 String message = jsonObject.getString("message");
                                 System.out.println("msg--:" + message);
                             }
                         } catch (Exception e) {
+                            mPtrFrameLayout.refreshComplete();
                             e.printStackTrace();
                         }
 
@@ -659,6 +663,12 @@ public class BroadcastPlayActivity extends BaseActivity {
             protected void handleFailed(Throwable e) {
                 e.printStackTrace();
                 System.out.println("ThrowableThrowable ");
+                getMyActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mPtrFrameLayout.refreshComplete();
+                    }
+                });
             }
         };
         task.executeTaskOnMonitor(new Callable<Object>() {

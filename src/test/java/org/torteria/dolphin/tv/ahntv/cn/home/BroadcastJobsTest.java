@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -145,6 +147,16 @@ public class BroadcastJobsTest extends HomeJobsSupport {
                 server.seed.addProperty("broadcast_url", url);
             }
         }
+    }
+
+    @Test
+    public void refreshWhoseStreamRequestFailsClosesItsHeader() throws Exception {
+        BroadcastPlayActivity r = radio();
+        PtrFrameLayout ptr = r.findViewById(R.id.fragment_ptr_home_ptr_frame);
+        answer("/index/broadcast/getUrl", "{\"resultCode\":\"500\",\"message\":\"x\"}");
+        click(r.findViewById(R.id.liear_use1));
+        stepUntil(ptr::isRefreshing);
+        stepUntil(() -> !ptr.isRefreshing());
     }
 
     @Test
