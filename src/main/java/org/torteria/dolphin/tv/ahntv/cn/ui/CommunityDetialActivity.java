@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.orhanobut.logger.Logger;
 import com.squareup.picasso.Picasso;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -547,6 +548,11 @@ public class CommunityDetialActivity extends BaseActivity implements View.OnClic
                         // response.
                         communityDetialBean1 = new Gson().fromJson(response, CommunityDetialBean.class);
                         if (communityDetialBean1.getResultCode().equals("000")) {
+                            // A page without comments (e.g. past the last one) ends loading more.
+                            if (communityDetialBean1.getBbs_info() == null || communityDetialBean1.getBbs_info().getComment_info() == null || communityDetialBean1.getBbs_info().getComment_info().getList() == null) {
+                                xListView.setPullLoadEnable(false);
+                                return;
+                            }
                             mCurrentNumber = "" + communityDetialBean1.getCurrentNumber();
                             mComList.addAll(communityDetialBean1.getBbs_info().getComment_info().getList());
                             communityCommentAdapter.notifyDataSetChanged();
@@ -972,7 +978,11 @@ public class CommunityDetialActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onResponse(String response, int id) {
                         Logger.i("分享数据：" + response);
-                        mShareBean = new Gson().fromJson(response, ShareBean.class);
+                        try {
+                            mShareBean = new Gson().fromJson(response, ShareBean.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
     }

@@ -339,6 +339,20 @@ public class CommunityJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void aCommentPageWithoutCommentsEndsLoadingMore() {
+        String phone = "13926900041";
+        login(phone);
+        seedComments(5, phone, 11);
+        openCommunity();
+        ListView comments = openDetail(4).findViewById(R.id.xListView);
+        assertTrue(canLoadMore(comments));
+        answer("/index/bbs/getPageComment", "{\"resultCode\":\"000\",\"currentNumber\":10}");
+        loadMore(comments);
+        waitFor(() -> !canLoadMore(comments));
+        assertEquals(10, posts(comments));
+    }
+
+    @Test
     public void likingAndUnlikingInTheDetailUpdatesTheListRow() {
         String phone = "13900001105";
         login(phone);
