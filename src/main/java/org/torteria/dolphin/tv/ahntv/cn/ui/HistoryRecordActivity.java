@@ -60,9 +60,11 @@ public class HistoryRecordActivity extends BaseActivity {
         // The pager starts on page 0, where clear-all is hidden.
         tv_clearAll.setVisibility(View.GONE);
 
-        // Must be created before the adapter, which stores this exact instance. clearAllRecord
-        // refreshes it, so it must be the fragment the pager shows.
-        liuLanRecordFragment = LiuLanRecordFragment.newInstance();
+        // Must be set before the adapter, which stores this exact instance. clearAllRecord
+        // refreshes it, so it must be the fragment the pager shows: after a recreation (e.g.
+        // rotation) that is the restored one, under the pager's tag for page 1.
+        liuLanRecordFragment = (LiuLanRecordFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mViewPager + ":1");
+        if (liuLanRecordFragment == null) liuLanRecordFragment = LiuLanRecordFragment.newInstance();
 
         myMessagePagerAdapter = new HistoryPagerAdapter(getSupportFragmentManager());
         // With only two pages, a limit of 2 keeps both fragments alive while switching tabs.

@@ -225,7 +225,10 @@ public class MessageCenterActivity extends BaseActivity {
         public MessagePagerAdapter(FragmentManager fm) {
             super(fm);
             fragments.add(DianZanFragment.newInstance());
-            useNotifyFrag = NotifyFragment.newInstance();
+            // After a recreation (e.g. rotation) the pager shows the restored page 1, under its tag:
+            // clearAllNotify refreshes that one.
+            useNotifyFrag = (NotifyFragment) fm.findFragmentByTag("android:switcher:" + R.id.mViewPager + ":1");
+            if (useNotifyFrag == null) useNotifyFrag = NotifyFragment.newInstance();
             fragments.add(useNotifyFrag);
         }
 

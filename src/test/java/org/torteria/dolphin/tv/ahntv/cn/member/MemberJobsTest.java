@@ -338,6 +338,21 @@ public class MemberJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void messagesClearAllAfterTheScreenIsRecreated() {
+        login("13926900043");
+        LocalServer.User u = server.users.get("13926900043");
+        click(memberTab(null).get().findViewById(R.id.rl_msg_center));
+        ActivityController<MessageCenterActivity> c = nextScreen(MessageCenterActivity.class);
+        String welcome = (String) u.notices.get(1).get("content");
+        c.recreate();
+        MessageCenterActivity center = c.get();
+        click(center.findViewById(R.id.rl_select_two));
+        waitFor(() -> row(root(center), welcome) != null && row(root(center), welcome).findViewById(R.id.text_hongdian).getVisibility() == View.VISIBLE);
+        click(center.findViewById(R.id.tv_clearAll));
+        waitFor(() -> row(root(center), welcome) != null && row(root(center), welcome).findViewById(R.id.text_hongdian).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void followsListProgrammesAndHostsAndUnfollowOnTheServer() {
         login("13900001311");
         LocalServer.User u = server.users.get("13900001311");
@@ -381,6 +396,22 @@ public class MemberJobsTest extends AppTestSupport {
         waitFor(() -> row(root(history), "新歌推荐，试听一下。") == null);
         assertTrue(u.history.isEmpty());
         assertTrue(row(root(history), "真的很圆") != null);
+    }
+
+    @Test
+    public void historyClearsBrowsedPostsAfterTheScreenIsRecreated() {
+        login("13926900018");
+        LocalServer.User u = server.users.get("13926900018");
+        u.history.add(9);
+        click(memberTab(null).get().findViewById(R.id.rl_lishijilu));
+        ActivityController<HistoryRecordActivity> c = nextScreen(HistoryRecordActivity.class);
+        c.recreate();
+        HistoryRecordActivity history = c.get();
+        waitFor(() -> row(root(history), "新歌推荐，试听一下。") != null);
+        click(history.findViewById(R.id.rl_select_two));
+        click(history.findViewById(R.id.tv_clearAll));
+        waitFor(() -> row(root(history), "新歌推荐，试听一下。") == null);
+        assertTrue(u.history.isEmpty());
     }
 
     private static ActivityController<ReceiptAddressActivity> addresses(String phone, String... names) {
