@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.donkingliang.labels.LabelsView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.orhanobut.logger.Logger;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -80,6 +81,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private RecordsDao recordsDao;
     private TrafficBean mTrafficBean;
     private ShareBean mShareBean;
+    private String mShareTrafficId;
     private int mCurrentNumber = 0;
 
     @Override
@@ -223,8 +225,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             // The text in the search box is written to history on every successful
                             // response, load-more pages included, not only on the first page.
                             recordsDao.addRecords(searchText);
-                            //判断搜索结果是否为空
-                            if (mTrafficBean.getTraffic_list()!=null&&mTrafficBean.getTraffic_list().getList() != null && mTrafficBean.getTraffic_list().getList().size() > 0) {
+                            //判断搜索结果是否为空（含之前已加载的页）
+                            if (mSearchResultList.size() > 0) {
                                 labels.setVisibility(View.GONE);
                                 llSearchHistory.setVisibility(View.GONE);
                                 xListView.setVisibility(View.VISIBLE);
@@ -323,6 +325,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SoundServiceEvent active) {
+        // An event for a row of an earlier result list that the current one no longer has.
+        if (Integer.parseInt(active.getPosition()) >= mSearchResultList.size()) return;
         if (active.getType().equals("baidu")) {
             // The event's position is parsed as a decimal index into the current result list. A
             // "baidu" event clears the dong flag, and any other type clears the audioDong flag.
@@ -490,7 +494,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     /**
      * 获取分享数据
      */
-    private void getShareData(String trafficId) {
+    private void getShareData(final String trafficId) {
+        mShareTrafficId = trafficId;
+        mShareBean = null;
         HttpUtils.build(this)
                 .load("/index/share/roadShare")
                 .param("traffic_id", trafficId)
@@ -505,9 +511,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onResponse(String s, int i) {
                         Logger.i("分享数据：" + s);
-                        // The parsed data is kept in one field that every ShareWindow reads. The
-                        // latest response is the one used.
-                        mShareBean = new Gson().fromJson(s, ShareBean.class);
+                        // The parsed data is kept in one field that every ShareWindow reads, so
+                        // only the answer for the report whose window opened last is kept.
+                        if (trafficId.equals(mShareTrafficId)) {
+                            try {
+                                mShareBean = new Gson().fromJson(s, ShareBean.class);
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 });
     }

@@ -156,6 +156,19 @@ public class TrafficJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void searchLoadingMoreAnEmptyPageKeepsTheResults() {
+        SearchActivity search = openSearch();
+        ListView list = search.findViewById(R.id.xListView);
+        search("路", search);
+        waitFor(() -> rows(list) == 10);
+        answer("/index/road/getRoadList", "{\"resultCode\":\"000\",\"currentNumber\":10,\"traffic_list\":{\"total\":10,\"list\":[]}}");
+        click(footer(list));
+        waitFor(() -> footer(list).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.tv_searh_no_result).getVisibility());
+    }
+
+    @Test
     public void historyLabelSearchesAgainAndTheBinClearsIt() {
         SearchActivity first = openSearch();
         search("长江", first);
