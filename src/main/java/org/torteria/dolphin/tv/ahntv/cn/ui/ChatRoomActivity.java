@@ -44,6 +44,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.orhanobut.logger.Logger;
 import com.squareup.picasso.Picasso;
 import com.tencent.TIMCallBack;
@@ -263,7 +264,8 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
         menu_id = getIntent().getStringExtra("menu_id");
         System.out.println("menu_id--:" + menu_id);
         mPicDialog = MyUtils.createDialog(getMyActivity(), "请稍后…");
-        // This loading dialog stays up until getChatRecords finishes or joining the group fails.
+        // This loading dialog stays up until getChatRecords finishes, joining the group fails or
+        // the live-info request fails.
         // When menu_id is empty no request is made, and nothing here dismisses it.
         mPicDialog.show();
         if (!(TextUtils.isEmpty(menu_id))) {
@@ -915,7 +917,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
     /**
      * Loads the live-room info for menu_id and drives the rest of setup: share data, viewer count,
      * like and follow state, online count, then joining the IM group. Any resultCode other than
-     * "000" closes the activity.
+     * "000", or a failed request, closes the activity.
      */
     private void getData(final String menu_id) {
         new DCTaskMonitorCallBack(getMyActivity(), false, "加载中…") {
@@ -1052,7 +1054,16 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
             protected void handleFailed(Throwable throwable) {
                 throwable.printStackTrace();
                 System.out.println("ThrowableThrowable ");
-                getMyActivity();
+                getMyActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mPicDialog != null) {
+                            mPicDialog.dismiss();
+                            mPicDialog = null;
+                        }
+                        finish();
+                    }
+                });
             }
         }.executeTaskOnMonitor(new Callable<Object>() {
             @Override
@@ -1187,7 +1198,17 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                 SpannableStringBuilder spannableStringBuilder = getReceiveString(elementList, getMyActivity());
                 System.out.println("消息内容--:" + spannableStringBuilder.toString());
                 Gson gson = new Gson();
-                MsgBean bean = gson.fromJson(spannableStringBuilder.toString(), MsgBean.class);
+                // A text that is no chat message (not JSON, or a group system element, which reads
+                // as empty) is skipped, and the rest of the batch still shows.
+                MsgBean bean;
+                try {
+                    bean = gson.fromJson(spannableStringBuilder.toString(), MsgBean.class);
+                } catch (JsonSyntaxException e1) {
+                    bean = null;
+                }
+                if (bean == null) {
+                    continue;
+                }
                 String mCmd = bean.getCmd();
                 // Wire cmd values and their row types: "0" text is row 3, "2" system notice is row
                 // 2, "7" image is row 4, "8" gift is row 5. Other values add nothing.
@@ -1746,6 +1767,10 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 2:
+                // The camera was closed without a picture: nothing to send.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 if (Build.VERSION.SDK_INT >= 24) {
                     Uri imageUriOne = UpadateImage.imageUriOne;
 
@@ -2289,6 +2314,15 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                         });
                     } else {
                         ToastUtils.showShort(getMyActivity(), "上传失败");
+                        getMyActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mPicDialog != null) {
+                                    mPicDialog.dismiss();
+                                    mPicDialog = null;
+                                }
+                            }
+                        });
                     }
                 }
             }
@@ -2312,6 +2346,15 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onCancel(COSRequest cosRequest, COSResult cosResult) {
                 ToastUtils.showShort(getMyActivity(), "上传失败");
+                getMyActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mPicDialog != null) {
+                            mPicDialog.dismiss();
+                            mPicDialog = null;
+                        }
+                    }
+                });
             }
 
             @Override
@@ -2332,6 +2375,10 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
         if (userForbidden) {
             //说明被禁言
             ToastUtils.showShort(getMyActivity(), "您已经被禁言");
+            if (mPicDialog != null) {
+                mPicDialog.dismiss();
+                mPicDialog = null;
+            }
             return;
         }
         LoginManager.getInstance().getLoginBean();
@@ -2658,7 +2705,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
 
 
     /**
-     * chatShare stays null until this succeeds, and the share popup's buttons dereference it.
+     * chatShare stays null until this succeeds, and the share popup's buttons do nothing till then.
      */
     private void getChatRoomShare(String chat_id) {
         new DCTaskMonitorCallBack(getMyActivity(), false, "加载中…") {
@@ -2715,7 +2762,8 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
     PopupWindow popupChat = null;
 
     /**
-     * Share popup. Each target reads its entry from chatShare, then closes the popup.
+     * Share popup. Each target reads its entry from chatShare, then closes the popup. A tap before
+     * the share data has come does nothing and the popup stays open.
      */
     private PopupWindow makeWindowChat() {
 
@@ -2738,6 +2786,9 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 System.out.println("linear_pyq");
+                if (chatShare == null) {
+                    return;
+                }
                 //朋友圈
                 ShareManager.shareLiveShare(getMyActivity(), chatShare.wechatFriends.link, chatShare.wechatFriends.imgUrl,
                         chatShare.wechatFriends.title, chatShare.wechatFriends.desc, SHARE_MEDIA.WEIXIN_CIRCLE);
@@ -2752,6 +2803,9 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 System.out.println("linear_weixin");
+                if (chatShare == null) {
+                    return;
+                }
                 //微信好友
                 ShareManager.shareLiveShare(getMyActivity(), chatShare.wechatFriend.link, chatShare.wechatFriend.imgUrl,
                         chatShare.wechatFriend.title, chatShare.wechatFriend.desc, SHARE_MEDIA.WEIXIN);
@@ -2766,6 +2820,9 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 System.out.println("linear_weibo");
+                if (chatShare == null) {
+                    return;
+                }
                 //微博
                 ShareManager.shareLiveShare(getMyActivity(), chatShare.weibo.link, chatShare.weibo.imgUrl, chatShare.weibo.title, chatShare
                         .weibo.desc, SHARE_MEDIA.SINA);
@@ -2780,6 +2837,9 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 System.out.println("linear_qq_monment");
+                if (chatShare == null) {
+                    return;
+                }
                 //QQ空间
                 ShareManager.shareLiveShare(getMyActivity(), chatShare.wechatFriend.link, chatShare.wechatFriend.imgUrl,
                         chatShare.wechatFriend.title, chatShare.wechatFriend.desc, SHARE_MEDIA.QZONE);
@@ -2794,6 +2854,9 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 System.out.println("linear_qq");
+                if (chatShare == null) {
+                    return;
+                }
                 //QQ好友
                 ShareManager.shareLiveShare(getMyActivity(), chatShare.wechatFriend.link, chatShare.wechatFriend.imgUrl,
                         chatShare.wechatFriend.title, chatShare.wechatFriend.desc, SHARE_MEDIA.QQ);

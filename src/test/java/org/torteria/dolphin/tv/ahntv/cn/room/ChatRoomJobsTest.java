@@ -188,6 +188,16 @@ public class ChatRoomJobsTest extends AppTestSupport {
         }
     }
 
+    @Test
+    public void roomWhoseInfoCannotBeFetchedCloses() {
+        Intent intent = roomIntent("13926900065", true);
+        System.setProperty("app.server.url", "http://127.0.0.1:1");
+        try (ActivityController<ChatRoomActivity> c = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup()) {
+            waitFor(() -> c.get().isFinishing());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
     /** Types into the input popup and presses Enter. */
     static void send(ChatRoomActivity room, String text) {
         click(room.findViewById(R.id.et_chat));
@@ -217,6 +227,21 @@ public class ChatRoomJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void aTextThatIsNoChatMessageLeavesTheRestOfItsBatch() throws Exception {
+        Intent intent = roomIntent("13926900068", true);
+        String g = group(intent);
+        try (ActivityController<ChatRoomActivity> c = open(intent)) {
+            String welcome = new JSONObject().put("msg", "欢迎收听").put("nickName", "听友1").put("userId", "1").put("cmd", "0").toString();
+            JSONArray batch = new JSONArray();
+            for (String text : new String[]{"大家好", welcome})
+                batch.put(new JSONObject().put("seq", batch.length() + 1).put("group_id", g).put("sender", "1")
+                        .put("elems", new JSONArray().put(new JSONObject().put("type", "text").put("text", text))));
+            answer("/im/poll", new JSONObject().put("resultCode", "000").put("data", batch).toString());
+            waitFor(() -> rowShows(c.get(), "欢迎收听"));
+        }
+    }
+
+    @Test
     public void mutedUserIsRefused() {
         Intent intent = roomIntent("13900001004", true);
         LocalServer.User u = server.users.get("13900001004");
@@ -227,6 +252,25 @@ public class ChatRoomJobsTest extends AppTestSupport {
             send(c.get(), "大家好");
             assertEquals("您已经被禁言", toast());
             assertFalse(rowShows(c.get(), "大家好"));
+            assertEquals(sent, server.imMessages.size());
+        }
+    }
+
+    @Test
+    public void mutedUsersPictureIsRefusedAndItsDialogCloses() throws Exception {
+        Intent intent = roomIntent("13926900040", true);
+        LocalServer.User u = server.users.get("13926900040");
+        u.forbid_start = "2000-01-01 00:00:00";
+        u.forbid_end = "2999-01-01 00:00:00";
+        try (ActivityController<ChatRoomActivity> c = open(intent)) {
+            ChatRoomActivity room = c.get();
+            int uploads = server.uploads.size(), sent = server.imMessages.size();
+            Intent camera = choose(room, R.id.tv_photo);
+            Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            shadowOf(room.getContentResolver()).registerInputStream(out, Files.newInputStream(new File("stubs/server/files/cover.png").toPath()));
+            shadowOf(room).receiveResult(camera, Activity.RESULT_OK, null);
+            waitFor(() -> server.uploads.size() == uploads + 1 && "您已经被禁言".equals(toast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
             assertEquals(sent, server.imMessages.size());
         }
     }
@@ -298,6 +342,16 @@ public class ChatRoomJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void cameraClosedWithoutAPictureSendsNothing() {
+        try (ActivityController<ChatRoomActivity> c = enter("13926900067")) {
+            ChatRoomActivity room = c.get();
+            Intent camera = choose(room, R.id.tv_photo);
+            shadowOf(room).receiveResult(camera, Activity.RESULT_CANCELED, null);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
     public void likeAndUnlikeTheRoom() {
         try (ActivityController<ChatRoomActivity> c = enter("13900001006")) {
             LocalServer.User u = server.users.get("13900001006");
@@ -329,6 +383,17 @@ public class ChatRoomJobsTest extends AppTestSupport {
             click(popup().findViewById(R.id.linear_weixin));
             waitToast("分享成功了");
             waitFor(() -> server.users.get("13900001008").points_log.stream().anyMatch(e -> "点赞分享".equals(e.get("name"))));
+        }
+    }
+
+    @Test
+    public void shareTargetsDoNothingWithoutShareData() {
+        Intent intent = roomIntent("13926900069", true);
+        answer("/index/share/chatShare", "{\"resultCode\":\"500\",\"message\":\"x\"}");
+        try (ActivityController<ChatRoomActivity> c = open(intent)) {
+            click(c.get().findViewById(R.id.iv_fenxiang));
+            click(popup().findViewById(R.id.linear_weixin));
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         }
     }
 
