@@ -190,11 +190,12 @@ public class WaterWallTestActivity extends BaseActivity {
 
         mList.clear();
 
-        // Back to batch 0, replacing every appended batch.
+        // Back to batch 0, replacing every appended batch. The list may shrink, so the whole
+        // data set is reported changed.
         ArrayList<GankItemBean> list = useList.get(currentNumber);
         mList.addAll(list);
 
-        mAdapter.notifyItemRangeChanged(0, mList.size());
+        mAdapter.notifyDataSetChanged();
 
         mPtrFrameLayout.refreshComplete();
 
@@ -214,6 +215,10 @@ public class WaterWallTestActivity extends BaseActivity {
 
                     @Override
                     public void run() {
+                        // A batch asked for before a refresh reset the list no longer follows it.
+                        if (num != currentNumber + 1) {
+                            return;
+                        }
                         try {
                             // Throws IndexOutOfBoundsException once num reaches useList.size()
                             // (7). The catch shows the no-more-data toast and leaves isLoadingMore
