@@ -3,6 +3,7 @@ package org.torteria.dolphin.tv.ahntv.cn.manange;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -63,13 +64,23 @@ public class BindManager {
                     @Override
                     public void onResponse(String response, int id) {
                         Logger.i("绑定：" + response);
+                        // A reply with no resultCode (an error page, an empty body) fails as a
+                        // failed request does.
+                        try {
+                            mBean = new Gson().fromJson(response, BaseBean.class);
+                        } catch (JsonSyntaxException e) {
+                            mBean = null;
+                        }
+                        if (mBean == null || mBean.resultCode == null) {
+                            onError(null, new Exception(response), id);
+                            return;
+                        }
                         if (callback != null) {
                             callback.onSuccess(response);
                         }
                         // The caller reads resultCode from the response; points are requested
                         // only when it is "000". Type 1 adds "2", type 2 adds "3" and type 3 adds
                         // "4"; any other type adds none.
-                        mBean = new Gson().fromJson(response, BaseBean.class);
                         if (!mBean.resultCode.equals("000")) {
                             return;
                         }
@@ -115,8 +126,14 @@ public class BindManager {
                         Logger.i("解绑：" + response);
                         // Only resultCode "000" counts as success. Each unbind response overwrites
                         // mBean.
-                        mBean = new Gson().fromJson(response, BaseBean.class);
-                        if (mBean.resultCode.equals("000")) {
+                        try {
+                            mBean = new Gson().fromJson(response, BaseBean.class);
+                        } catch (JsonSyntaxException e) {
+                            mBean = null;
+                        }
+                        if (mBean == null || mBean.resultCode == null) {
+                            onError(null, new Exception(response), id);
+                        } else if (mBean.resultCode.equals("000")) {
                             if (callback != null) {
                                 callback.onSuccess(response);
                             }

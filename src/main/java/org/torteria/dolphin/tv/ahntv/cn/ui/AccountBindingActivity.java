@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.orhanobut.logger.Logger;
 import com.umeng.socialize.UMShareAPI;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -153,10 +154,17 @@ public class AccountBindingActivity extends BaseActivity implements View.OnClick
                     public void onResponse(String response, int id) {
                         // Logs the whole raw response body.
                         Logger.i("绑定数据：" + response);
-                        mBean = new Gson().fromJson(response, BindPhoneBean.class);
+                        try {
+                            mBean = new Gson().fromJson(response, BindPhoneBean.class);
+                        } catch (JsonSyntaxException e) {
+                            mBean = null;
+                        }
                         // Only resultCode "000" updates the rows. Any other code leaves labels and
-                        // listeners as the layout or an earlier response set them.
-                        if (mBean.getResultCode().equals("000")) {
+                        // listeners as the layout or an earlier response set them; a reply with no
+                        // code is handled as a failed request.
+                        if (mBean == null || mBean.getResultCode() == null) {
+                            onError(null, new Exception(response), id);
+                        } else if (mBean.getResultCode().equals("000")) {
                             // LOGIN_TYPE_BIND names the account used to sign in. Its row is
                             // labelled 已登录 and gets no listener here, and only the other two rows
                             // are checked against the response. When the preference holds none of

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -216,8 +217,15 @@ public class ChangePassActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onResponse(String response, int id) {
                         Logger.i("验证验证码结果：" + response);
-                        VerifyCodeBean mCodeBean = new Gson().fromJson(response, VerifyCodeBean.class);
-                        if(mCodeBean.resultCode.equals("000")){
+                        VerifyCodeBean mCodeBean;
+                        try {
+                            mCodeBean = new Gson().fromJson(response, VerifyCodeBean.class);
+                        } catch (JsonSyntaxException e) {
+                            mCodeBean = null;
+                        }
+                        if(mCodeBean==null||mCodeBean.resultCode==null){
+                            onError(null,new Exception(response),id);
+                        }else if(mCodeBean.resultCode.equals("000")){
                             ToastUtils.showShort("验证验证码成功");
                             startActivity(new Intent(ChangePassActivity.this,ChangePass1Activity.class).putExtra("phone",phone).putExtra("type",type));
                             finish();

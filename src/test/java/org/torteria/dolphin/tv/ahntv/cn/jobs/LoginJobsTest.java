@@ -293,6 +293,18 @@ public class LoginJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void codeCheckAnsweredWithAnErrorPageReportsTheFailure() {
+        String phone = "13093000101";
+        login(phone);
+        ChangePassActivity change = open(Robolectric.buildActivity(ChangePassActivity.class, new Intent().putExtra("type", "true")));
+        code(change, phone);
+        answer("/login/login/validateCode", "<html>error</html>");
+        click(change.findViewById(R.id.tv_login));
+        waitToast("验证验证码失败");
+        assertFalse(change.isFinishing());
+    }
+
+    @Test
     public void socialAccountIsBoundAndUnboundFromTheAccount() {
         device("l8-wechat");
         String phone = "13900000808";
@@ -340,6 +352,24 @@ public class LoginJobsTest extends AppTestSupport {
         LocalServer.User u = server.users.get(phone);
         assertFalse(u.done_rules.contains("2"));
         assertEquals("去绑定", wechat.getText().toString());
+    }
+
+    @Test
+    public void bindScreenAnsweredWithErrorPagesKeepsItsRows() {
+        login("13093000102");
+        AccountBindingActivity binding = open(Robolectric.buildActivity(AccountBindingActivity.class));
+        TextView wechat = binding.findViewById(R.id.tv_weixin_bind);
+        waitFor(() -> "去绑定".equals(wechat.getText().toString()));
+        answer("/login/login/thirdBind", "<html>error</html>");
+        click(wechat);
+        waitAnswered();
+        idle();
+        assertEquals("去绑定", wechat.getText().toString());
+        answer("/account/my/myBindInfo", "<html>error</html>");
+        AccountBindingActivity again = open(Robolectric.buildActivity(AccountBindingActivity.class));
+        waitAnswered();
+        idle();
+        assertEquals("未绑定", ((TextView) again.findViewById(R.id.tv_weixin_bind)).getText().toString());
     }
 
     @Test
