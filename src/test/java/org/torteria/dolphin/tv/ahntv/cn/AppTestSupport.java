@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.torteria.dolphin.tv.ahntv.cn.http.HttpUtils;
+import org.torteria.dolphin.tv.ahntv.cn.http.ServiceUrlManager;
 import org.torteria.dolphin.tv.ahntv.cn.ui.LoginActivity;
 
 import server.LocalServer;
@@ -124,6 +125,8 @@ public abstract class AppTestSupport {
             relay.start();
         }
         answers.put(path.toLowerCase(), body);
+        // The app's page addresses are fixed from the setting on first use: fix them at the local server first.
+        ServiceUrlManager.getServiceBaseUrl();
         System.setProperty("app.server.url", "http://127.0.0.1:" + relay.getAddress().getPort());
     }
 
