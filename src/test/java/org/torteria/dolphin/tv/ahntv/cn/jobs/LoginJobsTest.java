@@ -338,11 +338,7 @@ public class LoginJobsTest extends AppTestSupport {
         device("l8-wechat-refused");
         String phone = "13929000801";
         login(phone);
-        MainActivity main = memberTab().get();
-        click(main.findViewById(R.id.rl_zhanghaoguanli));
-        AccountNumberActivity account = follow(main, AccountNumberActivity.class);
-        click(account.findViewById(R.id.tv_bangding));
-        AccountBindingActivity binding = follow(account, AccountBindingActivity.class);
+        AccountBindingActivity binding = open(Robolectric.buildActivity(AccountBindingActivity.class));
         TextView wechat = binding.findViewById(R.id.tv_weixin_bind);
         waitFor(() -> "去绑定".equals(wechat.getText().toString()));
         answer("/login/login/thirdBind", "{\"resultCode\":\"500\",\"message\":\"该第三方账号已绑定其他手机号\"}");
