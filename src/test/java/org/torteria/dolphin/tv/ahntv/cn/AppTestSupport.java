@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import android.widget.EditText;
+import android.widget.NumberPicker;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -40,6 +43,7 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -226,6 +230,16 @@ public abstract class AppTestSupport {
             return !sheet.isShowing();
         });
         waitToast("分享成功了");
+    }
+
+    /** Taps a detail screen's month label and submits the year and month (1 to 12) in the picker it opens. */
+    public static void pickMonth(Activity detail, int year, int month) {
+        click(detail.findViewById(R.id.tv_showtime));
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        NumberPicker years = find(picker.getWindow().getDecorView(), NumberPicker.class);
+        years.setValue(year);
+        ((NumberPicker) ((ViewGroup) years.getParent()).getChildAt(1)).setValue(month);
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** How many toasts this test has shown with the text in their view, as utilcode's are. */

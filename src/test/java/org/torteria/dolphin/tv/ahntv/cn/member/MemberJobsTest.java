@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
@@ -254,14 +252,9 @@ public class MemberJobsTest extends AppTestSupport {
         GoldCoinDetailActivity detail = next(GoldCoinDetailActivity.class);
         waitFor(() -> row(root(detail), "每日签到") != null);
         assertTrue(texts(root(detail)).containsAll(List.of("+5", "收入 5", "支出 0")));
-        click(detail.findViewById(R.id.tv_showtime));
-        Dialog picker = ShadowDialog.getLatestDialog();
         java.util.Calendar last = java.util.Calendar.getInstance();
         last.add(java.util.Calendar.MONTH, -1);
-        NumberPicker year = find(picker.getWindow().getDecorView(), NumberPicker.class);
-        year.setValue(last.get(java.util.Calendar.YEAR));
-        ((NumberPicker) ((ViewGroup) year.getParent()).getChildAt(1)).setValue(last.get(java.util.Calendar.MONTH) + 1);
-        click(((android.app.AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE));
+        pickMonth(detail, last.get(java.util.Calendar.YEAR), last.get(java.util.Calendar.MONTH) + 1);
         waitFor(() -> shows(detail, "收入 0"));
         assertEquals(null, row(root(detail), "每日签到"));
         assertTrue(shows(detail, new java.text.SimpleDateFormat("yyyy年MM月").format(last.getTime())));
@@ -284,12 +277,7 @@ public class MemberJobsTest extends AppTestSupport {
             list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             assertTrue(shows(detail, "加载中..."));
-            click(detail.findViewById(R.id.tv_showtime));
-            Dialog picker = ShadowDialog.getLatestDialog();
-            NumberPicker year = find(picker.getWindow().getDecorView(), NumberPicker.class);
-            year.setValue(last.get(java.util.Calendar.YEAR));
-            ((NumberPicker) ((ViewGroup) year.getParent()).getChildAt(1)).setValue(last.get(java.util.Calendar.MONTH) + 1);
-            click(((android.app.AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE));
+            pickMonth(detail, last.get(java.util.Calendar.YEAR), last.get(java.util.Calendar.MONTH) + 1);
         }
         waitFor(() -> shows(detail, "收入 7") && row(root(detail), "上月评论") != null);
         assertEquals(null, row(root(detail), "本月签到9"));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -15,7 +14,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -44,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.torteria.dolphin.tv.ahntv.cn.AppTestSupport;
 import org.torteria.dolphin.tv.ahntv.cn.R;
 import org.torteria.dolphin.tv.ahntv.cn.ui.MainActivity;
@@ -187,12 +184,7 @@ public class WalletPassportJobsTest extends AppTestSupport {
         u.diamond_log.add(entry("name", "赠送火箭", "inputtime", lastYear + "-01-15 10:00:00", "virtual_money", -5));
         Activity detail = follow(clickIn(diamonds("13900001025", "60钻石"), R.id.bt_mingxi));
         waitFor(() -> shows(detail, "收入 60") && shows(detail, "支出 5") && shows(detail, "赠送火箭"));
-        click(detail.findViewById(R.id.tv_showtime));
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        List<NumberPicker> wheels = all(picker.getWindow().getDecorView(), NumberPicker.class, new ArrayList<>());
-        wheels.get(0).setValue(lastYear);
-        wheels.get(1).setValue(1);
-        click(picker.getButton(AlertDialog.BUTTON_POSITIVE));
+        pickMonth(detail, lastYear, 1);
         waitFor(() -> shows(detail, "收入 0") && shows(detail, "支出 5"));
         assertTrue(shows(detail, lastYear + "年01月"));
         assertTrue(!shows(detail, "充值"));
@@ -214,12 +206,7 @@ public class WalletPassportJobsTest extends AppTestSupport {
             list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             assertTrue(shows(detail, "加载中..."));
-            click(detail.findViewById(R.id.tv_showtime));
-            AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-            List<NumberPicker> wheels = all(picker.getWindow().getDecorView(), NumberPicker.class, new ArrayList<>());
-            wheels.get(0).setValue(lastYear);
-            wheels.get(1).setValue(1);
-            click(picker.getButton(AlertDialog.BUTTON_POSITIVE));
+            pickMonth(detail, lastYear, 1);
         }
         waitFor(() -> shows(detail, "收入 0") && shows(detail, "赠送火箭"));
         assertTrue(!shows(detail, "充值9"));
