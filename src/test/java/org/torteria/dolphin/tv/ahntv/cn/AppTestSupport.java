@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -230,6 +233,16 @@ public abstract class AppTestSupport {
             return !sheet.isShowing();
         });
         waitToast("分享成功了");
+    }
+
+    /** Pulls a list down from its top and lets go, as a user does to refresh it. */
+    public static void pull(ListView list) {
+        list.setSelection(0);
+        idle();
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {10, 200, 600, 600};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) list.onTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0));
     }
 
     /** Taps a detail screen's month label and submits the year and month (1 to 12) in the picker it opens. */

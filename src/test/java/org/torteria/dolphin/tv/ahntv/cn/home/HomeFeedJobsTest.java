@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -100,16 +98,6 @@ public class HomeFeedJobsTest extends HomeJobsSupport {
         pull((ListView) post.getParent());
         waitFor(() -> zan(post(a, TALK)).equals(String.valueOf(shown + 5)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** Pulls the feed down from its top, as a user does to refresh it. */
-    static void pull(ListView list) {
-        list.setSelection(0);
-        idle();
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {10, 200, 600, 600};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) list.onTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0));
     }
 
     /** The home data as the server sends it, with its forum part (hosts and posts) changed. */

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Service;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -223,16 +222,6 @@ public class TrafficJobsTest extends AppTestSupport {
         ListView list = traffic.findViewById(R.id.xListView);
         waitFor(() -> rows(list) > 0);
         return list;
-    }
-
-    /** Drags the list down from its top and lets go: its pull-to-refresh. */
-    private static void pull(ListView list) {
-        list.setSelection(0);
-        idle();
-        for (float y : new float[]{5, 155, 305}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 5 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 5, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 305, 0));
     }
 
     /** The search bar over the traffic list opens SearchActivity with the Intent it starts. */
