@@ -43,12 +43,12 @@ public class BaiduSoundService extends Service implements SpeechSynthesizerListe
 
         // The synthesizer is built once per service instance, with this service registered as its
         // listener.
-        synthesizer = new org.torteria.dolphin.tv.ahntv.cn.baiduUtils.MySyntherizer(BaiduSoundService.this, initConfig);
+        synthesizer = new MySyntherizer(BaiduSoundService.this, initConfig);
     }
 
     @Override
     @Nullable
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -126,33 +126,33 @@ public class BaiduSoundService extends Service implements SpeechSynthesizerListe
     }
 
     @Override
-    public void onSynthesizeStart(String s) {
+    public void onSynthesizeStart(String utteranceId) {
         System.out.println("service 合成开始");
 
     }
 
     @Override
-    public void onSynthesizeDataArrived(String s, byte[] bytes, int i) {
+    public void onSynthesizeDataArrived(String utteranceId, byte[] audioData, int progress) {
 
     }
 
     @Override
-    public void onSynthesizeFinish(String s) {
+    public void onSynthesizeFinish(String utteranceId) {
         System.out.println("service 合成结束");
     }
 
     @Override
-    public void onSpeechStart(String s) {
+    public void onSpeechStart(String utteranceId) {
         System.out.println("service 语音播放开始");
     }
 
     @Override
-    public void onSpeechProgressChanged(String s, int i) {
+    public void onSpeechProgressChanged(String utteranceId, int progress) {
 
     }
 
     @Override
-    public void onSpeechFinish(String s) {
+    public void onSpeechFinish(String utteranceId) {
         // Each finish posts a new event, tagged "baidu" and carrying the last received position.
         mEvent = new SoundServiceEvent();
         mEvent.setPosition(position);
@@ -161,7 +161,7 @@ public class BaiduSoundService extends Service implements SpeechSynthesizerListe
     }
 
     @Override
-    public void onError(String s, SpeechError speechError) {
+    public void onError(String utteranceId, SpeechError error) {
 
     }
 
