@@ -270,23 +270,23 @@ public class BroadCastReceiveService extends Service implements ITXLivePlayListe
 			NotificationChannel channelver26 = new NotificationChannel(channel_id_live, channel_name_live, NotificationManager.IMPORTANCE_DEFAULT);
 			manager.createNotificationChannel(channelver26);
 		}
-		PendingIntent pending = null;
-		Intent intent = new Intent(this, LiveStatusReceiver.class);
-		intent.setAction("LiveStatusReceiver_notifycation_play");
-		Intent intent1 = new Intent(this, LiveStatusReceiver.class);
-		intent1.setAction("LiveStatusReceiver_notifycation_pause");
+		PendingIntent togglePending = null;
+		Intent playIntent = new Intent(this, LiveStatusReceiver.class);
+		playIntent.setAction("LiveStatusReceiver_notifycation_play");
+		Intent pauseIntent = new Intent(this, LiveStatusReceiver.class);
+		pauseIntent.setAction("LiveStatusReceiver_notifycation_pause");
 		if (statu == 2) {
-			pending = PendingIntent.getBroadcast(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+			togglePending = PendingIntent.getBroadcast(this, 0, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		} else if (statu == 1) {
-			pending = PendingIntent.getBroadcast(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			togglePending = PendingIntent.getBroadcast(this, 1, playIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 
-		Intent intent2 = new Intent(this, LiveStatusReceiver.class);
-		intent2.setAction("LiveStatusReceiver_notifycation_delete");
-		PendingIntent pending2 = PendingIntent.getBroadcast(this, 2, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-		Intent intent3 = new Intent(this, LiveStatusReceiver.class);
-		intent3.setAction("LiveStatusReceiver_notifycation_nothing");
-		PendingIntent pending3 = PendingIntent.getBroadcast(this, 3, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent deleteIntent = new Intent(this, LiveStatusReceiver.class);
+		deleteIntent.setAction("LiveStatusReceiver_notifycation_delete");
+		PendingIntent deletePending = PendingIntent.getBroadcast(this, 2, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent nothingIntent = new Intent(this, LiveStatusReceiver.class);
+		nothingIntent.setAction("LiveStatusReceiver_notifycation_nothing");
+		PendingIntent nothingPending = PendingIntent.getBroadcast(this, 3, nothingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.live_nofity_layout);
 		remoteViews.setImageViewResource(R.id.iv_logo, R.drawable.appicon);
@@ -296,9 +296,9 @@ public class BroadCastReceiveService extends Service implements ITXLivePlayListe
 		} else if (statu == 1) {
 			remoteViews.setImageViewResource(R.id.iv_show, R.drawable.live_btn_music_play);
 		}
-		remoteViews.setOnClickPendingIntent(R.id.iv_show, pending);
-		remoteViews.setOnClickPendingIntent(R.id.iv_kill_finish, pending2);
-		remoteViews.setOnClickPendingIntent(R.id.rl_notify_main, pending3);
+		remoteViews.setOnClickPendingIntent(R.id.iv_show, togglePending);
+		remoteViews.setOnClickPendingIntent(R.id.iv_kill_finish, deletePending);
+		remoteViews.setOnClickPendingIntent(R.id.rl_notify_main, nothingPending);
 
 		Notification.Builder builder = new Notification.Builder(this);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -306,10 +306,10 @@ public class BroadCastReceiveService extends Service implements ITXLivePlayListe
 		}
 		Notification notification = null;
 
-		builder.setContentIntent(pending);
-		builder.setContentIntent(pending2);
+		builder.setContentIntent(togglePending);
+		builder.setContentIntent(deletePending);
 		//点击通知栏本身不做任何操作
-		builder.setContentIntent(pending3);
+		builder.setContentIntent(nothingPending);
 		builder.setWhen(System.currentTimeMillis());
 		builder.setSmallIcon(R.drawable.appicon);
 
