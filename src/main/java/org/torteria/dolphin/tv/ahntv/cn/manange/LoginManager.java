@@ -139,12 +139,12 @@ public class LoginManager {
     }
 
     //验证码登录
-    public void loginWithCode(Activity activity, String phone, String password, LoginCallback loginCallback) {
+    public void loginWithCode(Activity activity, String phone, String code, LoginCallback loginCallback) {
         HttpUtils
                 .build(activity)
                 .load("/login/login/codeLogin")
                 .param("phone", phone)
-                .param("code", password)
+                .param("code", code)
                 .headerToken()
                 .postString(new StringCallback() {
                     @Override
@@ -292,7 +292,7 @@ public class LoginManager {
         }
         LoginBusiness.loginIm(loginBean.data.member_id + "", loginBean.data.sig, new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
 
             }
 
@@ -346,10 +346,10 @@ public class LoginManager {
                                         System.out.println("ttt--:" + sig1);
                                         LoginBusiness.loginIm(String.valueOf(LoginManager.getInstance().loginBean.data.member_id), sig1, new TIMCallBack() {
                                             @Override
-                                            public void onError(int i, String s) {
+                                            public void onError(int code, String desc) {
                                                 System.out.println("TIMManager loginIm onError onError ");
-                                                System.out.println("code--:" + i);
-                                                System.out.println("desc--:" + s);
+                                                System.out.println("code--:" + code);
+                                                System.out.println("desc--:" + desc);
                                                 //错误码code和错误描述desc，可用于定位请求失败原因
 
                                             }
