@@ -3,6 +3,7 @@ package org.torteria.dolphin.tv.ahntv.cn.manange;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMAuthListener;
@@ -71,7 +72,7 @@ public class ShareManager {
         public void onResult(SHARE_MEDIA share_media) {
 
             try {
-                ToastUtils.show(mContext,"分享成功了",0);
+                ToastUtils.show(mContext,"分享成功了",Toast.LENGTH_SHORT);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -81,7 +82,7 @@ public class ShareManager {
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
             try {
-                ToastUtils.show(mContext,"分享失败",0);
+                ToastUtils.show(mContext,"分享失败",Toast.LENGTH_SHORT);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -90,7 +91,7 @@ public class ShareManager {
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
             try {
-                ToastUtils.show(mContext,"分享取消了",0);
+                ToastUtils.show(mContext,"分享取消了",Toast.LENGTH_SHORT);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -116,12 +117,12 @@ public class ShareManager {
                 }
 
                 @Override
-                public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+                public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
 
                 }
 
                 @Override
-                public void onCancel(SHARE_MEDIA share_media, int i) {
+                public void onCancel(SHARE_MEDIA share_media, int action) {
 
                 }
             });
@@ -162,12 +163,12 @@ public class ShareManager {
                 }
 
                 @Override
-                public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+                public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
 
                 }
 
                 @Override
-                public void onCancel(SHARE_MEDIA share_media, int i) {
+                public void onCancel(SHARE_MEDIA share_media, int action) {
 
                 }
             });
@@ -221,12 +222,12 @@ public class ShareManager {
                 }
 
                 @Override
-                public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+                public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
 
                 }
 
                 @Override
-                public void onCancel(SHARE_MEDIA share_media, int i) {
+                public void onCancel(SHARE_MEDIA share_media, int action) {
 
                 }
             });
@@ -266,12 +267,12 @@ public class ShareManager {
                 }
 
                 @Override
-                public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+                public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
 
                 }
 
                 @Override
-                public void onCancel(SHARE_MEDIA share_media, int i) {
+                public void onCancel(SHARE_MEDIA share_media, int action) {
 
                 }
             });
