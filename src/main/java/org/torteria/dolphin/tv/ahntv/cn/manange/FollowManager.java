@@ -230,7 +230,7 @@ public class FollowManager {
         // receives the raw JSON.
         HttpUtils.build(context)
                 .load("/Account/My/myFollow")
-                .param("type", "1")
+                .param("type", FOLLOW_TYPE_JG)
                 .headerToken()
                 .get(new StringCallback() {
                     @Override
@@ -260,7 +260,7 @@ public class FollowManager {
         // Works like getJGFollow but with type "2", filling followZBBean.
         HttpUtils.build(context)
                 .load("/Account/My/myFollow")
-                .param("type", "2")
+                .param("type", FOLLOW_TYPE_ZB)
                 .headerToken()
                 .get(new StringCallback() {
                     @Override
@@ -290,7 +290,7 @@ public class FollowManager {
         // Works like getJGFollow but with type "3", filling followZTBean.
         HttpUtils.build(context)
                 .load("/Account/My/myFollow")
-                .param("type", "3")
+                .param("type", FOLLOW_TYPE_ZT)
                 .headerToken()
                 .get(new StringCallback() {
                     @Override
