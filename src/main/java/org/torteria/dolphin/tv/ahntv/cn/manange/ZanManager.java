@@ -72,7 +72,7 @@ public class ZanManager {
                             callback.onSuccess(response);
                         mBean = new Gson().fromJson(response, BaseBean.class);
                         if (mBean.resultCode.equals("000"))
-                            LoginManager.getInstance().addpoints(context, 8 + "");
+                            LoginManager.getInstance().addpoints(context, "8");
                     }
                 });
     }
