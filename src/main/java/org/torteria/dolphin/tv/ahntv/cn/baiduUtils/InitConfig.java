@@ -6,8 +6,8 @@ import com.baidu.tts.client.TtsMode;
 import java.util.Map;
 
 /**
- * Baidu TTS start-up settings. The stand-in engine takes only the mode and the listener; the
- * account keys and voice parameters are what the real one would also be given.
+ * Baidu TTS start-up settings. Only the mode and the listener are kept and handed to the engine;
+ * the account keys and voice parameters are taken but not kept.
  */
 public class InitConfig {
 
