@@ -26,7 +26,7 @@ public class UpadateImage {
 
     public static void takePhoto(Activity activity) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUriOne = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUriOne);
         } else {
