@@ -28,9 +28,9 @@ public class SensitiveUtils {
             is.close();
             String result = new String(buffer);
             // Entries are not trimmed, so any newline or space stays part of a word.
-            String[] wors = result.split("\\|");
+            String[] parts = result.split("\\|");
             words = new HashSet<>();
-            for (String word : wors) {
+            for (String word : parts) {
                 words.add(word);
             }
         } catch (Exception e) {
@@ -46,9 +46,9 @@ public class SensitiveUtils {
         // The word file is re-read and the filter rebuilt on every call.
         Set<String> set = initSensitive(context);
         SensitiveWordUtil.init(set);
-        String PA = SensitiveWordUtil.replaceSensitiveWord(content, '*', 1);
-        System.out.println("输出语言---:" + PA);
-        return PA;
+        String filtered = SensitiveWordUtil.replaceSensitiveWord(content, '*', 1);
+        System.out.println("输出语言---:" + filtered);
+        return filtered;
     }
 
 }
