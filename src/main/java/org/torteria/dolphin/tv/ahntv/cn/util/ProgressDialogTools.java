@@ -11,9 +11,9 @@ public abstract class ProgressDialogTools {
      */
     private static ProgressDialog dialog;
 
-    public static void showCircleProgress(Context context, String string) {
+    public static void showCircleProgress(Context context, String message) {
         try {
-            createProgress(context, string);
+            createProgress(context, message);
             dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             dialog.show();
         } catch (Exception e) {
@@ -21,9 +21,9 @@ public abstract class ProgressDialogTools {
         }
     }
 
-    public static ProgressDialog createProgress(Context context, String string) {
+    public static ProgressDialog createProgress(Context context, String message) {
         dialog = new ProgressDialog(context);
-        dialog.setMessage(string);
+        dialog.setMessage(message);
         dialog.setIndeterminate(false);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
