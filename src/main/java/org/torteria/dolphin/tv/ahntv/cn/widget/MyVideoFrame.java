@@ -119,12 +119,12 @@ public class MyVideoFrame extends FrameLayout {
                 float x = startX - currentX;
                 // A drag counts as horizontal when x dominates and vertical drift stays under 30
                 // px. Example: screenWidth 1080, videoTotalDuration 600000 ms, dragging 108 px
-                // right gives f = -60000, so the target is 60 s later.
+                // right gives seekOffset = -60000, so the target is 60 s later.
                 if(Math.abs(x) > Math.abs(y) && Math.abs(y)<30){
                     System.out.println("横向滑动");
                     isHorizontalScroll = true;
-                    float f = (x/screenWidth)*videoTotalDuration;
-                    needProgress = (int)mLivePlayer.getCurrentPlaybackTime()*1000-(int)f;
+                    float seekOffset = (x/screenWidth)*videoTotalDuration;
+                    needProgress = (int)mLivePlayer.getCurrentPlaybackTime()*1000-(int)seekOffset;
                     // The target is clamped to 0..videoTotalDuration so the seek bar and the seek
                     // stay in range.
                     if(needProgress<0){
@@ -135,8 +135,8 @@ public class MyVideoFrame extends FrameLayout {
                     }
                     iChangeUIStatus.changeSeekbarSwitch(true);
                     mSeekBar.setProgress(needProgress);
-                    String str = String.format("%02d:%02d", (needProgress / 1000) / 60, (needProgress / 1000) % 60);
-                    System.out.println("str---:"+str);
+                    String time = String.format("%02d:%02d", (needProgress / 1000) / 60, (needProgress / 1000) % 60);
+                    System.out.println("str---:"+time);
                 }
 
                 // Once a drag is horizontal it stays a seek until ACTION_UP, and later vertical
