@@ -78,25 +78,25 @@ public class AccountBindingActivity extends BaseActivity implements View.OnClick
         // Replaces all system UI visibility flags with the light status bar flag alone, which
         // gives dark status bar icons. The flag has effect only from API level 23.
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        linear = (LinearLayout) findViewById(R.id.linear);
-        rlBack = (RelativeLayout) findViewById(R.id.rl_back);
+        linear = findViewById(R.id.linear);
+        rlBack = findViewById(R.id.rl_back);
         rlBack.setOnClickListener(this);
-        rlPhoneBind = (RelativeLayout) findViewById(R.id.rl_phone_bind);
+        rlPhoneBind = findViewById(R.id.rl_phone_bind);
         rlPhoneBind.setOnClickListener(this);
-        rlPhoneBindWx = (RelativeLayout) findViewById(R.id.rl_phone_bind_wx);
+        rlPhoneBindWx = findViewById(R.id.rl_phone_bind_wx);
         rlPhoneBindWx.setOnClickListener(this);
-        rlPhoneBindQq = (RelativeLayout) findViewById(R.id.rl_phone_bind_qq);
+        rlPhoneBindQq = findViewById(R.id.rl_phone_bind_qq);
         rlPhoneBindQq.setOnClickListener(this);
-        rlPhoneBindXl = (RelativeLayout) findViewById(R.id.rl_phone_bind_xl);
+        rlPhoneBindXl = findViewById(R.id.rl_phone_bind_xl);
         rlPhoneBindXl.setOnClickListener(this);
         view1 = findViewById(R.id.view1);
         view2 = findViewById(R.id.view2);
         view3 = findViewById(R.id.view3);
         view4 = findViewById(R.id.view4);
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
-        tvWeixinBind = (TextView) findViewById(R.id.tv_weixin_bind);
-        tvQqBind = (TextView) findViewById(R.id.tv_qq_bind);
-        tvWeiboBind = (TextView) findViewById(R.id.tv_weibo_bind);
+        tvPhone = findViewById(R.id.tv_phone);
+        tvWeixinBind = findViewById(R.id.tv_weixin_bind);
+        tvQqBind = findViewById(R.id.tv_qq_bind);
+        tvWeiboBind = findViewById(R.id.tv_weibo_bind);
 
         // Loads the login state into LoginManager before the bind rows are filled.
         LoginManager.getInstance().getLoginBean();
@@ -522,18 +522,18 @@ public class AccountBindingActivity extends BaseActivity implements View.OnClick
             // Inflated with a null parent, so the root element's layout params are not applied.
             // The window's size comes from setWidth and setHeight.
             View view = LayoutInflater.from(context).inflate(R.layout.pop_unbind, null, false);
-            tv = (TextView) view.findViewById(R.id.tv);
+            tv = view.findViewById(R.id.tv);
             // The qualified name is needed because the constructor's local variable view hides the
             // activity field.
             AccountBindingActivity.this.view = view.findViewById(R.id.view);
-            tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
+            tvCancel = view.findViewById(R.id.tv_cancel);
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dismiss();
                 }
             });
-            tvUnbind = (TextView) view.findViewById(R.id.tv_unbind);
+            tvUnbind = view.findViewById(R.id.tv_unbind);
             tvUnbind.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

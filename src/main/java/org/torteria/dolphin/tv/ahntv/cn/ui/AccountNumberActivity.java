@@ -33,13 +33,13 @@ public class AccountNumberActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void initData() {
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(this);
-        tvBangding = (TextView) findViewById(R.id.tv_bangding);
+        tvBangding = findViewById(R.id.tv_bangding);
         tvBangding.setOnClickListener(this);
-        tvChangePassword = (TextView) findViewById(R.id.tv_change_password);
+        tvChangePassword = findViewById(R.id.tv_change_password);
         tvChangePassword.setOnClickListener(this);
-        tvAdress = (TextView) findViewById(R.id.tv_adress);
+        tvAdress = findViewById(R.id.tv_adress);
         tvAdress.setOnClickListener(this);
         //true代表有密码，false代表无密码
         if ("true".equals(SharedPreferenceUtil.getInfoFromShared(SPConstans.IS_PASSWORD))) {

@@ -34,13 +34,13 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
     protected void initData() {
         // Unlike the other screens, this one does not set the light status bar flag before looking
         // up its views.
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(this);
-        tvBangding = (TextView) findViewById(R.id.tv_bangding);
+        tvBangding = findViewById(R.id.tv_bangding);
         tvBangding.setOnClickListener(this);
-        tvChangePassword = (TextView) findViewById(R.id.tv_change_password);
+        tvChangePassword = findViewById(R.id.tv_change_password);
         tvChangePassword.setOnClickListener(this);
-        tvAdress = (TextView) findViewById(R.id.tv_adress);
+        tvAdress = findViewById(R.id.tv_adress);
         tvAdress.setOnClickListener(this);
     }
 

@@ -69,20 +69,20 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         userid = getIntent().getStringExtra("userid");
         userIcon = getIntent().getStringExtra("userIcon");
         userName = getIntent().getStringExtra("userName");
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         // back also gets a listener from the generated binding. A View keeps only one click
         // listener, so whichever is set last is used; both paths end in finish().
         back.setOnClickListener(this);
-        tvTiaoguo = (TextView) findViewById(R.id.tv_tiaoguo);
+        tvTiaoguo = findViewById(R.id.tv_tiaoguo);
         tvTiaoguo.setOnClickListener(this);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        imgCleanPhone = (ImageView) findViewById(R.id.img_clean_phone);
+        etPhone = findViewById(R.id.et_phone);
+        imgCleanPhone = findViewById(R.id.img_clean_phone);
         imgCleanPhone.setOnClickListener(this);
-        linearCode = (LinearLayout) findViewById(R.id.linear_code);
-        etCode = (EditText) findViewById(R.id.et_code);
-        tvGetCode = (TextView) findViewById(R.id.tv_getCode);
+        linearCode = findViewById(R.id.linear_code);
+        etCode = findViewById(R.id.et_code);
+        tvGetCode = findViewById(R.id.tv_getCode);
         tvGetCode.setOnClickListener(this);
-        tvLogin = (TextView) findViewById(R.id.tv_login);
+        tvLogin = findViewById(R.id.tv_login);
         tvLogin.setOnClickListener(this);
 
 

@@ -70,20 +70,20 @@ public class BindPhoneThirdActivity extends BaseActivity implements View.OnClick
         userid = getIntent().getStringExtra("userid");
         userIcon = getIntent().getStringExtra("userIcon");
         userName = getIntent().getStringExtra("userName");
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         // The generated binding also sets a click listener on back, and only the last one set is
         // kept. Either way the result is finish().
         back.setOnClickListener(this);
-        tvTiaoguo = (TextView) findViewById(R.id.tv_tiaoguo);
+        tvTiaoguo = findViewById(R.id.tv_tiaoguo);
         tvTiaoguo.setOnClickListener(this);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        imgCleanPhone = (ImageView) findViewById(R.id.img_clean_phone);
+        etPhone = findViewById(R.id.et_phone);
+        imgCleanPhone = findViewById(R.id.img_clean_phone);
         imgCleanPhone.setOnClickListener(this);
-        linearCode = (LinearLayout) findViewById(R.id.linear_code);
-        etCode = (EditText) findViewById(R.id.et_code);
-        tvGetCode = (TextView) findViewById(R.id.tv_getCode);
+        linearCode = findViewById(R.id.linear_code);
+        etCode = findViewById(R.id.et_code);
+        tvGetCode = findViewById(R.id.tv_getCode);
         tvGetCode.setOnClickListener(this);
-        tvLogin = (TextView) findViewById(R.id.tv_login);
+        tvLogin = findViewById(R.id.tv_login);
         tvLogin.setOnClickListener(this);
 
 

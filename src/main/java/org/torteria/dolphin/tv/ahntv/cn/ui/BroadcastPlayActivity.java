@@ -134,10 +134,10 @@ public class BroadcastPlayActivity extends BaseActivity {
             if(convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.cast_pop_item,parent,false);
                 viewHolder = new ViewHolder();
-                viewHolder.text1 = (TextView) convertView.findViewById(R.id.text1);
-                viewHolder.text2 = (TextView) convertView.findViewById(R.id.text2);
-                viewHolder.text_time = (TextView) convertView.findViewById(R.id.text_time);
-                viewHolder.iv_anim_start = (ImageView) convertView.findViewById(R.id.iv_anim_start);
+                viewHolder.text1 = convertView.findViewById(R.id.text1);
+                viewHolder.text2 = convertView.findViewById(R.id.text2);
+                viewHolder.text_time = convertView.findViewById(R.id.text_time);
+                viewHolder.iv_anim_start = convertView.findViewById(R.id.iv_anim_start);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -419,7 +419,7 @@ public class BroadcastPlayActivity extends BaseActivity {
         View view = LayoutInflater.from(getMyActivity()).inflate(R.layout.broad_cast_pop,null);
         view.measure(0, 0);
         popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-        final ListView listView = (ListView) view.findViewById(R.id.listView);
+        final ListView listView = view.findViewById(R.id.listView);
         ItemAdatper adapter = new ItemAdatper(popList,getMyActivity());
         listView.setAdapter(adapter);
 

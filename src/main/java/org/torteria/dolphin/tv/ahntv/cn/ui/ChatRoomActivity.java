@@ -224,7 +224,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initData() {
         mroot = findViewById(R.id.mRoot);
-        et_chat = (EditText) findViewById(R.id.et_chat);
+        et_chat = findViewById(R.id.et_chat);
         et_chat.setOnClickListener(this);
         mroot.getViewTreeObserver().addOnGlobalLayoutListener(this);
         // 获取系统的输入法管理器
@@ -749,14 +749,14 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        tv_window_jifen = (TextView) view.findViewById(R.id.tv_window_jifen);
-        tv_window_zhuanshi = (TextView) view.findViewById(R.id.tv_window_zhuanshi);
+        tv_window_jifen = view.findViewById(R.id.tv_window_jifen);
+        tv_window_zhuanshi = view.findViewById(R.id.tv_window_zhuanshi);
         // userTotalScore is null until the first getTotalScore response, which shows as empty
         // text. getTotalScore fills these views later while they are still set.
         tv_window_jifen.setText(userTotalScore);
         tv_window_zhuanshi.setText(userTotalScore2);
 
-        linear_jinbi = (LinearLayout) view.findViewById(R.id.linear_jinbi);
+        linear_jinbi = view.findViewById(R.id.linear_jinbi);
         linear_jinbi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -772,7 +772,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        linear_zuanshi = (LinearLayout) view.findViewById(R.id.linear_zuanshi);
+        linear_zuanshi = view.findViewById(R.id.linear_zuanshi);
         linear_zuanshi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -891,11 +891,11 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
         mDialog.setContentView(layout);
         mDialog.setCancelable(true);
         mDialog.setCanceledOnTouchOutside(false);
-        TextView tv_text1 = (TextView) mDialog.findViewById(R.id.tv_text1);
+        TextView tv_text1 = mDialog.findViewById(R.id.tv_text1);
         if (!TextUtils.isEmpty(titleStr)) {
             tv_text1.setText(titleStr);
         }
-        TextView tv_text2 = (TextView) mDialog.findViewById(R.id.tv_text2);
+        TextView tv_text2 = mDialog.findViewById(R.id.tv_text2);
         if (!TextUtils.isEmpty(contentStr)) {
             tv_text2.setText(contentStr);
         }

@@ -181,12 +181,12 @@ public class CommunityDetialActivity extends BaseActivity implements View.OnClic
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         //头布局
         mHeadView = getLayoutInflater().inflate(R.layout.item_community_detial_head, null);
-        tvNoComment = (TextView)mHeadView.findViewById(R.id.tv_no_comment);
-        imgAudioHead = (CircleImageView) mHeadView.findViewById(R.id.img_audio_head);
-        tvAudioName = (TextView) mHeadView.findViewById(R.id.tv_audio_name);
-        tvTraffic = (TextView) mHeadView.findViewById(R.id.tv_traffic);
-        imgVideo = (ImageView) mHeadView.findViewById(R.id.img_video);
-        relativeVideo = (RelativeLayout) mHeadView.findViewById(R.id.relative_video);
+        tvNoComment = mHeadView.findViewById(R.id.tv_no_comment);
+        imgAudioHead = mHeadView.findViewById(R.id.img_audio_head);
+        tvAudioName = mHeadView.findViewById(R.id.tv_audio_name);
+        tvTraffic = mHeadView.findViewById(R.id.tv_traffic);
+        imgVideo = mHeadView.findViewById(R.id.img_video);
+        relativeVideo = mHeadView.findViewById(R.id.relative_video);
         imgVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -199,15 +199,15 @@ public class CommunityDetialActivity extends BaseActivity implements View.OnClic
                 }
             }
         });
-        imgGridview = (GridViewForScrollView) mHeadView.findViewById(R.id.img_gridview);
-        linearAudio = (LinearLayout) mHeadView.findViewById(R.id.linear_audio);
-        tvFabu = (TextView) mHeadView.findViewById(R.id.tv_fabu);
-        imgZan = (ImageView) mHeadView.findViewById(R.id.img_zan);
-        tvZanNum = (TextView) mHeadView.findViewById(R.id.tv_zan_num);
-        imgPinglun = (ImageView) mHeadView.findViewById(R.id.img_pinglun);
-        tvPinglunNum = (TextView) mHeadView.findViewById(R.id.tv_pinglun_num);
-        tvCommentNum = (TextView) mHeadView.findViewById(R.id.tv_comment_num);
-        imgPlayAudio = (ImageView) mHeadView.findViewById(R.id.img_play_audio);
+        imgGridview = mHeadView.findViewById(R.id.img_gridview);
+        linearAudio = mHeadView.findViewById(R.id.linear_audio);
+        tvFabu = mHeadView.findViewById(R.id.tv_fabu);
+        imgZan = mHeadView.findViewById(R.id.img_zan);
+        tvZanNum = mHeadView.findViewById(R.id.tv_zan_num);
+        imgPinglun = mHeadView.findViewById(R.id.img_pinglun);
+        tvPinglunNum = mHeadView.findViewById(R.id.tv_pinglun_num);
+        tvCommentNum = mHeadView.findViewById(R.id.tv_comment_num);
+        imgPlayAudio = mHeadView.findViewById(R.id.img_play_audio);
         imgPlayAudio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -246,13 +246,13 @@ public class CommunityDetialActivity extends BaseActivity implements View.OnClic
                 }
             }
         });
-        imgAudioDonghua = (ImageView) mHeadView.findViewById(R.id.img_audio_donghua);
+        imgAudioDonghua = mHeadView.findViewById(R.id.img_audio_donghua);
         imgAudioDonghua.setBackgroundResource(R.drawable.traffic_audio_animation);
         // The cast needs the background set just above to be an animation-list drawable. Any other
         // drawable throws ClassCastException here.
         frameAnim_audio = (AnimationDrawable) imgAudioDonghua.getBackground();
-        tvAudioTime = (TextView) mHeadView.findViewById(R.id.tv_audio_time);
-        linearPraise = (LinearLayout) mHeadView.findViewById(R.id.linear_praise);
+        tvAudioTime = mHeadView.findViewById(R.id.tv_audio_time);
+        linearPraise = mHeadView.findViewById(R.id.linear_praise);
         linearPraise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -342,16 +342,16 @@ public class CommunityDetialActivity extends BaseActivity implements View.OnClic
                 }
             }
         });
-        linear = (RelativeLayout) findViewById(R.id.linear);
-        back = (ImageView) findViewById(R.id.back);
+        linear = findViewById(R.id.linear);
+        back = findViewById(R.id.back);
         back.setOnClickListener(this);
-        imgRepot = (ImageView) findViewById(R.id.img_repot);
+        imgRepot = findViewById(R.id.img_repot);
         imgRepot.setOnClickListener(this);
-        xListView = (XListView) findViewById(R.id.xListView);
+        xListView = findViewById(R.id.xListView);
         // The header must be added before setAdapter below for it to appear.
         xListView.addHeaderView(mHeadView);
-        linearComment = (LinearLayout) findViewById(R.id.linear_comment);
-        etComment = (EditText) findViewById(R.id.et_comment);
+        linearComment = findViewById(R.id.linear_comment);
+        etComment = findViewById(R.id.et_comment);
         // The comment box height in pixels is set to the visible frame height. For example, a
         // frame with top 72 and bottom 1920 gives 1848.
         Rect rect = new Rect();
@@ -724,41 +724,41 @@ public class CommunityDetialActivity extends BaseActivity implements View.OnClic
             this.setBackgroundDrawable(new ColorDrawable(0x000000));
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_pop_repot, null, false);
             CommunityDetialActivity.this.view = view.findViewById(R.id.view);
-            tvJubaoReason = (TextView) view.findViewById(R.id.tv_jubao_reason);
+            tvJubaoReason = view.findViewById(R.id.tv_jubao_reason);
             tvJubaoReason.setOnClickListener(this);
-            linear1 = (LinearLayout) view.findViewById(R.id.linear1);
-            linear2 = (LinearLayout) view.findViewById(R.id.linear2);
-            llZzmg = (LinearLayout) view.findViewById(R.id.ll_zzmg);
+            linear1 = view.findViewById(R.id.linear1);
+            linear2 = view.findViewById(R.id.linear2);
+            llZzmg = view.findViewById(R.id.ll_zzmg);
             llZzmg.setOnClickListener(this);
-            imgZzmg = (ImageView) view.findViewById(R.id.img_zzmg);
-            llAdvert = (LinearLayout) view.findViewById(R.id.ll_advert);
+            imgZzmg = view.findViewById(R.id.img_zzmg);
+            llAdvert = view.findViewById(R.id.ll_advert);
             llAdvert.setOnClickListener(this);
-            imgAdvert = (ImageView) view.findViewById(R.id.img_advert);
-            llSqds = (LinearLayout) view.findViewById(R.id.ll_sqds);
+            imgAdvert = view.findViewById(R.id.img_advert);
+            llSqds = view.findViewById(R.id.ll_sqds);
             llSqds.setOnClickListener(this);
-            imgSqds = (ImageView) view.findViewById(R.id.img_sqds);
-            tvCommit = (TextView) view.findViewById(R.id.tv_commit);
+            imgSqds = view.findViewById(R.id.img_sqds);
+            tvCommit = view.findViewById(R.id.tv_commit);
             tvCommit.setOnClickListener(this);
-            llShare = (LinearLayout) view.findViewById(R.id.ll_share);
+            llShare = view.findViewById(R.id.ll_share);
             llShare.setOnClickListener(this);
-            llReport = (LinearLayout) view.findViewById(R.id.ll_report);
+            llReport = view.findViewById(R.id.ll_report);
             llReport.setOnClickListener(this);
-            tvClose = (TextView) view.findViewById(R.id.tv_close);
+            tvClose = view.findViewById(R.id.tv_close);
             tvClose.setOnClickListener(this);
             CommunityDetialActivity.this.view = view.findViewById(R.id.view);
             CommunityDetialActivity.this.view.setOnClickListener(this);
-            linear3 = (LinearLayout) view.findViewById(R.id.linear3);
-            linearPyq = (LinearLayout) view.findViewById(R.id.linear_pyq);
+            linear3 = view.findViewById(R.id.linear3);
+            linearPyq = view.findViewById(R.id.linear_pyq);
             linearPyq.setOnClickListener(this);
-            linearWeixin = (LinearLayout) view.findViewById(R.id.linear_weixin);
+            linearWeixin = view.findViewById(R.id.linear_weixin);
             linearWeixin.setOnClickListener(this);
-            linearWeibo = (LinearLayout) view.findViewById(R.id.linear_weibo);
+            linearWeibo = view.findViewById(R.id.linear_weibo);
             linearWeibo.setOnClickListener(this);
-            linearQqMonment = (LinearLayout) view.findViewById(R.id.linear_qq_monment);
+            linearQqMonment = view.findViewById(R.id.linear_qq_monment);
             linearQqMonment.setOnClickListener(this);
-            linearQq = (LinearLayout) view.findViewById(R.id.linear_qq);
+            linearQq = view.findViewById(R.id.linear_qq);
             linearQq.setOnClickListener(this);
-            tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
+            tvCancel = view.findViewById(R.id.tv_cancel);
             tvCancel.setOnClickListener(this);
             // Set last, after every child view has been looked up and wired.
             this.setContentView(view);
@@ -893,17 +893,17 @@ public class CommunityDetialActivity extends BaseActivity implements View.OnClic
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_pop_jubao, null, false);
             juView = view.findViewById(R.id.ju_view);
             juView.setOnClickListener(this);
-            juTvJubaoReason = (TextView)view.findViewById(R.id.ju_tv_jubao_reason);
-            juLlZzmg = (LinearLayout)view.findViewById(R.id.ju_ll_zzmg);
+            juTvJubaoReason = view.findViewById(R.id.ju_tv_jubao_reason);
+            juLlZzmg = view.findViewById(R.id.ju_ll_zzmg);
             juLlZzmg.setOnClickListener(this);
-            juImgZzmg = (ImageView)view.findViewById(R.id.ju_img_zzmg);
-            juLlAdvert = (LinearLayout)view.findViewById(R.id.ju_ll_advert);
+            juImgZzmg = view.findViewById(R.id.ju_img_zzmg);
+            juLlAdvert = view.findViewById(R.id.ju_ll_advert);
             juLlAdvert.setOnClickListener(this);
-            juImgAdvert = (ImageView)view.findViewById(R.id.ju_img_advert);
-            juLlSqds = (LinearLayout)view.findViewById(R.id.ju_ll_sqds);
+            juImgAdvert = view.findViewById(R.id.ju_img_advert);
+            juLlSqds = view.findViewById(R.id.ju_ll_sqds);
             juLlSqds.setOnClickListener(this);
-            juImgSqds = (ImageView)view.findViewById(R.id.ju_img_sqds);
-            juTvCommit = (TextView)view.findViewById(R.id.ju_tv_commit);
+            juImgSqds = view.findViewById(R.id.ju_img_sqds);
+            juTvCommit = view.findViewById(R.id.ju_tv_commit);
             juTvCommit.setOnClickListener(this);
             this.setContentView(view);
         }

@@ -357,9 +357,9 @@ public class DiamondOrGoldDetailActivity extends BaseActivity implements PagingL
       if (convertView == null) {
         convertView = LayoutInflater.from(context).inflate(R.layout.diamond_month_item_detail2, parent, false);
         holder = new ViewHolder();
-        holder.tv_text1 = (TextView) convertView.findViewById(R.id.tv_text1);
-        holder.tv_text2 = (TextView) convertView.findViewById(R.id.tv_text2);
-        holder.tv_score = (TextView) convertView.findViewById(R.id.tv_score);
+        holder.tv_text1 = convertView.findViewById(R.id.tv_text1);
+        holder.tv_text2 = convertView.findViewById(R.id.tv_text2);
+        holder.tv_score = convertView.findViewById(R.id.tv_score);
         convertView.setTag(holder);
       } else {
         holder = (ViewHolder) convertView.getTag();
