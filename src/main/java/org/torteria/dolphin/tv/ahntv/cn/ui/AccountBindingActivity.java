@@ -2,6 +2,7 @@ package org.torteria.dolphin.tv.ahntv.cn.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -516,8 +517,7 @@ public class AccountBindingActivity extends BaseActivity implements View.OnClick
             setFocusable(true);
             // A background drawable is set so outside touches can dismiss the popup on older
             // platform versions. It is fully transparent, so only the inflated layout is visible.
-            ColorDrawable dw = new ColorDrawable(0x00000000);
-            this.setBackgroundDrawable(dw);
+            this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             // Inflated with a null parent, so the root element's layout params are not applied.
             // The window's size comes from setWidth and setHeight.

@@ -855,7 +855,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
         });
         // With a background drawable and outside touch enabled, a touch outside the popup
         // dismisses it and runs the dismiss listener.
-        popup.setBackgroundDrawable(new ColorDrawable(0));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setAnimationStyle(R.style.pop_bottom_anim);
         /* 触摸的时候让popuWindow消失 */
         popup.setOutsideTouchable(true);
@@ -1771,7 +1771,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                 if (resultCode != RESULT_OK) {
                     break;
                 }
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri imageUriOne = UpadateImage.imageUriOne;
 
                     //7.0 取bitmap 再缩放保存到另一个文件中去
@@ -2044,7 +2044,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                         int height = bitmap.getHeight();
                         int width = bitmap.getWidth();
 
-                        float scale = (float) 2;
+                        float scale = 2f;
                         matrix.postScale(scale, scale);
                         bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 

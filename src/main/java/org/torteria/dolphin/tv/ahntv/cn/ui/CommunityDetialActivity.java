@@ -3,6 +3,7 @@ package org.torteria.dolphin.tv.ahntv.cn.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -718,10 +719,10 @@ public class CommunityDetialActivity extends BaseActivity implements View.OnClic
             this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             this.setOutsideTouchable(true);
             this.setFocusable(true);
-            // Fully transparent, because 0x000000 has an alpha of zero. A non-null background is
+            // Fully transparent. A non-null background is
             // still needed so that outside touches and the back key can dismiss the popup on older
             // platform versions.
-            this.setBackgroundDrawable(new ColorDrawable(0x000000));
+            this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_pop_repot, null, false);
             CommunityDetialActivity.this.view = view.findViewById(R.id.view);
             tvJubaoReason = view.findViewById(R.id.tv_jubao_reason);
@@ -889,7 +890,7 @@ public class CommunityDetialActivity extends BaseActivity implements View.OnClic
             this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             this.setOutsideTouchable(true);
             this.setFocusable(true);
-            this.setBackgroundDrawable(new ColorDrawable(0x000000));
+            this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_pop_jubao, null, false);
             juView = view.findViewById(R.id.ju_view);
             juView.setOnClickListener(this);

@@ -144,8 +144,8 @@ public class DiamondOrGoldDetailActivity extends BaseActivity implements PagingL
 
         // Calendar months are 0-based: the range runs from January 1 of last year to December
         // 2100.
-        startDate.set(Calendar.getInstance().get(Calendar.YEAR)-1, 0, 1);
-        endDate.set(2100, 11, 1);
+        startDate.set(Calendar.getInstance().get(Calendar.YEAR)-1, Calendar.JANUARY, 1);
+        endDate.set(2100, Calendar.DECEMBER, 1);
 
         TimePickerView pvTime = new TimePickerBuilder(getMyActivity(), new OnTimeSelectListener() {
 
@@ -182,7 +182,7 @@ public class DiamondOrGoldDetailActivity extends BaseActivity implements PagingL
             .setTitleColor(Color.parseColor("#ea5024"))//标题文字颜色
             .setSubmitColor(Color.parseColor("#ea5024"))//确定按钮文字颜色
             .setCancelColor(Color.parseColor("#ea5024"))//取消按钮文字颜色
-            .setTitleBgColor(0xFFFFFFFF)//标题背景颜色
+            .setTitleBgColor(Color.WHITE)//标题背景颜色
             .setRangDate(startDate, endDate)//起始终止年月日设定
             .setLabel("年", "月", "日", "时", "分", "秒")
             .isCenterLabel(false) //是否只显示中间选中项的label文字，false则每项item全部都带有label。

@@ -123,7 +123,7 @@ public class DiamondOrGoldDetailActivityTwo extends BaseActivity {
         });
         SuperDividerItemDecoration superDividerItemDecoration = new SuperDividerItemDecoration.Builder(this)
                 .setDividerWidth(DensityUtils.dp2px(this, 0.5f))
-                .setOrientation(1)
+                .setOrientation(RecyclerView.VERTICAL)
                 .setDividerColor(getResources().getColor(R.color.list_divider)).build();
 
         // 设置默认分割线
@@ -208,9 +208,9 @@ public class DiamondOrGoldDetailActivityTwo extends BaseActivity {
                 int year = Calendar.getInstance().get(Calendar.YEAR);
                 // Calendar months are 0-based. The range runs from 1 January of last year to 1
                 // December 2100.
-                startDate.set(year - 1, 0, 1);
+                startDate.set(year - 1, Calendar.JANUARY, 1);
                 Calendar endDate = Calendar.getInstance();
-                endDate.set(2100, 11, 1);
+                endDate.set(2100, Calendar.DECEMBER, 1);
                 TimePickerView pvTime = new TimePickerBuilder(getMyActivity(), new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {//选中事件回调

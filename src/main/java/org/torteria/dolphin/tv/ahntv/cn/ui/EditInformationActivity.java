@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.Log;
@@ -236,10 +237,9 @@ public class EditInformationActivity extends BaseActivity {
             }
         });
         // Focusable lets the back key reach the popup. The background drawable together with
-        // outside-touchable lets touches outside the window dismiss it. 0x000000 has zero alpha,
-        // so it is fully transparent.
+        // outside-touchable lets touches outside the window dismiss it.
         popup.setFocusable(true);
-        popup.setBackgroundDrawable(new ColorDrawable(0x000000));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置外部可点击
         popup.setOutsideTouchable(true);
         return popup;
