@@ -306,9 +306,9 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
         // dereferences handler on every run.
         handler.postDelayed(dRunnable, 1000);
         // getData delivers its result through runOnUiThread, and initData sets up views on that
-        // same thread. So cbb is assigned before getData's result passes it to getGroupDetailInfo,
-        // even though cbb is created after the request starts.
-        cbb = new TIMValueCallBack<List<TIMGroupDetailInfo>>() {
+        // same thread. So groupInfoCallback is assigned before getData's result passes it to
+        // getGroupDetailInfo, even though groupInfoCallback is created after the request starts.
+        groupInfoCallback = new TIMValueCallBack<List<TIMGroupDetailInfo>>() {
             @Override
             public void onError(int i, String s) {
                 System.out.println("code--:" + i);
@@ -341,7 +341,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    TIMValueCallBack<List<TIMGroupDetailInfo>> cbb;
+    TIMValueCallBack<List<TIMGroupDetailInfo>> groupInfoCallback;
 
     /**
      * 得到当前直播时间
@@ -356,19 +356,19 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
         try {
             //给当前系统时间的时分秒赋值
             String[] timeArr = start_time.split(":");
-            int a1 = Integer.parseInt(timeArr[0]);
-            int a2 = Integer.parseInt(timeArr[1]);
-            int a3 = Integer.parseInt(timeArr[2]);
-            System.out.println("a1---:" + a1);
-            System.out.println("a2---:" + a2);
-            System.out.println("a3---:" + a3);
+            int hour = Integer.parseInt(timeArr[0]);
+            int minute = Integer.parseInt(timeArr[1]);
+            int second = Integer.parseInt(timeArr[2]);
+            System.out.println("hour---:" + hour);
+            System.out.println("minute---:" + minute);
+            System.out.println("second---:" + second);
 
             // MILLISECOND is not reset, so it keeps the value current at creation, and the
             // difference below lands within a few milliseconds of whole seconds.
             Calendar startCale = Calendar.getInstance();
-            startCale.set(Calendar.HOUR_OF_DAY, a1);
-            startCale.set(Calendar.MINUTE, a2);
-            startCale.set(Calendar.SECOND, a3);
+            startCale.set(Calendar.HOUR_OF_DAY, hour);
+            startCale.set(Calendar.MINUTE, minute);
+            startCale.set(Calendar.SECOND, second);
             //开始直播毫秒
             long start_mileSecond = startCale.getTime().getTime();
             long current_mileSecond = System.currentTimeMillis();
@@ -975,7 +975,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                                 identify = bean.getGroup_id();
                                 groupList.clear();
                                 groupList.add(identify);
-                                TIMGroupManager.getInstance().getGroupDetailInfo(groupList, cbb);
+                                TIMGroupManager.getInstance().getGroupDetailInfo(groupList, groupInfoCallback);
 
                                 final TIMConversationType type = TIMConversationType.Group;
                                 //构造一个群聊会话
@@ -1223,7 +1223,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                     listView.setSelection(listView.getBottom());
 
                     // Join notices refresh the online count.
-                    TIMGroupManager.getInstance().getGroupDetailInfo(groupList, cbb);
+                    TIMGroupManager.getInstance().getGroupDetailInfo(groupList, groupInfoCallback);
 
                 } else if ("0".equals(mCmd)) {
                     //普通信息
