@@ -393,10 +393,10 @@ public class EditInformationActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(COSRequest cosRequest, long l, long l1) {
-                // Integer percent, e.g. 524,288 of 1,048,576 bytes gives 50. If l1 is 0 the result
-                // is NaN, and the int cast turns it into 0.
-                Log.w("TEST", "Progress: " + (int) ((l / (float) l1) * 100) + "%");
+            public void onProgress(COSRequest cosRequest, long currentSize, long totalSize) {
+                // Integer percent, e.g. 524,288 of 1,048,576 bytes gives 50. If totalSize is 0 the
+                // result is NaN, and the int cast turns it into 0.
+                Log.w("TEST", "Progress: " + (int) ((currentSize / (float) totalSize) * 100) + "%");
             }
 
             @Override
