@@ -299,14 +299,14 @@ public class DiamondOrGoldDetailActivityTwo extends BaseActivity {
                                 }
                                 // Items sit at data.list.data. A missing key throws, is caught
                                 // below, and leaves the list unchanged.
-                                List<PayDetail> _object = JSON.parseArray(json.getJSONObject("data").getJSONObject("list").getString("data"), PayDetail.class);
-                                int size1 = (_object == null) ? 0 : _object.size();
-                                if (size1 > 0) {
-                                    mAdapter.addData(_object);
+                                List<PayDetail> list = JSON.parseArray(json.getJSONObject("data").getJSONObject("list").getString("data"), PayDetail.class);
+                                int size = (list == null) ? 0 : list.size();
+                                if (size > 0) {
+                                    mAdapter.addData(list);
                                 }
                                 // A short page ends paging. With 7 items no more requests are
                                 // made, while exactly 10 allows one more that may come back empty.
-                                if (size1 < PAGE_SIZE) {
+                                if (size < PAGE_SIZE) {
                                     // The false argument keeps the end-of-list footer visible.
                                     mAdapter.loadMoreEnd(false);
                                     ToastUtils.showShort(getMyActivity(), "没有更多数据了");
@@ -362,10 +362,10 @@ public class DiamondOrGoldDetailActivityTwo extends BaseActivity {
                         httpBuilder.param("month", month);
                     }
                     return httpBuilder.headerToken().getString_Sync();
-                } catch (Throwable r) {
+                } catch (Throwable e) {
                     // Callable.call may only throw Exception, so other throwables are wrapped with
                     // the original as the cause.
-                    throw new Exception(r);
+                    throw new Exception(e);
                 }
             }
         });
