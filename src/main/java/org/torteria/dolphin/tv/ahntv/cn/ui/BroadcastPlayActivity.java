@@ -581,8 +581,7 @@ public class BroadcastPlayActivity extends BaseActivity {
             public Object call() throws Exception {
                 try {
                     HttpUtils util = HttpUtils.build(getMyActivity()).load("/index/menu/getMenuList").headerToken();
-                    String str =  util.getString_Sync();
-                    return str;
+                    return util.getString_Sync();
                 } catch (Throwable e) {
                     // Callable.call may throw only Exception, so an Error from the request is
                     // wrapped to reach handleFailed.
@@ -676,8 +675,7 @@ public class BroadcastPlayActivity extends BaseActivity {
             public Object call() throws Exception {
                 try {
                     HttpUtils util = HttpUtils.build(getMyActivity()).load("/index/broadcast/getUrl").headerToken();
-                    String str =  util.getString_Sync();
-                    return str;
+                    return util.getString_Sync();
                 } catch (Throwable e) {
                     throw new Exception(e);
                 }
