@@ -224,7 +224,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initData() {
         mroot = findViewById(R.id.mRoot);
-        et_chat = (EditText) findViewById(R.id.et_chat);
+        et_chat = findViewById(R.id.et_chat);
         et_chat.setOnClickListener(this);
         mroot.getViewTreeObserver().addOnGlobalLayoutListener(this);
         // 获取系统的输入法管理器
@@ -306,9 +306,9 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
         // dereferences handler on every run.
         handler.postDelayed(dRunnable, 1000);
         // getData delivers its result through runOnUiThread, and initData sets up views on that
-        // same thread. So cbb is assigned before getData's result passes it to getGroupDetailInfo,
-        // even though cbb is created after the request starts.
-        cbb = new TIMValueCallBack<List<TIMGroupDetailInfo>>() {
+        // same thread. So groupInfoCallback is assigned before getData's result passes it to
+        // getGroupDetailInfo, even though groupInfoCallback is created after the request starts.
+        groupInfoCallback = new TIMValueCallBack<List<TIMGroupDetailInfo>>() {
             @Override
             public void onError(int i, String s) {
                 System.out.println("code--:" + i);
@@ -341,7 +341,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    TIMValueCallBack<List<TIMGroupDetailInfo>> cbb;
+    TIMValueCallBack<List<TIMGroupDetailInfo>> groupInfoCallback;
 
     /**
      * 得到当前直播时间
@@ -356,19 +356,19 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
         try {
             //给当前系统时间的时分秒赋值
             String[] timeArr = start_time.split(":");
-            int a1 = Integer.parseInt(timeArr[0]);
-            int a2 = Integer.parseInt(timeArr[1]);
-            int a3 = Integer.parseInt(timeArr[2]);
-            System.out.println("a1---:" + a1);
-            System.out.println("a2---:" + a2);
-            System.out.println("a3---:" + a3);
+            int hour = Integer.parseInt(timeArr[0]);
+            int minute = Integer.parseInt(timeArr[1]);
+            int second = Integer.parseInt(timeArr[2]);
+            System.out.println("hour---:" + hour);
+            System.out.println("minute---:" + minute);
+            System.out.println("second---:" + second);
 
             // MILLISECOND is not reset, so it keeps the value current at creation, and the
             // difference below lands within a few milliseconds of whole seconds.
             Calendar startCale = Calendar.getInstance();
-            startCale.set(Calendar.HOUR_OF_DAY, a1);
-            startCale.set(Calendar.MINUTE, a2);
-            startCale.set(Calendar.SECOND, a3);
+            startCale.set(Calendar.HOUR_OF_DAY, hour);
+            startCale.set(Calendar.MINUTE, minute);
+            startCale.set(Calendar.SECOND, second);
             //开始直播毫秒
             long start_mileSecond = startCale.getTime().getTime();
             long current_mileSecond = System.currentTimeMillis();
@@ -749,14 +749,14 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        tv_window_jifen = (TextView) view.findViewById(R.id.tv_window_jifen);
-        tv_window_zhuanshi = (TextView) view.findViewById(R.id.tv_window_zhuanshi);
+        tv_window_jifen = view.findViewById(R.id.tv_window_jifen);
+        tv_window_zhuanshi = view.findViewById(R.id.tv_window_zhuanshi);
         // userTotalScore is null until the first getTotalScore response, which shows as empty
         // text. getTotalScore fills these views later while they are still set.
         tv_window_jifen.setText(userTotalScore);
         tv_window_zhuanshi.setText(userTotalScore2);
 
-        linear_jinbi = (LinearLayout) view.findViewById(R.id.linear_jinbi);
+        linear_jinbi = view.findViewById(R.id.linear_jinbi);
         linear_jinbi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -772,7 +772,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        linear_zuanshi = (LinearLayout) view.findViewById(R.id.linear_zuanshi);
+        linear_zuanshi = view.findViewById(R.id.linear_zuanshi);
         linear_zuanshi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -855,7 +855,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
         });
         // With a background drawable and outside touch enabled, a touch outside the popup
         // dismisses it and runs the dismiss listener.
-        popup.setBackgroundDrawable(new ColorDrawable(0));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setAnimationStyle(R.style.pop_bottom_anim);
         /* 触摸的时候让popuWindow消失 */
         popup.setOutsideTouchable(true);
@@ -891,11 +891,11 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
         mDialog.setContentView(layout);
         mDialog.setCancelable(true);
         mDialog.setCanceledOnTouchOutside(false);
-        TextView tv_text1 = (TextView) mDialog.findViewById(R.id.tv_text1);
+        TextView tv_text1 = mDialog.findViewById(R.id.tv_text1);
         if (!TextUtils.isEmpty(titleStr)) {
             tv_text1.setText(titleStr);
         }
-        TextView tv_text2 = (TextView) mDialog.findViewById(R.id.tv_text2);
+        TextView tv_text2 = mDialog.findViewById(R.id.tv_text2);
         if (!TextUtils.isEmpty(contentStr)) {
             tv_text2.setText(contentStr);
         }
@@ -975,7 +975,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                                 identify = bean.getGroup_id();
                                 groupList.clear();
                                 groupList.add(identify);
-                                TIMGroupManager.getInstance().getGroupDetailInfo(groupList, cbb);
+                                TIMGroupManager.getInstance().getGroupDetailInfo(groupList, groupInfoCallback);
 
                                 final TIMConversationType type = TIMConversationType.Group;
                                 //构造一个群聊会话
@@ -1223,7 +1223,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                     listView.setSelection(listView.getBottom());
 
                     // Join notices refresh the online count.
-                    TIMGroupManager.getInstance().getGroupDetailInfo(groupList, cbb);
+                    TIMGroupManager.getInstance().getGroupDetailInfo(groupList, groupInfoCallback);
 
                 } else if ("0".equals(mCmd)) {
                     //普通信息
@@ -1771,7 +1771,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                 if (resultCode != RESULT_OK) {
                     break;
                 }
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri imageUriOne = UpadateImage.imageUriOne;
 
                     //7.0 取bitmap 再缩放保存到另一个文件中去
@@ -2044,7 +2044,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                         int height = bitmap.getHeight();
                         int width = bitmap.getWidth();
 
-                        float scale = (float) 2;
+                        float scale = 2f;
                         matrix.postScale(scale, scale);
                         bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.Log;
@@ -236,10 +237,9 @@ public class EditInformationActivity extends BaseActivity {
             }
         });
         // Focusable lets the back key reach the popup. The background drawable together with
-        // outside-touchable lets touches outside the window dismiss it. 0x000000 has zero alpha,
-        // so it is fully transparent.
+        // outside-touchable lets touches outside the window dismiss it.
         popup.setFocusable(true);
-        popup.setBackgroundDrawable(new ColorDrawable(0x000000));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置外部可点击
         popup.setOutsideTouchable(true);
         return popup;
@@ -393,10 +393,10 @@ public class EditInformationActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(COSRequest cosRequest, long l, long l1) {
-                // Integer percent, e.g. 524,288 of 1,048,576 bytes gives 50. If l1 is 0 the result
-                // is NaN, and the int cast turns it into 0.
-                Log.w("TEST", "Progress: " + (int) ((l / (float) l1) * 100) + "%");
+            public void onProgress(COSRequest cosRequest, long currentSize, long totalSize) {
+                // Integer percent, e.g. 524,288 of 1,048,576 bytes gives 50. If totalSize is 0 the
+                // result is NaN, and the int cast turns it into 0.
+                Log.w("TEST", "Progress: " + (int) ((currentSize / (float) totalSize) * 100) + "%");
             }
 
             @Override
