@@ -95,12 +95,12 @@ public class SearchHistoryAdapter extends BaseAdapter {
      * 下拉刷新的情况数据
      *
      * @param list 要添加的数据
-     * @param bool true:情况之前的数据，false:不情况之前的数据
+     * @param isRefresh true:情况之前的数据，false:不情况之前的数据
      */
-    public void notifyDataSetChanged(List<String> list, boolean bool) {
-        // Clearing happens before the empty check. With bool true and a null or empty list, the
+    public void notifyDataSetChanged(List<String> list, boolean isRefresh) {
+        // Clearing happens before the empty check. With isRefresh set and a null or empty list, the
         // rows are emptied and the list is told so before returning.
-        if (bool) {
+        if (isRefresh) {
             this.mList.clear();
         }
         if (list == null || list.size() == 0) {

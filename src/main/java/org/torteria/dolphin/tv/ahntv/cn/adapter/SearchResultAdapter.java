@@ -323,13 +323,13 @@ public class SearchResultAdapter extends BaseAdapter {
      * 下拉刷新的情况数据
      *
      * @param list 要添加的数据
-     * @param bool true:情况之前的数据，false:不情况之前的数据
+     * @param isRefresh true:情况之前的数据，false:不情况之前的数据
      */
-    public void notifyDataSetChanged(List<TrafficBean.TrafficListBean.ListBean> list, boolean bool) {
-        // Clearing happens before the empty check. With bool true and a null or empty list, the
+    public void notifyDataSetChanged(List<TrafficBean.TrafficListBean.ListBean> list, boolean isRefresh) {
+        // Clearing happens before the empty check. With isRefresh set and a null or empty list, the
         // rows are emptied and the list is told so before returning. mList must be non-null here
         // even though getCount() allows null.
-        if (bool) {
+        if (isRefresh) {
             this.mList.clear();
         }
         if (list == null || list.size() == 0) {

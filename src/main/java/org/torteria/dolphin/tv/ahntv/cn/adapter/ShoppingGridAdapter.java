@@ -92,12 +92,12 @@ public class ShoppingGridAdapter extends BaseAdapter {
      * 下拉刷新的情况数据
      *
      * @param list 要添加的数据
-     * @param bool true:情况之前的数据，false:不情况之前的数据
+     * @param isRefresh true:情况之前的数据，false:不情况之前的数据
      */
-    public void notifyDataSetChanged(List<String> list, boolean bool) {
-        // Clearing comes before the empty check, so bool true with a null or empty list empties
+    public void notifyDataSetChanged(List<String> list, boolean isRefresh) {
+        // Clearing comes before the empty check, so isRefresh set with a null or empty list empties
         // the grid, which is still told so.
-        if (bool) {
+        if (isRefresh) {
             this.mList.clear();
         }
         if (list == null || list.size() == 0) {

@@ -71,11 +71,11 @@ public class ShoppingListAdapter extends BaseAdapter {
      * 下拉刷新的情况数据
      *
      * @param list 要添加的数据
-     * @param bool true:情况之前的数据，false:不情况之前的数据
+     * @param isRefresh true:情况之前的数据，false:不情况之前的数据
      */
-    public void notifyDataSetChanged(List<String> list, boolean bool) {
+    public void notifyDataSetChanged(List<String> list, boolean isRefresh) {
         // Clearing here also empties the inner grid's data, because both adapters share mList.
-        if (bool) {
+        if (isRefresh) {
             this.mList.clear();
         }
         if (list == null || list.size() == 0) {
