@@ -22,10 +22,10 @@ public class QianDaoAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater mLayoutInflater;
 
-    public QianDaoAdapter(Context context, List<PassportOrderBean.DataBean> List) {
+    public QianDaoAdapter(Context context, List<PassportOrderBean.DataBean> list) {
         this.mContext = context;
         this.mLayoutInflater = LayoutInflater.from(mContext);
-        this.mList = List;
+        this.mList = list;
     }
 
     @Override
@@ -66,18 +66,18 @@ public class QianDaoAdapter extends BaseAdapter {
      * constructor is kept, not copied, so it changes in place. Null or empty input adds nothing,
      * but a clear is still shown.
      */
-    public void notifyDataSetChanged(List<PassportOrderBean.DataBean> List, boolean isElimination) {
+    public void notifyDataSetChanged(List<PassportOrderBean.DataBean> list, boolean isElimination) {
         if (isElimination) {
             mList.clear();
         }
-        if (List == null || List.size() == 0) {
+        if (list == null || list.size() == 0) {
             notifyDataSetChanged();
             return;
         } else {
-            if (mList.contains(List)) {
-                mList.remove(List);
+            if (mList.contains(list)) {
+                mList.remove(list);
             }
-            mList.addAll(List);
+            mList.addAll(list);
         }
         notifyDataSetChanged();
     }

@@ -28,10 +28,10 @@ public class RecommendImaViewAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater mLayoutInflater;
 
-    public RecommendImaViewAdapter(Context context, List<HomeHotRecommendBean.BbsInfoBean.BbsBean.AttachmentBean> List) {
+    public RecommendImaViewAdapter(Context context, List<HomeHotRecommendBean.BbsInfoBean.BbsBean.AttachmentBean> list) {
         this.mContext = context;
         this.mLayoutInflater = LayoutInflater.from(mContext);
-        this.mList = List;
+        this.mList = list;
     }
 
     @Override
