@@ -194,19 +194,19 @@ public class MyChatRoomAdapter extends BaseAdapter {
                 two.tv_showtext.setText(bean.getNickName() + " 进入直播间");
                 break;
             case ITEM_VIEW_Three:
-                MsgBean beann = mList.get(position).getmBean();
+                MsgBean msgBeanThree = mList.get(position).getmBean();
                 // A null bean leaves the row's views as they were.
-                if (beann != null) {
-                    String message = beann.getMsg();
+                if (msgBeanThree != null) {
+                    String message = msgBeanThree.getMsg();
                     // Empty text is written too, so a recycled row drops its earlier content.
                     three.tv_showtext.setText(message);
-                    three.tv_name.setText(beann.getNickName());
+                    three.tv_name.setText(msgBeanThree.getNickName());
                     // Picasso throws on an empty path string, and the catch then shows the default
                     // head drawable. centerCrop needs the resize call. RGB_565 uses 2 bytes per
                     // pixel instead of 4.
                     try {
                         Picasso mPicasso = Picasso.with(mContext);
-                        mPicasso.load(beann.getHeadPic()).placeholder(R.drawable.liveroom_img_me)
+                        mPicasso.load(msgBeanThree.getHeadPic()).placeholder(R.drawable.liveroom_img_me)
                                 .config(Bitmap.Config.RGB_565)
                                 .resize(70, 70).centerCrop()
                                 .into(three.civ_head);
@@ -247,8 +247,8 @@ public class MyChatRoomAdapter extends BaseAdapter {
                     // example, 200x300 with needWidth 518 gives a factor of 2.59 and a height of
                     // 777.
                     if (msgWidth < needWidth) {
-                        double f = needWidth * 1.0 / msgWidth;
-                        int imgHeight = (int) (f * msgHeight);
+                        double scale = needWidth * 1.0 / msgWidth;
+                        int imgHeight = (int) (scale * msgHeight);
                         ViewGroup.LayoutParams params = four.iv_picture
                                 .getLayoutParams();
                         params.width = needWidth;
@@ -275,14 +275,14 @@ public class MyChatRoomAdapter extends BaseAdapter {
                 four.iv_picture.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // This local list shadows the adapter's field and holds only this
-                        // message's picture, so the viewer opens a single page at index 0.
-                        ArrayList<String> mList = new ArrayList<String>();
-                        mList.add(msgBean.getContentImg());
+                        // This list holds only this message's picture, so the viewer opens a
+                        // single page at index 0.
+                        ArrayList<String> pictureList = new ArrayList<String>();
+                        pictureList.add(msgBean.getContentImg());
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
                         bundle.putString("position", "0");
-                        bundle.putSerializable("mList", mList);
+                        bundle.putSerializable("mList", pictureList);
                         intent.putExtras(bundle);
                         intent.setClass(mContext, ViewPagerImageViewOtherActivity.class);
                         mContext.startActivity(intent);
