@@ -247,7 +247,7 @@ public class HomeRecommendAdapter extends BaseAdapter {
     /**
      * Only the adapter of the most recently bound image post is kept here.
      */
-    RecommendImaViewAdapter communityImaViewAdapter;
+    RecommendImaViewAdapter recommendImaViewAdapter;
 
     public class ViewHolderNews {
         private LinearLayout linearZixun;
@@ -315,7 +315,7 @@ public class HomeRecommendAdapter extends BaseAdapter {
      * check.
      */
     public interface OnShareClick {
-        void setShareClick(String zan);
+        void setShareClick(String id);
     }
 
     private SwitchFragmentEvent switchFragmentEvent;
@@ -555,8 +555,8 @@ public class HomeRecommendAdapter extends BaseAdapter {
             holder.relativeVideo.setVisibility(View.GONE);
             holder.llAudio.setVisibility(View.GONE);
             if (bbsBean.getAttachment() != null) {
-                communityImaViewAdapter = new RecommendImaViewAdapter(mContext, bbsBean.getAttachment());
-                holder.imgGridview.setAdapter(communityImaViewAdapter);
+                recommendImaViewAdapter = new RecommendImaViewAdapter(mContext, bbsBean.getAttachment());
+                holder.imgGridview.setAdapter(recommendImaViewAdapter);
             }
         } else if (bbsBean.getType() == 2) {
             holder.imgGridview.setVisibility(View.GONE);
