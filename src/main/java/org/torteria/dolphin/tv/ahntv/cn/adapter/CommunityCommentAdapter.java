@@ -115,8 +115,7 @@ public class CommunityCommentAdapter extends BaseAdapter {
         viewHolder.imgJubao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The report listener gets the comment id as a string, not the row position,
-                // whatever the interface parameter is called.
+                // The report listener gets the comment id as a string, not the row position.
                 mOnShareClick.setShareClick(mList.get(position).getId() + "");
             }
         });
@@ -204,7 +203,7 @@ public class CommunityCommentAdapter extends BaseAdapter {
     }
 
     public interface OnShareClick {
-        void setShareClick(String position);
+        void setShareClick(String id);
     }
 
     /**
