@@ -107,7 +107,7 @@ public class CommunityAdapter extends BaseAdapter {
             holder.tvComment1 = (TextView) convertView.findViewById(R.id.tv_comment1);
             holder.tvComment2 = (TextView) convertView.findViewById(R.id.tv_comment2);
             holder.tvAllComment = (TextView) convertView.findViewById(R.id.tv_all_comment);
-            holder.view = (View) convertView.findViewById(R.id.view);
+            holder.view = convertView.findViewById(R.id.view);
             holder.imgHead = (CircleImageView) convertView.findViewById(R.id.img_head);
             holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
             holder.tvPaixu = (TextView) convertView.findViewById(R.id.tv_paixu);
@@ -195,7 +195,7 @@ public class CommunityAdapter extends BaseAdapter {
                 // The cover is resized to the full screen width by 195dp and kept inside those
                 // bounds. RGB_565 uses 2 bytes per pixel instead of 4, so a 1080 × 585 px cover
                 // takes about half the memory.
-                int dp = DensityUtils.dp2px(mContext, 195);
+                int coverHeight = DensityUtils.dp2px(mContext, 195);
                 int screenWidth = ScreenUtils.getScreenWidth(mContext);
                 // An empty attachment list makes get(0) throw. The catch below then loads the
                 // default cover image instead.
@@ -205,7 +205,7 @@ public class CommunityAdapter extends BaseAdapter {
                                     .get(position).getAttachment().get(0).getCover_image())
                             .placeholder(R.drawable.default_img_postone)
                             .config(Bitmap.Config.RGB_565)
-                            .resize(screenWidth, dp)
+                            .resize(screenWidth, coverHeight)
                             .centerInside().into(holder.imgVideo);
                 }
 
