@@ -37,9 +37,8 @@ public class ZDetailAdapter extends BaseQuickAdapter<PayDetail, BaseViewHolder> 
             String inputtime = item.getInputtime();
             // Input must match yyyy-MM-dd HH:mm:ss. It is shown as MM-dd HH:mm:ss, which drops the
             // year. A null value or any other layout falls back to the raw string.
-            Date parse = mFormat3.parse(inputtime);
-            String format1 = mFormat2.format(parse);
-            helper.setText(R.id.tv_text2, format1);
+            Date date = mFormat3.parse(inputtime);
+            helper.setText(R.id.tv_text2, mFormat2.format(date));
         } catch (Exception e) {
             helper.setText(R.id.tv_text2, item.getInputtime());
             e.printStackTrace();
@@ -47,7 +46,7 @@ public class ZDetailAdapter extends BaseQuickAdapter<PayDetail, BaseViewHolder> 
 
         int virtual_money = item.getVirtual_money();
 
-        TextView textView = (TextView) helper.getView(R.id.tv_score);
+        TextView textView = helper.getView(R.id.tv_score);
         // Zero counts as a gain. For example, 5 shows as "+5" and 0 as "+0", both in orange, while
         // -3 shows as "-3" in black.
         if (virtual_money >= 0) {
