@@ -49,7 +49,7 @@ import org.torteria.dolphin.tv.ahntv.cn.ui.VodActivity;
 
 import server.LocalServer;
 
-/** The community jobs [CM1]-[CM16], from the launcher's Community tab. Posts are listed newest first: post id n is row n-1. */
+/** The community jobs, from the launcher's Community tab. Posts are listed newest first: post id n is row n-1. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h12000dp")
 public class CommunityJobsTest extends AppTestSupport {

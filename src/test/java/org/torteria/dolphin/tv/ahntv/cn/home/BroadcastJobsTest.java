@@ -42,7 +42,7 @@ import org.torteria.dolphin.tv.ahntv.cn.ui.BroadcastPlayActivity;
 import org.torteria.dolphin.tv.ahntv.cn.ui.LoginActivity;
 import org.torteria.dolphin.tv.ahntv.cn.ui.MainActivity;
 
-/** [B1]-[B4]: the live radio screen, opened from the Home tab, with its service and notification controls. */
+/** The live radio screen, opened from the Home tab, with its service and notification controls. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastJobsTest extends HomeJobsSupport {
 

@@ -40,7 +40,7 @@ import org.torteria.dolphin.tv.ahntv.cn.ui.VodActivity;
 import org.torteria.dolphin.tv.ahntv.cn.ui.WebViewActivity;
 import org.torteria.dolphin.tv.ahntv.cn.widget.HorizontalListView;
 
-/** [H1]-[H12]: the Home tab's recommendation feed. */
+/** The Home tab's recommendation feed. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedJobsTest extends HomeJobsSupport {
 

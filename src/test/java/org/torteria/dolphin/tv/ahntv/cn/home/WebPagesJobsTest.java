@@ -31,7 +31,7 @@ import org.torteria.dolphin.tv.ahntv.cn.ui.UserGradeActivity;
 import org.torteria.dolphin.tv.ahntv.cn.ui.WebViewActivity;
 import org.torteria.dolphin.tv.ahntv.cn.ui.WebViewActivitySecond;
 
-/** [W1]-[W6] and the deep link: each web screen opens the server's page from where the app opens it (W4, a push's page, in BackgroundJobsTest). */
+/** The web screens and the deep link: each opens the server's page from where the app opens it (a push's page is in BackgroundJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesJobsTest extends HomeJobsSupport {
 

@@ -143,7 +143,7 @@ public class LoginJobsTest extends AppTestSupport {
 
     @Test
     public void unboundSocialLoginBindsAPhoneThenLogsInDirectly() {
-        device("l3-qq");
+        device("qq-bind");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.img_login_qq));
         waitFor(login::isFinishing);
@@ -179,7 +179,7 @@ public class LoginJobsTest extends AppTestSupport {
 
     @Test
     public void skippingTheBindLeavesTheUserLoggedOut() {
-        device("l4-weibo");
+        device("weibo-skip");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.img_login_weibo));
         waitFor(login::isFinishing);
@@ -306,7 +306,7 @@ public class LoginJobsTest extends AppTestSupport {
 
     @Test
     public void socialAccountIsBoundAndUnboundFromTheAccount() {
-        device("l8-wechat");
+        device("wechat-bind");
         String phone = "13900000808";
         login(phone);
         MainActivity main = memberTab().get();
@@ -335,7 +335,7 @@ public class LoginJobsTest extends AppTestSupport {
 
     @Test
     public void socialBindRefusedByTheServerShowsItsMessageAndEarnsNoPoints() {
-        device("l8-wechat-refused");
+        device("wechat-bind-refused");
         String phone = "13929000801";
         login(phone);
         AccountBindingActivity binding = open(Robolectric.buildActivity(AccountBindingActivity.class));

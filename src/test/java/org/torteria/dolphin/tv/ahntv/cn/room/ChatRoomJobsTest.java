@@ -54,7 +54,7 @@ import org.torteria.dolphin.tv.ahntv.cn.ui.ViewPagerImageViewOtherActivity;
 
 import server.LocalServer;
 
-/** The live room [C1]-[C11], entered from the programme row of the home feed. */
+/** The live room, entered from the programme row of the home feed. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomJobsTest extends AppTestSupport {
 

@@ -41,7 +41,7 @@ import org.torteria.dolphin.tv.ahntv.cn.ui.fragment.TrafficFragment;
 
 import server.LocalServer;
 
-/** Traffic reports [T1]-[T5] and their search [SR1], [SR2], from the launcher's Home tab. */
+/** Traffic reports and their search, from the launcher's Home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficJobsTest extends AppTestSupport {
 

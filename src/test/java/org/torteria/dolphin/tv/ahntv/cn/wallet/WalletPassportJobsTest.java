@@ -48,7 +48,7 @@ import org.torteria.dolphin.tv.ahntv.cn.ui.MainActivity;
 
 import server.LocalServer;
 
-/** Wallet, diamonds and the passport [P1]-[P9], from the Member tab. */
+/** Wallet, diamonds and the passport, from the Member tab. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletPassportJobsTest extends AppTestSupport {
 
