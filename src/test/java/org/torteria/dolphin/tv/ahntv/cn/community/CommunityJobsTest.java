@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -100,7 +99,7 @@ public class CommunityJobsTest extends AppTestSupport {
     }
 
     private static View popup() {
-        PopupWindow p = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return p != null && p.isShowing() ? p.getContentView() : null;
     }
 
@@ -113,7 +112,7 @@ public class CommunityJobsTest extends AppTestSupport {
     /** The last sound-service command the app sent. */
     private static Intent lastSoundCommand() {
         Intent i, last = null;
-        while ((i = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService()) != null) last = i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) last = i;
         return last;
     }
 

@@ -42,11 +42,10 @@ import server.LocalServer;
 public class LoginJobsTest extends AppTestSupport {
 
     /** Starts the activity that a click on from just asked for. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T follow(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T next = (T) Robolectric.buildActivity(cls, intent).setup().get();
+        T next = Robolectric.buildActivity(cls, intent).setup().get();
         idle();
         return next;
     }
