@@ -8,14 +8,17 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.View;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.igexin.sdk.PushManager;
+import com.tencent.Relay;
 
 import java.time.Duration;
 import java.util.List;
@@ -35,22 +38,19 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.torteria.dolphin.tv.ahntv.cn.AppTestSupport;
 import org.torteria.dolphin.tv.ahntv.cn.R;
 import org.torteria.dolphin.tv.ahntv.cn.event.SoundServiceEvent;
+import org.torteria.dolphin.tv.ahntv.cn.reciever.LiveStatusReceiver;
 import org.torteria.dolphin.tv.ahntv.cn.service.BaiduSoundService;
 import org.torteria.dolphin.tv.ahntv.cn.service.BroadCastReceiveService;
 import org.torteria.dolphin.tv.ahntv.cn.service.DemoIntentService;
 import org.torteria.dolphin.tv.ahntv.cn.service.DemoPushService;
-import org.torteria.dolphin.tv.ahntv.cn.reciever.LiveStatusReceiver;
 import org.torteria.dolphin.tv.ahntv.cn.ui.BaiDuSoundTestActivity;
 import org.torteria.dolphin.tv.ahntv.cn.ui.BroadcastPlayActivity;
-import org.torteria.dolphin.tv.ahntv.cn.ui.WaterWallTestActivity;
 import org.torteria.dolphin.tv.ahntv.cn.ui.GeTuiWebViewActivity;
 import org.torteria.dolphin.tv.ahntv.cn.ui.MainActivity;
+import org.torteria.dolphin.tv.ahntv.cn.ui.WaterWallTestActivity;
 import org.torteria.dolphin.tv.ahntv.cn.util.NSharedPreferences;
 import org.torteria.dolphin.tv.ahntv.cn.util.SoundServiceCommand;
 import org.torteria.dolphin.tv.ahntv.cn.util.SoundServiceCommand1;
-
-import com.igexin.sdk.PushManager;
-import com.tencent.Relay;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest extends AppTestSupport {
@@ -91,7 +91,7 @@ public class BackgroundJobsTest extends AppTestSupport {
         assertEquals("今日要闻", shadowOf(shown.get(0)).getContentText().toString());
         Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         GeTuiWebViewActivity page = open(Robolectric.buildActivity(GeTuiWebViewActivity.class, tap));
-        assertEquals(url, shadowOf(find(page.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl());
+        assertEquals(url, shadowOf(find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
         core.destroy();
     }
 

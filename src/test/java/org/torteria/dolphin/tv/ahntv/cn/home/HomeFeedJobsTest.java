@@ -10,7 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.webkit.WebView;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -81,7 +82,7 @@ public class HomeFeedJobsTest extends HomeJobsSupport {
     public void feedShowsEverySectionAndPullToRefreshReloadsIt() {
         MainActivity a = home();
         assertNotNull(find(a, EMERGENCY));
-        assertEquals(2, ((android.view.ViewGroup) a.findViewById(R.id.pointgroup)).getChildCount());
+        assertEquals(2, ((ViewGroup) a.findViewById(R.id.pointgroup)).getChildCount());
         String onAir = onAir().get("menu_name").getAsString();
         assertEquals("直播中", ((TextView) row(reveal(a, onAir)).findViewById(R.id.tv_live_style)).getText().toString());
         String other = onAir.equals("早间新闻") ? "午间话题" : "早间新闻";
@@ -283,7 +284,7 @@ public class HomeFeedJobsTest extends HomeJobsSupport {
     @Test
     public void picturesSwipeFullScreen() {
         MainActivity a = home();
-        android.widget.GridView grid = post(a, PHOTOS).findViewById(R.id.img_gridview);
+        GridView grid = post(a, PHOTOS).findViewById(R.id.img_gridview);
         click(grid.getChildAt(1));
         ViewPagerImageViewActivity1 viewer = follow(a, ViewPagerImageViewActivity1.class);
         TextView indicator = viewer.findViewById(R.id.tv_image_indicator);

@@ -1,5 +1,7 @@
 package org.torteria.dolphin.tv.ahntv.cn.home;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -74,7 +76,7 @@ abstract class HomeJobsSupport extends AppTestSupport {
 
     static <T extends Activity> T follow(Activity from, Class<T> cls) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        org.junit.Assert.assertEquals(cls.getName(), next.getComponent().getClassName());
+        assertEquals(cls.getName(), next.getComponent().getClassName());
         return open(Robolectric.buildActivity(cls, next));
     }
 
@@ -100,8 +102,8 @@ abstract class HomeJobsSupport extends AppTestSupport {
     /** Follows the start of the live room of the programme on air, waits until the member has entered it, and leaves. */
     static void enterRoom(Activity from, String phone) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        org.junit.Assert.assertEquals(onAir().get("id").getAsString(), next.getStringExtra("menu_id"));
-        org.junit.Assert.assertTrue(next.getBooleanExtra("currentLiving", false));
+        assertEquals(onAir().get("id").getAsString(), next.getStringExtra("menu_id"));
+        assertTrue(next.getBooleanExtra("currentLiving", false));
         ActivityController<ChatRoomActivity> room = Robolectric.buildActivity(ChatRoomActivity.class, next).setup();
         waitFor(() -> find(room.get(), onAir().get("menu_name").getAsString()) != null);
         String me = server.users.get(phone).member_id + "";

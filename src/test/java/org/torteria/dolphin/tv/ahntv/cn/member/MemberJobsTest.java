@@ -6,21 +6,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,7 +88,7 @@ public class MemberJobsTest extends AppTestSupport {
 
     /** The row, in any list on screen, that shows the text. */
     private static View row(View root, String text) {
-        if (root instanceof android.widget.AbsListView)
+        if (root instanceof AbsListView)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
                 if (texts(((ViewGroup) root).getChildAt(i)).contains(text)) return ((ViewGroup) root).getChildAt(i);
         if (root instanceof ViewGroup)
@@ -90,7 +100,7 @@ public class MemberJobsTest extends AppTestSupport {
     }
 
     private static String loadedUrl(Activity a) {
-        return shadowOf(find(root(a), android.webkit.WebView.class)).getLastLoadedUrl();
+        return shadowOf(find(root(a), WebView.class)).getLastLoadedUrl();
     }
 
     /**
@@ -127,7 +137,7 @@ public class MemberJobsTest extends AppTestSupport {
         assertEquals("+奖励5个金币", toast());
         click(main.findViewById(R.id.rl_clicktwo));
         settle();
-        assertEquals("已签到", ((android.widget.TextView) main.findViewById(R.id.tv_sign)).getText().toString());
+        assertEquals("已签到", ((TextView) main.findViewById(R.id.tv_sign)).getText().toString());
         assertEquals(5, server.users.get("13900001301").points);
     }
 
@@ -151,7 +161,7 @@ public class MemberJobsTest extends AppTestSupport {
         Intent system = shadowOf(camera).getNextStartedActivityForResult().intent;
         assertEquals(action, system.getAction());
         Uri photo = action.equals(Intent.ACTION_PICK) ? Uri.parse("content://media/external/images/media/7")
-                : (Uri) system.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+                : (Uri) system.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         shadowOf(camera.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[]{1, 2, 3}));
         shadowOf(camera).receiveResult(system, Activity.RESULT_OK, new Intent().setData(photo));
         assertTrue(camera.isFinishing());
@@ -170,7 +180,7 @@ public class MemberJobsTest extends AppTestSupport {
 
     @Test
     public void avatarFromTheCameraIsUploadedAndSaved() {
-        changeAvatar("13900001317", R.id.tv_photo, android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        changeAvatar("13900001317", R.id.tv_photo, MediaStore.ACTION_IMAGE_CAPTURE);
     }
 
     @Test
@@ -245,29 +255,29 @@ public class MemberJobsTest extends AppTestSupport {
         click(account.findViewById(R.id.linearSec));
         Intent toCoins = shadowOf(account).getNextStartedActivityForResult().intent;
         GetGoldCoinActivity coins = Robolectric.buildActivity(GetGoldCoinActivity.class, toCoins).setup().get();
-        waitFor(() -> "5".equals(((android.widget.TextView) coins.findViewById(R.id.tv_show_jinbi)).getText().toString())
+        waitFor(() -> "5".equals(((TextView) coins.findViewById(R.id.tv_show_jinbi)).getText().toString())
                 && row(root(coins), "签到") != null);
         assertTrue(texts(row(root(coins), "签到")).containsAll(List.of("+5金币 进度1/1", "已完成")));
         click(coins.findViewById(R.id.bt_mingxi));
         GoldCoinDetailActivity detail = next(GoldCoinDetailActivity.class);
         waitFor(() -> row(root(detail), "每日签到") != null);
         assertTrue(texts(root(detail)).containsAll(List.of("+5", "收入 5", "支出 0")));
-        java.util.Calendar last = java.util.Calendar.getInstance();
-        last.add(java.util.Calendar.MONTH, -1);
-        pickMonth(detail, last.get(java.util.Calendar.YEAR), last.get(java.util.Calendar.MONTH) + 1);
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.MONTH, -1);
+        pickMonth(detail, last.get(Calendar.YEAR), last.get(Calendar.MONTH) + 1);
         waitFor(() -> shows(detail, "收入 0"));
         assertEquals(null, row(root(detail), "每日签到"));
-        assertTrue(shows(detail, new java.text.SimpleDateFormat("yyyy年MM月").format(last.getTime())));
+        assertTrue(shows(detail, new SimpleDateFormat("yyyy年MM月").format(last.getTime())));
     }
 
     @Test
     public void coinMonthPickedWhileTheNextPageLoadsShowsThatMonth() {
         login("13093000001");
         LocalServer.User u = server.users.get("13093000001");
-        java.util.Calendar last = java.util.Calendar.getInstance();
-        last.add(java.util.Calendar.MONTH, -1);
-        u.points_log.add(Map.of("name", "上月评论", "create_time", new java.text.SimpleDateFormat("yyyy-MM-15 10:00:00").format(last.getTime()), "points", 7));
-        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.MONTH, -1);
+        u.points_log.add(Map.of("name", "上月评论", "create_time", new SimpleDateFormat("yyyy-MM-15 10:00:00").format(last.getTime()), "points", 7));
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         for (int i = 0; i < 12; i++) u.points_log.add(Map.of("name", "本月签到" + i, "create_time", now, "points", 1));
         GoldCoinDetailActivity detail = open(Robolectric.buildActivity(GoldCoinDetailActivity.class));
         waitFor(() -> row(root(detail), "上月评论") != null && shows(detail, "收入 19"));
@@ -277,7 +287,7 @@ public class MemberJobsTest extends AppTestSupport {
             list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             assertTrue(shows(detail, "加载中..."));
-            pickMonth(detail, last.get(java.util.Calendar.YEAR), last.get(java.util.Calendar.MONTH) + 1);
+            pickMonth(detail, last.get(Calendar.YEAR), last.get(Calendar.MONTH) + 1);
         }
         waitFor(() -> shows(detail, "收入 7") && row(root(detail), "上月评论") != null);
         assertEquals(null, row(root(detail), "本月签到9"));
@@ -289,7 +299,7 @@ public class MemberJobsTest extends AppTestSupport {
         signIn(main);
         // Earned last year, so it expires at the end of this one; today's sign-in does not.
         LocalServer.User u = server.users.get("13900001308");
-        u.points_log.add(Map.of("name", "发表评论", "create_time", (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1) + "-06-15 10:00:00", "points", 30));
+        u.points_log.add(Map.of("name", "发表评论", "create_time", (Calendar.getInstance().get(Calendar.YEAR) - 1) + "-06-15 10:00:00", "points", 30));
         u.points += 30;
         click(main.findViewById(R.id.rl_gotoScore));
         MyScoreActivity score = next(MyScoreActivity.class);
@@ -332,7 +342,7 @@ public class MemberJobsTest extends AppTestSupport {
     }
 
     private static String text(Activity a, int id) {
-        android.widget.TextView v = a.findViewById(id);
+        TextView v = a.findViewById(id);
         return v.getVisibility() == View.VISIBLE ? v.getText().toString() : "";
     }
 
@@ -349,7 +359,7 @@ public class MemberJobsTest extends AppTestSupport {
         LocalServer.User u;
         login("13900001310");
         u = server.users.get("13900001310");
-        u.praise_msgs.add(new java.util.HashMap<>(Map.of("small_logo", "", "nick_name", "听友甲", "content", "好节目",
+        u.praise_msgs.add(new HashMap<>(Map.of("small_logo", "", "nick_name", "听友甲", "content", "好节目",
                 "create_time", "2026-12-01 08:00:00", "comment_id", 1, "member_id", 1)));
         ActivityController<MainActivity> c = memberTab(null);
         waitFor(() -> shows(c.get(), "2"));
@@ -420,13 +430,13 @@ public class MemberJobsTest extends AppTestSupport {
         waitFor(() -> row(root(follows), "深夜音乐") != null && row(root(follows), "老周") != null);
         assertTrue(texts(row(root(follows), "深夜音乐")).contains("主播:阿青"));
         longPress(follows, "深夜音乐");
-        click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> row(root(follows), "深夜音乐") == null);
         assertEquals("取消关注成功", toast());
         assertTrue(u.follow_menus.isEmpty());
         click(follows.findViewById(R.id.rl_select_two));
         longPress(follows, "老周");
-        click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> u.follow_anchors.isEmpty() && row(root(follows), "老周") == null);
     }
 
@@ -474,7 +484,7 @@ public class MemberJobsTest extends AppTestSupport {
         login(phone);
         LocalServer.User u = server.users.get(phone);
         for (String n : names)
-            u.addresses.add(new java.util.HashMap<>(Map.of("id", n, "name", n, "phone", "13800000000", "address", n + "路1号",
+            u.addresses.add(new HashMap<>(Map.of("id", n, "name", n, "phone", "13800000000", "address", n + "路1号",
                     "type", u.addresses.isEmpty() ? 1 : 0)));
         MainActivity main = memberTab(null).get();
         click(main.findViewById(R.id.rl_zhanghaoguanli));
@@ -572,7 +582,7 @@ public class MemberJobsTest extends AppTestSupport {
         click(huodong.findViewById(R.id.bt_jiangping));
         MyPrizeActivity prizes = next(MyPrizeActivity.class);
         click(prizes.findViewById(R.id.rl_select_two));
-        assertEquals(1, ((android.support.v4.view.ViewPager) prizes.findViewById(R.id.mViewPager)).getCurrentItem());
+        assertEquals(1, ((ViewPager) prizes.findViewById(R.id.mViewPager)).getCurrentItem());
         assertEquals(2, prizes.getSupportFragmentManager().getFragments().size());
         assertTrue(texts(root(prizes)).containsAll(List.of("待领取", "已领取", "暂无数据")));
     }
