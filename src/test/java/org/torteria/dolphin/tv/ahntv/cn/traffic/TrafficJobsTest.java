@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowToast;
 import org.torteria.dolphin.tv.ahntv.cn.AppTestSupport;
 import org.torteria.dolphin.tv.ahntv.cn.R;
 import org.torteria.dolphin.tv.ahntv.cn.bean.TrafficBean;
@@ -196,8 +195,7 @@ public class TrafficJobsTest extends AppTestSupport {
     public void searchRefusesAnEmptyWordAndShowsNoResultWhenTheServerIsDown() {
         SearchActivity search = openSearch();
         search("", search);
-        assertEquals("搜索内容不能为空",
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("搜索内容不能为空", toast());
         String url = System.getProperty("app.server.url");
         System.setProperty("app.server.url", "http://127.0.0.1:1");
         try {
