@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +41,10 @@ import server.LocalServer;
 public class LoginJobsTest extends AppTestSupport {
 
     /** Starts the activity that a click on from just asked for. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T follow(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T next = (T) Robolectric.buildActivity(cls, intent).setup().get();
+        T next = Robolectric.buildActivity(cls, intent).setup().get();
         idle();
         return next;
     }
@@ -143,7 +141,7 @@ public class LoginJobsTest extends AppTestSupport {
 
     @Test
     public void unboundSocialLoginBindsAPhoneThenLogsInDirectly() {
-        device("l3-qq");
+        device("qq-bind");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.img_login_qq));
         waitFor(login::isFinishing);
@@ -179,7 +177,7 @@ public class LoginJobsTest extends AppTestSupport {
 
     @Test
     public void skippingTheBindLeavesTheUserLoggedOut() {
-        device("l4-weibo");
+        device("weibo-skip");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.img_login_weibo));
         waitFor(login::isFinishing);
@@ -306,7 +304,7 @@ public class LoginJobsTest extends AppTestSupport {
 
     @Test
     public void socialAccountIsBoundAndUnboundFromTheAccount() {
-        device("l8-wechat");
+        device("wechat-bind");
         String phone = "13900000808";
         login(phone);
         MainActivity main = memberTab().get();
@@ -335,7 +333,7 @@ public class LoginJobsTest extends AppTestSupport {
 
     @Test
     public void socialBindRefusedByTheServerShowsItsMessageAndEarnsNoPoints() {
-        device("l8-wechat-refused");
+        device("wechat-bind-refused");
         String phone = "13929000801";
         login(phone);
         AccountBindingActivity binding = open(Robolectric.buildActivity(AccountBindingActivity.class));
