@@ -251,8 +251,8 @@ public class JieMuFragment extends MyBaseFragment{
         private Context context;
 
 
-        public JieMuAdatper(ArrayList<JieMu> spanList, Context context) {
-            this.mList = spanList;
+        public JieMuAdatper(ArrayList<JieMu> list, Context context) {
+            this.mList = list;
             this.context = context;
         }
 
@@ -295,18 +295,18 @@ public class JieMuFragment extends MyBaseFragment{
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            JieMu understand = getItem(position);
+            JieMu jieMu = getItem(position);
             try {
                 // Picasso throws on an empty path. The catch lets the text fields below still be
                 // set. RGB_565 uses 2 bytes per pixel: 160 × 160 × 2 = 51,200 bytes per cover.
-                Picasso.with(getActivity()).load(understand.getCover_image()).placeholder(R.drawable.default_img_anchor).config(Bitmap.Config.RGB_565).resize(160, 160).centerCrop().into(holder.iv_img);
+                Picasso.with(getActivity()).load(jieMu.getCover_image()).placeholder(R.drawable.default_img_anchor).config(Bitmap.Config.RGB_565).resize(160, 160).centerCrop().into(holder.iv_img);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            holder.tv_jiemu_name.setText(understand.getMenu_name());
+            holder.tv_jiemu_name.setText(jieMu.getMenu_name());
             // A null anchor name shows as "主播:null".
-            holder.tv_anchor_name.setText("主播:"+understand.getAnchor_name());
-            holder.tv_jiemu_desc.setText(understand.getMenu_description());
+            holder.tv_anchor_name.setText("主播:"+jieMu.getAnchor_name());
+            holder.tv_jiemu_desc.setText(jieMu.getMenu_description());
 
 
             return convertView;

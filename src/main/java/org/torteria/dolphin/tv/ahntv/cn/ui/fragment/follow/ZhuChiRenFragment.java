@@ -137,11 +137,11 @@ public class ZhuChiRenFragment extends MyBaseFragment {
                             if ("000".equals(resultCode)) {
                                 // getString throws if "anchor_info" is absent. The catch below
                                 // swallows it and leaves the list unchanged.
-                                List<ZhuChiRen> listsStr = JSON.parseArray(jsonObject.getString("anchor_info"), ZhuChiRen.class);
-                                if (listsStr != null && listsStr.size() > 0) {
+                                List<ZhuChiRen> hosts = JSON.parseArray(jsonObject.getString("anchor_info"), ZhuChiRen.class);
+                                if (hosts != null && hosts.size() > 0) {
                                     // Items are appended, so a repeated getData call shows each
                                     // host twice.
-                                    mList.addAll(listsStr);
+                                    mList.addAll(hosts);
                                     mAdapter.notifyDataSetChanged();
                                     // The unfollow listener is attached only once at least one
                                     // host has loaded.
@@ -291,8 +291,8 @@ public class ZhuChiRenFragment extends MyBaseFragment {
         private Context context;
 
 
-        public ZhuChiRenAdatper(ArrayList<ZhuChiRen> spanList, Context context) {
-            this.mList = spanList;
+        public ZhuChiRenAdatper(ArrayList<ZhuChiRen> list, Context context) {
+            this.mList = list;
             this.context = context;
         }
 
@@ -334,23 +334,23 @@ public class ZhuChiRenFragment extends MyBaseFragment {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            ZhuChiRen understand = getItem(position);
-            holder.tv_jiemu_name.setText(understand.getName());
+            ZhuChiRen zhuChiRen = getItem(position);
+            holder.tv_jiemu_name.setText(zhuChiRen.getName());
             try {
                 // An empty logo path makes Picasso throw. The catch keeps the row bound. At 2
                 // bytes per pixel, 70 × 70 × 2 = 9,800 bytes per avatar.
-                Picasso.with(getActivity()).load(understand.getBig_logo()).placeholder(R.drawable.liveroom_img_me).config(Bitmap.Config.RGB_565).resize(70, 70).centerCrop().into(holder.civ_head);
+                Picasso.with(getActivity()).load(zhuChiRen.getBig_logo()).placeholder(R.drawable.liveroom_img_me).config(Bitmap.Config.RGB_565).resize(70, 70).centerCrop().into(holder.civ_head);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            List<ZhuChiRen.MenuNameBean> menu_name = understand.getMenu_name();
+            List<ZhuChiRen.MenuNameBean> menu_name = zhuChiRen.getMenu_name();
             // Joins the menu names with commas, for example ["A", "B"] → "A,B," and then "A,B"
             // after trimming. A null name is appended as "null".
             StringBuilder sb =new StringBuilder();
             if (menu_name!=null && menu_name.size()>0) {
-                for (ZhuChiRen.MenuNameBean name_br_bean:menu_name){
-                    sb.append(name_br_bean.getMenu_name());
+                for (ZhuChiRen.MenuNameBean menuNameBean:menu_name){
+                    sb.append(menuNameBean.getMenu_name());
                     sb.append(",");
                 }
 
