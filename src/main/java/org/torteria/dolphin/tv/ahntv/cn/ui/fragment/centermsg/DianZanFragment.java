@@ -85,9 +85,9 @@ public class DianZanFragment extends MyBaseFragment implements PagingListView.Pa
     }
 
     /**
-     * allPageSize is sent as the "currentNumber" request parameter, not as a page size.
+     * The paging cursor is sent as the "currentNumber" request parameter.
      */
-    private void getData(final int allPageSize) {
+    private void getData(final int cursor) {
         new DCTaskMonitorCallBack(getActivity(), true, "加载中…") {
             @Override
             protected void handleDone(Object o) {
@@ -128,7 +128,7 @@ public class DianZanFragment extends MyBaseFragment implements PagingListView.Pa
                                     mAdapter.notifyDataSetChanged();
                                     // A page of 10 or more items leaves paging on. Fewer items
                                     // tells the list there is nothing more to load.
-                                    mListView.onFinishLoading(list.size() >= 10 ? true : false);
+                                    mListView.onFinishLoading(list.size() >= 10);
                                 } else {
                                     mAdapter.notifyDataSetChanged();
                                     mListView.onFinishLoading(false);
@@ -179,7 +179,7 @@ public class DianZanFragment extends MyBaseFragment implements PagingListView.Pa
                 try {
                     // 获取评论/赞的数据
                     return HttpUtils.build(getActivity()).load("/account/my/myCommentPraiseList")
-                            .param("currentNumber", String.valueOf(allPageSize))
+                            .param("currentNumber", String.valueOf(cursor))
                             .headerToken().getString_Sync();
                 } catch (Throwable e) {
                     throw new Exception(e);

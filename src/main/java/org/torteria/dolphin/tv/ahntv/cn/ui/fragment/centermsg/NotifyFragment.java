@@ -108,7 +108,7 @@ public class NotifyFragment extends MyBaseFragment implements PagingListView.Pag
         return mList;
     }
 
-    private void getData(final int allPageSize) {
+    private void getData(final int cursor) {
         new DCTaskMonitorCallBack(getActivity(), false, "加载中…") {
             @Override
             protected void handleDone(Object o) {
@@ -142,7 +142,7 @@ public class NotifyFragment extends MyBaseFragment implements PagingListView.Pag
                                     mAdapter.notifyDataSetChanged();
                                     // A page of 10 or more keeps paging on. A shorter page ends
                                     // it.
-                                    mListView.onFinishLoading(list.size() >= 10 ? true : false);
+                                    mListView.onFinishLoading(list.size() >= 10);
                                     // The listener is set again after every non-empty page, each
                                     // time replacing the one before. It reads from mList by
                                     // position.
@@ -235,7 +235,7 @@ public class NotifyFragment extends MyBaseFragment implements PagingListView.Pag
             public Object call() throws Exception {
                 try {// 获取通知的数据
                     return HttpUtils.build(getActivity()).load("/account/my/myNoticeList")
-                            .param("currentNumber", String.valueOf(allPageSize))
+                            .param("currentNumber", String.valueOf(cursor))
                             .headerToken().getString_Sync();
                 } catch (Throwable e) {
                     // Callable.call may only throw Exception, so the Throwable is wrapped.
