@@ -346,9 +346,9 @@ public class MemberFragment extends MyBaseFragment {
                                 // getString throws when "message" is missing. The catch below then
                                 // leaves the label unchanged.
                                 String msg = jsonObject.getString("message");
-                                int integer = jsonObject.optInt("points", 0);
-                                if (integer > 0) {
-                                    ToastUtils.showShort(MemberFragment.this.getActivity(), "+奖励" + integer + "个金币");
+                                int points = jsonObject.optInt("points", 0);
+                                if (points > 0) {
+                                    ToastUtils.showShort(MemberFragment.this.getActivity(), "+奖励" + points + "个金币");
                                 }
                                 System.out.println("msg--:" + msg);
                                 tv_sign.setText("已签到");
@@ -375,12 +375,11 @@ public class MemberFragment extends MyBaseFragment {
             @Override
             public Object call() throws Exception {
                 try {
-                    Object o = HttpUtils.build(MemberFragment.this.getActivity())
+                    return HttpUtils.build(MemberFragment.this.getActivity())
                             .load("/index/points/add")
                             .param("points_rule_id", "6")
                             .headerToken()
                             .postString_Sync();
-                    return o;
                 } catch (Throwable e) {
                     // Callable.call can only declare Exception, so every Throwable from the
                     // request, including Errors, is wrapped in one.
@@ -496,11 +495,10 @@ public class MemberFragment extends MyBaseFragment {
             @Override
             public Object call() throws Exception {
                 try {
-                    Object o = HttpUtils.build(MemberFragment.this.getActivity())
+                    return HttpUtils.build(MemberFragment.this.getActivity())
                             .load("/account/My/memberDetail")
                             .headerToken()
                             .getString_Sync();
-                    return o;
                 } catch (Throwable e) {
                     throw new Exception(e);
                 }
@@ -555,11 +553,10 @@ public class MemberFragment extends MyBaseFragment {
             @Override
             public Object call() throws Exception {
                 try {
-                    Object o = HttpUtils.build(MemberFragment.this.getActivity())
+                    return HttpUtils.build(MemberFragment.this.getActivity())
                             .load("/index/index/getSignIn")
                             .headerToken()
                             .getString_Sync();
-                    return o;
                 } catch (Throwable e) {
                     throw new Exception(e);
                 }
