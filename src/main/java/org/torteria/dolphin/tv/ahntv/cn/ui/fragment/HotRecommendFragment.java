@@ -2,6 +2,7 @@ package org.torteria.dolphin.tv.ahntv.cn.ui.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -452,14 +454,14 @@ public class HotRecommendFragment extends MyBaseFragment implements XListView.IX
             mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrollStateChanged(int state) {
-                    // State 1 is a drag and 0 is idle. The settling state 2 leaves the flag
-                    // unchanged, so auto-scroll waits until the page has fully stopped.
+                    // The settling state leaves the flag unchanged, so auto-scroll waits until
+                    // the page has fully stopped.
                     switch (state) {
-                        case 0:
+                        case ViewPager.SCROLL_STATE_IDLE:
                             isOnScroll = false;
                             break;
 
-                        case 1:
+                        case ViewPager.SCROLL_STATE_DRAGGING:
                             isOnScroll = true;
                             break;
                     }
@@ -548,13 +550,13 @@ public class HotRecommendFragment extends MyBaseFragment implements XListView.IX
             if (praiseManagerEvent.isPraise()) {
                 // The event position is a dataList index and must point to a type 4 row. Any other
                 // row holds a different object and the cast throws.
-                HomeHotRecommendBean.BbsInfoBean.BbsBean objectTwo = (HomeHotRecommendBean.BbsInfoBean.BbsBean) dataList.get(Integer.parseInt(praiseManagerEvent.getPosition())).object;
-                objectTwo.setIs_praise(true);
-                objectTwo.setPraise_count(praiseManagerEvent.getPraiseNum());
+                HomeHotRecommendBean.BbsInfoBean.BbsBean post = (HomeHotRecommendBean.BbsInfoBean.BbsBean) dataList.get(Integer.parseInt(praiseManagerEvent.getPosition())).object;
+                post.setIs_praise(true);
+                post.setPraise_count(praiseManagerEvent.getPraiseNum());
             } else {
-                HomeHotRecommendBean.BbsInfoBean.BbsBean objectTwo = (HomeHotRecommendBean.BbsInfoBean.BbsBean) dataList.get(Integer.parseInt(praiseManagerEvent.getPosition())).object;
-                objectTwo.setPraise_count(praiseManagerEvent.getPraiseNum());
-                objectTwo.setIs_praise(false);
+                HomeHotRecommendBean.BbsInfoBean.BbsBean post = (HomeHotRecommendBean.BbsInfoBean.BbsBean) dataList.get(Integer.parseInt(praiseManagerEvent.getPosition())).object;
+                post.setPraise_count(praiseManagerEvent.getPraiseNum());
+                post.setIs_praise(false);
             }
             homeAdapter.notifyDataSetChanged();
         }
@@ -583,9 +585,9 @@ public class HotRecommendFragment extends MyBaseFragment implements XListView.IX
         if (soundServiceEvent.getType().equals("recommend") && soundServiceEvent.getPosition().equals(soundPosition)) {
             // Only events tagged "recommend" for the row still playing belong to this list (a
             // refresh clears soundPosition). Both the play and pause flags are cleared on that row.
-            HomeHotRecommendBean.BbsInfoBean.BbsBean objectTwo = (HomeHotRecommendBean.BbsInfoBean.BbsBean) dataList.get(Integer.parseInt(soundServiceEvent.getPosition())).object;
-            objectTwo.setPlay(false);
-            objectTwo.setPause(false);
+            HomeHotRecommendBean.BbsInfoBean.BbsBean post = (HomeHotRecommendBean.BbsInfoBean.BbsBean) dataList.get(Integer.parseInt(soundServiceEvent.getPosition())).object;
+            post.setPlay(false);
+            post.setPause(false);
             homeAdapter.notifyDataSetChanged();
         }
 
@@ -604,13 +606,13 @@ public class HotRecommendFragment extends MyBaseFragment implements XListView.IX
             // The share payload is requested as the popup opens. The share buttons do nothing
             // until that response sets mShareBean.
             getSharebbsData(HotRecommendFragment.this.object_id);
-            // -1 is MATCH_PARENT, so the popup covers the whole window. A background drawable,
-            // even a transparent one, is set so outside touches and back can dismiss it.
-            setHeight(-1);
-            setWidth(-1);
+            // The popup covers the whole window. A background drawable, even a transparent one,
+            // is set so outside touches and back can dismiss it.
+            setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             setOutsideTouchable(true);
             setFocusable(true);
-            setBackgroundDrawable(new ColorDrawable(0));
+            setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             View view = LayoutInflater.from(context).inflate(R.layout.item_pop_repot, null, false);
             HotRecommendFragment.this.view = view.findViewById(R.id.view);
