@@ -255,9 +255,9 @@ public class CommunityFragment extends MyBaseFragment implements XListView.IXLis
             this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             this.setOutsideTouchable(true);
             this.setFocusable(true);
-            // Colour 0 is fully transparent, so the layout's own content decides what shows behind
-            // the popup.
-            this.setBackgroundDrawable(new ColorDrawable(0));
+            // A transparent background, so the layout's own content decides what shows behind the
+            // popup.
+            this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             View view = LayoutInflater.from(context).inflate(R.layout.item_pop_repot, null, false);
 
@@ -412,7 +412,7 @@ public class CommunityFragment extends MyBaseFragment implements XListView.IXLis
             this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             this.setOutsideTouchable(true);
             this.setFocusable(true);
-            this.setBackgroundDrawable(new ColorDrawable(0));
+            this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             View view = LayoutInflater.from(context).inflate(R.layout.item_pop_sort, null, false);
 
@@ -587,9 +587,9 @@ public class CommunityFragment extends MyBaseFragment implements XListView.IXLis
                 });
     }
 
-    private void follow(String ObjectId, String objectType,final String position) {
+    private void follow(String objectId, String objectType,final String position) {
         HttpUtils.build(getContext()).load("/Index/Follow/follow")
-                .param("object_id",ObjectId)
+                .param("object_id",objectId)
                 .param("object_type",objectType)
                 .headerToken()
                 .post(new StringCallback() {

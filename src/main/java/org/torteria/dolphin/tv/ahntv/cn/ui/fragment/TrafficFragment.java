@@ -2,6 +2,7 @@ package org.torteria.dolphin.tv.ahntv.cn.ui.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -294,7 +295,7 @@ public class TrafficFragment extends MyBaseFragment implements XListView.IXListV
             setFocusable(true);
             // Gives the popup a transparent background drawable, which PopupWindow needs so that
             // outside touches can dismiss it.
-            setBackgroundDrawable(new ColorDrawable(0x00000000));
+            setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             final View view = LayoutInflater.from(context)
                     .inflate(R.layout.pop_traffic_share, null, false);
             linearPyq = (LinearLayout) view.findViewById(R.id.linear_pyq);
