@@ -59,20 +59,20 @@ public class GiftShowFragment extends MyBaseFragment {
 
         // 每页8个礼物
         int flg = 0;
-        int x;
-        // The page count is size/8 rounded up. For 20 gifts, 20 % 8 = 4, so x = 3: two pages of 8
-        // and a last page of 4. For 16 gifts, x = 2 with both pages full. An empty list gives no
-        // pages and no dots.
+        int pageCount;
+        // The page count is size/8 rounded up. For 20 gifts, 20 % 8 = 4, so pageCount = 3: two
+        // pages of 8 and a last page of 4. For 16 gifts, pageCount = 2 with both pages full. An
+        // empty list gives no pages and no dots.
         if (mList.size() % 8 == 0) {
-            x = mList.size() / 8;
+            pageCount = mList.size() / 8;
             flg = 1;
         } else {
-            x = mList.size() / 8 + 1;
+            pageCount = mList.size() / 8 + 1;
             flg = 2;
         }
 
         if (flg == 1) {
-            for (int i = 0; i < x; i++) {
+            for (int i = 0; i < pageCount; i++) {
                 ArrayList<RewardProp> list = new ArrayList<>();
 
                 for (int m = 0; m < 8; m++) {
@@ -83,9 +83,9 @@ public class GiftShowFragment extends MyBaseFragment {
                 mGiftFrags.add(fragment);
             }
         } else if (flg == 2) {
-            // With fewer than 8 gifts, x is 1 and the single page takes the whole list.
-            if(x > 1){
-                for (int i = 0; i < x - 1; i++) {
+            // With fewer than 8 gifts, pageCount is 1 and the single page takes the whole list.
+            if(pageCount > 1){
+                for (int i = 0; i < pageCount - 1; i++) {
                     ArrayList<RewardProp> list = new ArrayList<>();
                     for (int m = 0; m < 8; m++) {
                         list.add(mList.removeFirst());
