@@ -254,7 +254,7 @@ public class TaskTwoFragment extends MyBaseFragment{
             }
             // The name is taken into a final local for the click listener, which uses it to pick
             // the event.
-            final String taskSName = bean.getName();
+            final String taskName = bean.getName();
             // Status 1 means done: only the finished label shows and no listener is set here.
             if (bean.getStatus() == 1) {
                 holder.tv_finished.setVisibility(View.VISIBLE);
@@ -272,7 +272,7 @@ public class TaskTwoFragment extends MyBaseFragment{
                         getActivity().finish();
                         // A task named "签到" posts MemberWork, and every other unfinished task
                         // posts DoWork.
-                        if ("签到".equals(taskSName)){
+                        if ("签到".equals(taskName)){
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
