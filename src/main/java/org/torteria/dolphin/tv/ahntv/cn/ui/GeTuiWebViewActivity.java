@@ -45,9 +45,8 @@ public class GeTuiWebViewActivity extends BaseActivity {
         System.out.println("urlStr-:" + urlStr);
 
         if (!TextUtils.isEmpty(urlStr)) {
-            // -1, -1 is MATCH_PARENT for width and height.
             mAgentWeb = AgentWeb.with(this)//Activity or fragment
-                    .setAgentWebParent(root, new LinearLayout.LayoutParams(-1, -1))
+                    .setAgentWebParent(root, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                     .useDefaultIndicator()
                     .setWebChromeClient(mWebChromeClient)
                     .createAgentWeb()

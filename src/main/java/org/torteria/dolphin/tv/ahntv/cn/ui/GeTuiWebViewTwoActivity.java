@@ -53,7 +53,7 @@ public class GeTuiWebViewTwoActivity extends BaseActivity {
                 useUrl = "about:blank";
             }
             mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
-                    .setAgentWebParent(root, new LinearLayout.LayoutParams(-1, -1))
+                    .setAgentWebParent(root, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                     .useDefaultIndicator()// 使用默认进度条
                     .setWebViewClient(new MyWebViewClient())
                     .setWebChromeClient(mWebChromeClient)
