@@ -41,7 +41,7 @@ public class GetGoldCoinActivity  extends BaseActivity{
     View view_bottom2;
     @BindView(R.id.tv_show_jinbi)
     TextView tv_show_jinbi;
-    GoldCoinAdapter myMessagePagerAdapter;
+    GoldCoinAdapter pagerAdapter;
 
     @BindView(R.id.rl_select_one)
     RelativeLayout rl_select_one;
@@ -79,17 +79,17 @@ public class GetGoldCoinActivity  extends BaseActivity{
         new DCTaskMonitorCallBack(getMyActivity(), true, "加载中…") {
             @Override
             protected void handleDone(Object result) {
-                String result1 = (String)result;
-                System.out.println("getTotalScore-:"+result1);
+                String response = (String)result;
+                System.out.println("getTotalScore-:"+response);
                 getMyActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
                         try {
-                            JSONObject object = new JSONObject(result1);
+                            JSONObject object = new JSONObject(response);
                             if ("000".equals(object.optString("resultCode", ""))) {
-                                int data  = object.getJSONObject("data").optInt("points",-1);
-                                tv_show_jinbi.setText(String.valueOf(data));
+                                int points  = object.getJSONObject("data").optInt("points",-1);
+                                tv_show_jinbi.setText(String.valueOf(points));
                             }else {
                                 String msg = object.getString("message");
                                 System.out.println("msg--:"+msg);
@@ -113,11 +113,10 @@ public class GetGoldCoinActivity  extends BaseActivity{
             @Override
             public Object call() throws Exception {
                 try {
-                    String mString = HttpUtils
+                    return HttpUtils
                             .build(getMyActivity()).load("/account/My/getVirtualMoney")
                             .headerToken()
                             .getString_Sync();
-                    return mString;
                 } catch (Throwable e) {
                     throw new Exception(e);
                 }
@@ -150,16 +149,16 @@ public class GetGoldCoinActivity  extends BaseActivity{
         new DCTaskMonitorCallBack(getMyActivity(), true, "加载中…") {
             @Override
             protected void handleDone(Object result) {
-                String result1 = (String)result;
-                System.out.println("getUserInfor-:"+result1);
+                String response = (String)result;
+                System.out.println("getUserInfor-:"+response);
                 getMyActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
                         try {
-                            JSONObject object = new JSONObject(result1);
+                            JSONObject object = new JSONObject(response);
                             if ("000".equals(object.optString("resultCode", ""))) {
-                                NewUserInfo user = com.alibaba.fastjson.JSON.parseObject(object.getString("data"), NewUserInfo.class);
+                                NewUserInfo user = JSON.parseObject(object.getString("data"), NewUserInfo.class);
                                 newbie_task = user.getNewbie_task();
                                 System.out.println("newbie_task--:"+newbie_task);
                                 if (newbie_task == 1){
@@ -171,9 +170,9 @@ public class GetGoldCoinActivity  extends BaseActivity{
                                 }
 
 
-                                myMessagePagerAdapter = new GoldCoinAdapter(getSupportFragmentManager());
+                                pagerAdapter = new GoldCoinAdapter(getSupportFragmentManager());
                                 mViewPager.setOffscreenPageLimit(2);
-                                mViewPager.setAdapter(myMessagePagerAdapter);
+                                mViewPager.setAdapter(pagerAdapter);
                                 mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                     @Override
                                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -224,11 +223,10 @@ public class GetGoldCoinActivity  extends BaseActivity{
             @Override
             public Object call() throws Exception {
                 try {
-                    String mString = HttpUtils
+                    return HttpUtils
                             .build(getMyActivity()).load("/account/My/memberDetail")
                             .headerToken()
                             .getString_Sync();
-                    return mString;
                 } catch (Throwable e) {
                     throw new Exception(e);
                 }
