@@ -104,9 +104,9 @@ public class GoldCoinDetailActivity extends BaseActivity implements PagingListVi
 
         // Loads page 1 with no year or month filter.
         getData(currentNumber+1,mYear,mMonth);
-        Calendar instance = Calendar.getInstance();
-        String yearStr = instance.get(Calendar.YEAR)+"";
-        int month = instance.get(Calendar.MONTH)+1;
+        Calendar now = Calendar.getInstance();
+        String yearStr = now.get(Calendar.YEAR)+"";
+        int month = now.get(Calendar.MONTH)+1;
         System.out.println("yearStr--:"+yearStr);
         System.out.println("month--:"+month);
         // While unfiltered, the header shows only the current year. After a pick it shows the year
@@ -134,8 +134,8 @@ public class GoldCoinDetailActivity extends BaseActivity implements PagingListVi
      */
     private void refreshData(){
 
-        Calendar instance = Calendar.getInstance();
-        String yearStr = instance.get(Calendar.YEAR)+"";
+        Calendar now = Calendar.getInstance();
+        String yearStr = now.get(Calendar.YEAR)+"";
         tv_showtime.setText(yearStr+"年");
         mYear=null;
         mMonth=null;
@@ -164,7 +164,7 @@ public class GoldCoinDetailActivity extends BaseActivity implements PagingListVi
                 // starts on January 1 of the previous year.
                 firstDate.set(Calendar.getInstance().get(Calendar.YEAR)-1, 0, 1);
                 lastDate.set(2100, 11, 1);
-                TimePickerView build = new TimePickerBuilder(getMyActivity(), new OnTimeSelectListener() {
+                TimePickerView timePicker = new TimePickerBuilder(getMyActivity(), new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
 
@@ -211,8 +211,8 @@ public class GoldCoinDetailActivity extends BaseActivity implements PagingListVi
                         .isCenterLabel(false) //是否只显示中间选中项的label文字，false则每项item全部都带有label。
                         .build();
                 // The picker opens on the current month.
-                build.setDate(Calendar.getInstance());
-                build.show();
+                timePicker.setDate(Calendar.getInstance());
+                timePicker.show();
                 break;
 
         }
@@ -418,8 +418,8 @@ public class GoldCoinDetailActivity extends BaseActivity implements PagingListVi
                 // create_time is expected as "yyyy-MM-dd HH:mm:ss" and shown without the year. If
                 // parsing fails, the raw string is shown instead.
                 String create_time = item.getCreate_time();
-                Date parse = mFormat3.parse(create_time);
-                holder.tv_text2.setText(mFormat2.format(parse));
+                Date createdAt = mFormat3.parse(create_time);
+                holder.tv_text2.setText(mFormat2.format(createdAt));
             } catch (Exception e) {
                 holder.tv_text2.setText(item.getCreate_time());
                 e.printStackTrace();
