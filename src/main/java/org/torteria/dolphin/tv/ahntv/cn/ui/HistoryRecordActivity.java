@@ -43,7 +43,7 @@ public class HistoryRecordActivity extends BaseActivity {
     TextView tv_clearAll = null;
 
 
-    HistoryPagerAdapter myMessagePagerAdapter;
+    HistoryPagerAdapter pagerAdapter;
 
     LiuLanRecordFragment liuLanRecordFragment = null;
 
@@ -66,10 +66,10 @@ public class HistoryRecordActivity extends BaseActivity {
         liuLanRecordFragment = (LiuLanRecordFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mViewPager + ":1");
         if (liuLanRecordFragment == null) liuLanRecordFragment = LiuLanRecordFragment.newInstance();
 
-        myMessagePagerAdapter = new HistoryPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new HistoryPagerAdapter(getSupportFragmentManager());
         // With only two pages, a limit of 2 keeps both fragments alive while switching tabs.
         mViewPager.setOffscreenPageLimit(2);
-        mViewPager.setAdapter(myMessagePagerAdapter);
+        mViewPager.setAdapter(pagerAdapter);
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

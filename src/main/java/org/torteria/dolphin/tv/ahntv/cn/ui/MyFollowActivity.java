@@ -31,7 +31,7 @@ public class MyFollowActivity extends BaseActivity {
     View view_bottom2;
     @BindView(R.id.mViewPager)
     ViewPager mViewPager;
-    FollowPagerAdapter myMessagePagerAdapter;
+    FollowPagerAdapter pagerAdapter;
 
     @Override
     protected int getContentLayout() {
@@ -46,9 +46,9 @@ public class MyFollowActivity extends BaseActivity {
     @Override
     protected void initData() {
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        myMessagePagerAdapter = new FollowPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new FollowPagerAdapter(getSupportFragmentManager());
         mViewPager.setOffscreenPageLimit(2);
-        mViewPager.setAdapter(myMessagePagerAdapter);
+        mViewPager.setAdapter(pagerAdapter);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -34,7 +34,7 @@ public class MyPrizeActivity extends BaseActivity {
     View view_bottom1;
     @BindView(R.id.view_bottom2)
     View view_bottom2;
-    PrizePagerAdapter myMessagePagerAdapter;
+    PrizePagerAdapter pagerAdapter;
 
     @Override
     protected void addHeadColor() {
@@ -44,21 +44,21 @@ public class MyPrizeActivity extends BaseActivity {
     @Override
     protected void initData() {
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        myMessagePagerAdapter = new PrizePagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new PrizePagerAdapter(getSupportFragmentManager());
         // With only two pages, any limit of 1 or more keeps both fragments' views alive while
         // swiping.
         mViewPager.setOffscreenPageLimit(2);
-        mViewPager.setAdapter(myMessagePagerAdapter);
+        mViewPager.setAdapter(pagerAdapter);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
 
             @Override
-            public void onPageSelected(int i) {
-                if (i == 0) {
+            public void onPageSelected(int position) {
+                if (position == 0) {
                     tv_title_text1.setTextColor(Color.parseColor("#ea5024"));
                     tv_title_text2.setTextColor(Color.parseColor("#000000"));
                     view_bottom1.setVisibility(View.VISIBLE);
@@ -73,7 +73,7 @@ public class MyPrizeActivity extends BaseActivity {
 
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

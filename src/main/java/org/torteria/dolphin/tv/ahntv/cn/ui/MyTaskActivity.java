@@ -47,9 +47,9 @@ public class MyTaskActivity extends BaseActivity {
     View view_bottom2;
     @BindView(R.id.linear_title)
     LinearLayout linear_title;
-    FollowPagerAdapter myMessagePagerAdapter;
+    TaskPagerAdapter pagerAdapter;
     /**
-     * Stays -1 until the member detail arrives. FollowPagerAdapter reads it in its constructor, so
+     * Stays -1 until the member detail arrives. TaskPagerAdapter reads it in its constructor, so
      * the adapter must not be built earlier.
      */
     int newbie_task = -1;
@@ -121,14 +121,14 @@ public class MyTaskActivity extends BaseActivity {
                                 }
                                 // The adapter is created only after newbie_task is assigned above,
                                 // because its constructor chooses the fragments from that value.
-                                myMessagePagerAdapter = new FollowPagerAdapter(getSupportFragmentManager());
+                                pagerAdapter = new TaskPagerAdapter(getSupportFragmentManager());
                                 // A limit of 2 keeps both pages alive while switching between
                                 // them.
                                 mViewPager.setOffscreenPageLimit(2);
-                                mViewPager.setAdapter(myMessagePagerAdapter);
+                                mViewPager.setAdapter(pagerAdapter);
                                 mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                     @Override
-                                    public void onPageScrolled(int i, float v, int i1) {
+                                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                                     }
 
@@ -150,7 +150,7 @@ public class MyTaskActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onPageScrollStateChanged(int i) {
+                                    public void onPageScrollStateChanged(int state) {
 
                                     }
                                 });
@@ -197,11 +197,11 @@ public class MyTaskActivity extends BaseActivity {
      * Pages are fixed at construction: [TaskTwo] when newbie_task is 1, otherwise [TaskOne,
      * TaskTwo].
      */
-    private class FollowPagerAdapter extends FragmentPagerAdapter {
+    private class TaskPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments = new ArrayList<>();
 
-        public FollowPagerAdapter(FragmentManager fm) {
+        public TaskPagerAdapter(FragmentManager fm) {
             super(fm);
             if (newbie_task == 1) {
                 fragments.add(TaskTwoFragment.newInstance());
@@ -216,8 +216,7 @@ public class MyTaskActivity extends BaseActivity {
         public Fragment getItem(int position) {
             // position must be below fragments.size(). Otherwise List.get throws
             // IndexOutOfBoundsException.
-            Fragment fragment = fragments.get(position);
-            return fragment;
+            return fragments.get(position);
         }
 
         @Override
