@@ -234,7 +234,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         } else {
                             LoginManager.getInstance().loginWithCode(this, etPhone.getText().toString(), etCode.getText().toString(), new LoginManager.LoginCallback() {
                                 @Override
-                                public void onSuccess(String type) {
+                                public void onSuccess(String response) {
                                     // Closes only on success. On failure the screen stays with its
                                     // input.
                                     finish();
@@ -254,7 +254,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         } else {
                             LoginManager.getInstance().loginWithPwd(this, etPhone.getText().toString(), etPwd.getText().toString(), new LoginManager.LoginCallback() {
                                 @Override
-                                public void onSuccess(String type) {
+                                public void onSuccess(String response) {
                                     finish();
                                 }
 
@@ -297,11 +297,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // numberings differ: WeChat uses "3"/"1" and QQ "2"/"2".
                 ShareManager.authLogin(activity, "1", new LoginManager.LoginCallback() {
                     @Override
-                    public void onSuccess(String type) {
+                    public void onSuccess(String response) {
                         // The onSuccess string is read as JSON for LoginThirdBean. Only result
                         // code "000" goes on; any other code leaves the screen unchanged with no
                         // message.
-                        mLoginThirdBean = new Gson().fromJson(type, LoginThirdBean.class);
+                        mLoginThirdBean = new Gson().fromJson(response, LoginThirdBean.class);
                         if (mLoginThirdBean.getResultCode().equals("000")) {
                             if (mLoginThirdBean.isIs_bind()) {
                                 //已绑定
@@ -332,8 +332,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // WeChat uses "3" for authLogin and "1" for the bind screen.
                 ShareManager.authLogin(activity, "3", new LoginManager.LoginCallback() {
                     @Override
-                    public void onSuccess(String type) {
-                        mLoginThirdBean = new Gson().fromJson(type, LoginThirdBean.class);
+                    public void onSuccess(String response) {
+                        mLoginThirdBean = new Gson().fromJson(response, LoginThirdBean.class);
                         if (mLoginThirdBean.getResultCode().equals("000")) {
                             if (mLoginThirdBean.isIs_bind()) {
                                 //已绑定
@@ -361,8 +361,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // QQ uses "2" for both authLogin and the bind screen.
                 ShareManager.authLogin(activity, "2", new LoginManager.LoginCallback() {
                     @Override
-                    public void onSuccess(String type) {
-                        mLoginThirdBean = new Gson().fromJson(type, LoginThirdBean.class);
+                    public void onSuccess(String response) {
+                        mLoginThirdBean = new Gson().fromJson(response, LoginThirdBean.class);
                         if (mLoginThirdBean.getResultCode().equals("000")) {
                             if (mLoginThirdBean.isIs_bind()) {
                                 //已绑定
@@ -412,8 +412,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
         }
         String regex = "^[a-zA-Z0-9]+$";
-        boolean isRight = isDigit && isLetter && str.matches(regex);
-        return isRight;
+        return isDigit && isLetter && str.matches(regex);
     }
 
     @Override
