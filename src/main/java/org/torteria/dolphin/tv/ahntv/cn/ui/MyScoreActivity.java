@@ -90,9 +90,9 @@ public class MyScoreActivity extends BaseActivity implements PagingListView.Pagi
     }
 
     /**
-     * allPageSize is sent as-is as the currentNumber parameter.
+     * cursor is sent as-is as the currentNumber parameter.
      */
-    private void getUserScore(int allPageSize) {
+    private void getUserScore(int cursor) {
 
         new DCTaskMonitorCallBack(getMyActivity(), false, "加载中…") {
             @Override
@@ -143,8 +143,8 @@ public class MyScoreActivity extends BaseActivity implements PagingListView.Pagi
                                 String msg = json.getString("message");
                                 System.out.println("msg--:"+msg);
                             }
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                             mListView.onFinishLoading(false);
                         }
                     }
@@ -172,7 +172,7 @@ public class MyScoreActivity extends BaseActivity implements PagingListView.Pagi
                     final HttpUtils httpUtils = HttpUtils.build(getMyActivity());
                     // Any Throwable, Errors included, is wrapped in an Exception to fit
                     // Callable.call's signature. headerToken adds the token header to the request.
-                    return httpUtils.load("/account/my/getAllScores").param("currentNumber", String.valueOf(allPageSize)).headerToken().getString_Sync();
+                    return httpUtils.load("/account/my/getAllScores").param("currentNumber", String.valueOf(cursor)).headerToken().getString_Sync();
                 } catch (Throwable e) {
                     throw new Exception(e);
                 }
@@ -198,8 +198,8 @@ public class MyScoreActivity extends BaseActivity implements PagingListView.Pagi
                                 String msg = json.getString("message");
                                 System.out.println("msg--:"+msg);
                             }
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 });
