@@ -163,7 +163,7 @@ public class PassPortActivity extends BaseActivity implements View.OnClickListen
         imgVip = (ImageView) findViewById(R.id.img_vip);
         tvPassportKaitong = (TextView) findViewById(R.id.tv_passport_kaitong);
         tvPassportQuanyi = (TextView) findViewById(R.id.tv_passport_quanyi);
-        view = (View) findViewById(R.id.view);
+        view = findViewById(R.id.view);
         gridview = (GridViewForScrollView) findViewById(R.id.gridview);
         tvTaocan = (TextView) findViewById(R.id.tv_taocan);
         tv1 = (TextView) findViewById(R.id.tv_1);
@@ -289,10 +289,10 @@ public class PassPortActivity extends BaseActivity implements View.OnClickListen
                 payType = "2";
                 break;
             case R.id.tv_passport_xieyi:
-                Intent intent1 = new Intent(PassPortActivity.this, WebViewActivity.class);
-                intent1.putExtra("type", "passport");
-                intent1.putExtra("url", ServiceUrlManager.FUWU_URL);
-                startActivity(intent1);
+                Intent intent = new Intent(PassPortActivity.this, WebViewActivity.class);
+                intent.putExtra("type", "passport");
+                intent.putExtra("url", ServiceUrlManager.FUWU_URL);
+                startActivity(intent);
                 break;
             case R.id.tv_kaitong:
                 getPay("1", payType, "1");
@@ -472,12 +472,12 @@ public class PassPortActivity extends BaseActivity implements View.OnClickListen
             setWidth(WindowManager.LayoutParams.MATCH_PARENT);
             setOutsideTouchable(true);
             setFocusable(true);
-            // A non-null background lets outside touches and the back key dismiss the popup. Color
-            // 0 keeps it fully transparent.
-            setBackgroundDrawable(new ColorDrawable(0));
+            // A non-null background lets outside touches and the back key dismiss the popup.
+            // Color.TRANSPARENT keeps it fully transparent.
+            setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             View view = LayoutInflater.from(context).inflate(R.layout.item_buy_jilu, null, false);
             // The popup's views are stored in activity fields, so each new popup overwrites them.
-            view1 = (View) view.findViewById(R.id.view);
+            view1 = view.findViewById(R.id.view);
             view1.setOnClickListener(this);
             tvBuyJilu = (TextView) view.findViewById(R.id.tv_buy_jilu);
             tvBuyJilu.setOnClickListener(this);
@@ -529,11 +529,11 @@ public class PassPortActivity extends BaseActivity implements View.OnClickListen
             setWidth(WindowManager.LayoutParams.MATCH_PARENT);
             setOutsideTouchable(true);
             setFocusable(true);
-            setBackgroundDrawable(new ColorDrawable(0));
+            setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             View view = LayoutInflater.from(context).inflate(R.layout.item_pop_ewm, null, false);
             // This replaces the activity's view field, which initData had set to the page's own
             // divider.
-            PassPortActivity.this.view = (View) view.findViewById(R.id.view);
+            PassPortActivity.this.view = view.findViewById(R.id.view);
             PassPortActivity.this.view.setOnClickListener(this);
             imgCancel = (ImageView) view.findViewById(R.id.img_cancel);
             imgCancel.setOnClickListener(this);
@@ -544,8 +544,8 @@ public class PassPortActivity extends BaseActivity implements View.OnClickListen
             imgHead = (CircleImageView) view.findViewById(R.id.img_head);
             setContentView(view);
             // The bitmap is stretched to exactly 460x460 px whatever its shape. See zoomBitmap.
-            Bitmap bitmap1 = zoomBitmap(bitmap, 460, 460);
-            imgEwm.setImageBitmap(bitmap1);
+            Bitmap zoomed = zoomBitmap(bitmap, 460, 460);
+            imgEwm.setImageBitmap(zoomed);
             // time holds either the intent extra or the end time loaded after a confirmed payment.
             tvTime.setText("有效期至" + time);
             // Any exception while building the avatar request, such as missing login data, falls
@@ -605,11 +605,11 @@ public class PassPortActivity extends BaseActivity implements View.OnClickListen
         // the same path.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
+        String timestamp = formatter.format(curDate);
 
         // The image is saved at the root of external storage, which is why quanxian checks
         // WRITE_EXTERNAL_STORAGE before calling this.
-        saveFilePath = Environment.getExternalStorageDirectory() + "/" + str + ".jpg";
+        saveFilePath = Environment.getExternalStorageDirectory() + "/" + timestamp + ".jpg";
 
 
         RequestParams params = new RequestParams(ServiceUrlManager.getServiceBaseUrl() + "/account/My/getQRcode");
