@@ -107,7 +107,7 @@ public class QuanYiDetialActivity extends BaseActivity implements View.OnClickLi
                             for (int i = 0; i < mList.size(); i++) {
                                 ImageView img = new ImageView(QuanYiDetialActivity.this);
                                 LinearLayout.LayoutParams layoutParams;
-                                int dimension = getResources().getDimensionPixelSize(org.torteria.dolphin.tv.ahntv.cn.R.dimen.point_size_new);
+                                int dimension = getResources().getDimensionPixelSize(R.dimen.point_size_new);
                                 // Only the dot at the starting position gets the selected
                                 // drawable. Both branches use the same square size.
                                 if (lastPosition == i) {
@@ -118,7 +118,7 @@ public class QuanYiDetialActivity extends BaseActivity implements View.OnClickLi
                                     layoutParams = new LinearLayout.LayoutParams(dimension, dimension);
                                 }
                                 // leftMargin sets the spacing between neighbouring dots.
-                                layoutParams.leftMargin = getResources().getDimensionPixelSize(org.torteria.dolphin.tv.ahntv.cn.R.dimen.point_size_new1);
+                                layoutParams.leftMargin = getResources().getDimensionPixelSize(R.dimen.point_size_new1);
                                 img.setLayoutParams(layoutParams);
                                 pointgroup.addView(img);
                             }
@@ -128,14 +128,14 @@ public class QuanYiDetialActivity extends BaseActivity implements View.OnClickLi
                             mViewPager.setPageTransformer(true, new RotationPageTransformer());
                             mViewPager.setOffscreenPageLimit(2);
                             DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
-                            int getScreenWidthDp = dm.widthPixels;// 屏幕宽
+                            int screenWidth = dm.widthPixels;// 屏幕宽
                             // A negative margin pulls neighbouring pages in so they overlap the
                             // current one. Bands by screen width: up to 800px gives -180, 801 to
                             // 1080 gives -200, above 1080 gives -280. For example, a 1080px-wide
                             // screen gets -200.
-                            if (getScreenWidthDp > 800 && getScreenWidthDp <= 1080) {
+                            if (screenWidth > 800 && screenWidth <= 1080) {
                                 mViewPager.setPageMargin(-200);
-                            } else if (getScreenWidthDp > 1080) {
+                            } else if (screenWidth > 1080) {
                                 mViewPager.setPageMargin(-280);
                             } else {
                                 mViewPager.setPageMargin(-180);
