@@ -172,30 +172,30 @@ public class ReceiptAddressActivity extends BaseActivity {
                                 // held before the call.
                                 if (mTempList != null && mTempList.size() > 0) {
                                     System.out.println("xy go2222");
-                                    LinkedList<MyAdress> mTempList1 = new LinkedList<>();
-                                    mTempList1.addAll(mTempList);
+                                    LinkedList<MyAdress> addresses = new LinkedList<>();
+                                    addresses.addAll(mTempList);
                                     // the default address is shown first
                                     MyAdress adressSelect = null;
                                     // If several entries have type 1, the last one found is the
                                     // one moved to the front.
-                                    for (MyAdress adress : mTempList1) {
+                                    for (MyAdress adress : addresses) {
                                         if (adress.getType() == 1) {
                                             adressSelect = adress;
                                         }
                                     }
                                     if (adressSelect != null) {
-                                        mTempList1.remove(adressSelect);
+                                        addresses.remove(adressSelect);
                                         mList.add(adressSelect);
                                     }
-                                    mList.addAll(mTempList1);
+                                    mList.addAll(addresses);
                                     mAdapter.notifyDataSetChanged();
                                 }
                             } else {
                                 String msg = jsonObject.getString("message");
                                 System.out.println("msg--:" + msg);
                             }
-                        } catch (Exception s) {
-                            s.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -260,8 +260,8 @@ public class ReceiptAddressActivity extends BaseActivity {
                                 String msg = jsonObject.getString("message");
                                 System.out.println("msg--:" + msg);
                             }
-                        } catch (Exception s) {
-                            s.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 });
