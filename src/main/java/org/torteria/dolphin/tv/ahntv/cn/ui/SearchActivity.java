@@ -190,8 +190,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // view is shown in their place. The existing result list is kept in memory.
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Exception e1 = e;
-                        e1.printStackTrace();
+                        e.printStackTrace();
                         stopRefreshAndLoadMore();
                         labels.setVisibility(View.GONE);
                         llSearchHistory.setVisibility(View.GONE);
@@ -321,18 +320,18 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     /**
      * 语音播报停止后重置对应条目的播放状态
      *
-     * @param active 播报事件
+     * @param event 播报事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SoundServiceEvent active) {
+    public void onEvent(SoundServiceEvent event) {
         // An event for a row of an earlier result list that the current one no longer has.
-        if (Integer.parseInt(active.getPosition()) >= mSearchResultList.size()) return;
-        if (active.getType().equals("baidu")) {
+        if (Integer.parseInt(event.getPosition()) >= mSearchResultList.size()) return;
+        if (event.getType().equals("baidu")) {
             // The event's position is parsed as a decimal index into the current result list. A
             // "baidu" event clears the dong flag, and any other type clears the audioDong flag.
-            mSearchResultList.get(Integer.parseInt(active.getPosition())).setDong(false);
+            mSearchResultList.get(Integer.parseInt(event.getPosition())).setDong(false);
         } else {
-            mSearchResultList.get(Integer.parseInt(active.getPosition())).setAudioDong(false);
+            mSearchResultList.get(Integer.parseInt(event.getPosition())).setAudioDong(false);
         }
         mSearchResultAdapter.notifyDataSetChanged();
     }
@@ -503,19 +502,18 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 .headerToken()
                 .get(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int i) {
-                        Exception e1 = e;
-                        e1.printStackTrace();
+                    public void onError(Call call, Exception e, int id) {
+                        e.printStackTrace();
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
-                        Logger.i("分享数据：" + s);
+                    public void onResponse(String response, int id) {
+                        Logger.i("分享数据：" + response);
                         // The parsed data is kept in one field that every ShareWindow reads, so
                         // only the answer for the report whose window opened last is kept.
                         if (trafficId.equals(mShareTrafficId)) {
                             try {
-                                mShareBean = new Gson().fromJson(s, ShareBean.class);
+                                mShareBean = new Gson().fromJson(response, ShareBean.class);
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
                             }
