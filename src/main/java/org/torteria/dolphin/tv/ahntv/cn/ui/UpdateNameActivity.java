@@ -109,9 +109,9 @@ public class UpdateNameActivity extends BaseActivity {
                     String reg = "^[a-zA-Z0-9\u4E00-\u9FA5]+$";
                     Pattern pat = Pattern.compile(reg);
                     Matcher mat = pat.matcher(nameStr);
-                    boolean boo = mat.matches();
+                    boolean valid = mat.matches();
 
-                    if (boo) {
+                    if (valid) {
                         // The watcher limits typed input, but this check limits the value that is
                         // actually sent.
                         if (nameStr.length() > 6) {
@@ -194,9 +194,8 @@ public class UpdateNameActivity extends BaseActivity {
         new DCTaskMonitorCallBack(getMyActivity(), false, "加载中…") {
             @Override
             protected void handleDone(final Object result) {
-                String loginResult = (String) result;
-                System.out.println("addUserScore-:"+loginResult);
-                final String finalResult = loginResult;
+                final String response = (String) result;
+                System.out.println("addUserScore-:"+response);
                 // The response is parsed on the UI thread, and both result codes only log the
                 // message. getString throws if "message" is missing, and the catch below absorbs
                 // that.
@@ -204,7 +203,7 @@ public class UpdateNameActivity extends BaseActivity {
                     @Override
                     public void run() {
                         try {
-                            JSONObject jsonObject = new JSONObject(finalResult);
+                            JSONObject jsonObject = new JSONObject(response);
                             String resultCode = jsonObject.optString("resultCode", "");
                             if ("000".equals(resultCode)) {
                                 String msg = jsonObject.getString("message");
