@@ -355,17 +355,17 @@ public class UserGradeActivity extends BaseActivity implements
 	private void getInformation() {
 		new DCTaskMonitorCallBack(getMyActivity(), true, "加载中…") {
 			@Override
-			protected void handleDone(final Object result1) {
-				String getString = (String) result1;
-				System.out.println("getInformation-:" + getString);
+			protected void handleDone(final Object result) {
+				String response = (String) result;
+				System.out.println("getInformation-:" + response);
 				getMyActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						try {
-							JSONObject jsonj = new JSONObject(getString);
-							String code = jsonj.optString("resultCode", "");
+							JSONObject json = new JSONObject(response);
+							String code = json.optString("resultCode", "");
 							if ("000".equals(code)) {
-								JSONObject mJson = jsonj.getJSONObject("data");
+								JSONObject mJson = json.getJSONObject("data");
 								mUserInfo = JSON.parseObject(
 										mJson.getString("userInfo"),
 										GradeUserInfo.class);
@@ -442,15 +442,15 @@ public class UserGradeActivity extends BaseActivity implements
 								final ProgressBar pro_user = (ProgressBar) findViewById(R.id.pro_user);															
 								pro_user.setMax(mUserInfo.getNext_exp());
 																
-								int ddd = mUserInfo.getCurrent_exp();
-								ValueAnimator animator = ValueAnimator.ofInt((int) 0, (int) ddd);
+								int currentExp = mUserInfo.getCurrent_exp();
+								ValueAnimator animator = ValueAnimator.ofInt(0, currentExp);
 							    animator.setDuration(500);
 							    animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 							        @Override
 							        public void onAnimationUpdate(ValueAnimator animation) {
-							            int getAnimatedValue1 = (int) animation.getAnimatedValue();
-							            tv_exp_person.setText(String.valueOf(getAnimatedValue1));
-							            pro_user.setProgress(getAnimatedValue1);
+							            int exp = (int) animation.getAnimatedValue();
+							            tv_exp_person.setText(String.valueOf(exp));
+							            pro_user.setProgress(exp);
 							        }
 							    });
 							    animator.setStartDelay(500);
@@ -467,7 +467,7 @@ public class UserGradeActivity extends BaseActivity implements
 								moveIn.start();	
 								
 							} else {
-								String msg = jsonj.getString("message");
+								String msg = json.getString("message");
 								System.out.println("msg--:" + msg);
 							}
 						} catch (Exception e) {
@@ -487,10 +487,9 @@ public class UserGradeActivity extends BaseActivity implements
 			@Override
 			public Object call() throws Exception {
 				try {
-					Object sync = HttpUtils.build(getMyActivity())
+					return HttpUtils.build(getMyActivity())
 							.load("/account/My/getLevel").headerToken()
 							.getString_Sync();
-					return sync;
 				} catch (Throwable e) {
 					throw new Exception(e);
 				}
