@@ -132,10 +132,10 @@ public class WaterWallTestActivity extends BaseActivity {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // 获取两列中最后一个可见的Item位置
-                int[] first = mStaggeredGridLayoutManager.findLastVisibleItemPositions(null);
+                int[] lastPositions = mStaggeredGridLayoutManager.findLastVisibleItemPositions(null);
 
                 // 获取最后一个可见View的位置
-                if (Math.max(first[0], first[1]) > mAdapter.getItemCount() - 4 && !isLoadingMore && dy > 0) {
+                if (Math.max(lastPositions[0], lastPositions[1]) > mAdapter.getItemCount() - 4 && !isLoadingMore && dy > 0) {
                     // 表明达到底部
                     isLoadingMore = true;
                     // currentNumber is not advanced here; getData advances it only after a batch
