@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -258,7 +259,7 @@ public class WebViewActivity extends BaseActivity {
             setFocusable(true);
             // A non-null background lets outside touches and the back key dismiss the popup on
             // older platform versions. The colour is fully transparent.
-            setBackgroundDrawable(new ColorDrawable(0x00000000));
+            setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             View view = LayoutInflater.from(context).inflate(R.layout.pop_traffic_share, null, false);
 

@@ -3,6 +3,7 @@ package org.torteria.dolphin.tv.ahntv.cn.ui;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -186,7 +187,7 @@ public class WebViewActivitySecond extends BaseActivity {
             setFocusable(true);
             // The transparent non-null background lets outside touches and the back key dismiss
             // the popup on older platform versions.
-            setBackgroundDrawable(new ColorDrawable(0x00000000));
+            setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             View view = LayoutInflater.from(context).inflate(R.layout.pop_traffic_share, null, false);
 
