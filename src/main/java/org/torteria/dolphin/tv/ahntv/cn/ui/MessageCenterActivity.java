@@ -112,12 +112,12 @@ public class MessageCenterActivity extends BaseActivity {
     public void getNotifyNotRead() {
         HttpUtils.build(getMyActivity()).load("/account/my/noticeNum").headerToken().get(new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
             }
 
             @Override
-            public void onResponse(String response, int i) {
+            public void onResponse(String response, int id) {
                 System.out.println("not read-:" + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -174,12 +174,12 @@ public class MessageCenterActivity extends BaseActivity {
     private void clearAllNotify() {
         HttpUtils.build(getMyActivity()).load("/account/my/updateNoticeStatus").headerToken().get(new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
             }
 
             @Override
-            public void onResponse(String response, int i) {
+            public void onResponse(String response, int id) {
                 System.out.println("clearAllNotify-:" + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -190,7 +190,7 @@ public class MessageCenterActivity extends BaseActivity {
 
                     if ("000".equals(result_code)) {
                         getNotifyNotRead();
-                        useNotifyFrag.refreshData();
+                        notifyFragment.refreshData();
                     }
 
 
@@ -227,9 +227,9 @@ public class MessageCenterActivity extends BaseActivity {
             fragments.add(DianZanFragment.newInstance());
             // After a recreation (e.g. rotation) the pager shows the restored page 1, under its tag:
             // clearAllNotify refreshes that one.
-            useNotifyFrag = (NotifyFragment) fm.findFragmentByTag("android:switcher:" + R.id.mViewPager + ":1");
-            if (useNotifyFrag == null) useNotifyFrag = NotifyFragment.newInstance();
-            fragments.add(useNotifyFrag);
+            notifyFragment = (NotifyFragment) fm.findFragmentByTag("android:switcher:" + R.id.mViewPager + ":1");
+            if (notifyFragment == null) notifyFragment = NotifyFragment.newInstance();
+            fragments.add(notifyFragment);
         }
 
         @Override
@@ -243,5 +243,5 @@ public class MessageCenterActivity extends BaseActivity {
         }
     }
 
-    NotifyFragment useNotifyFrag = null;
+    NotifyFragment notifyFragment = null;
 }
