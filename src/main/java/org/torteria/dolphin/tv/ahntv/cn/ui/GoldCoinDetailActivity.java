@@ -387,14 +387,14 @@ public class GoldCoinDetailActivity extends BaseActivity implements PagingListVi
             return mList.get(position);
         }
 
-        SimpleDateFormat mFormat2 = new SimpleDateFormat("MM-dd HH:mm:ss");
+        SimpleDateFormat mShownTimeFormat = new SimpleDateFormat("MM-dd HH:mm:ss");
 
         @Override
         public long getItemId(int position) {
             return position;
         }
 
-        SimpleDateFormat mFormat3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat mCreateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -418,8 +418,8 @@ public class GoldCoinDetailActivity extends BaseActivity implements PagingListVi
                 // create_time is expected as "yyyy-MM-dd HH:mm:ss" and shown without the year. If
                 // parsing fails, the raw string is shown instead.
                 String create_time = item.getCreate_time();
-                Date createdAt = mFormat3.parse(create_time);
-                holder.tv_text2.setText(mFormat2.format(createdAt));
+                Date createdAt = mCreateTimeFormat.parse(create_time);
+                holder.tv_text2.setText(mShownTimeFormat.format(createdAt));
             } catch (Exception e) {
                 holder.tv_text2.setText(item.getCreate_time());
                 e.printStackTrace();
