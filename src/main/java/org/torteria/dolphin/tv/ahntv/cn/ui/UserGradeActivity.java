@@ -307,12 +307,12 @@ public class UserGradeActivity extends BaseActivity implements
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			GradeRight kk = getItem(position);
+			GradeRight item = getItem(position);
 
-			holder.tv_text.setText(kk.getRname());
+			holder.tv_text.setText(item.getRname());
 
 			try {
-				Picasso.with(getMyActivity()).load(kk.getImg()).placeholder(R.drawable.wode_icon_vip_ruchang)
+				Picasso.with(getMyActivity()).load(item.getImg()).placeholder(R.drawable.wode_icon_vip_ruchang)
 						.config(Bitmap.Config.RGB_565).resize(110, 110)
 						.centerCrop().into(holder.iv_image);
 			} catch (Exception e) {
@@ -369,16 +369,16 @@ public class UserGradeActivity extends BaseActivity implements
 								mUserInfo = JSON.parseObject(
 										mJson.getString("userInfo"),
 										GradeUserInfo.class);
-								List<GradeHowUp> list1 = JSON.parseArray(
+								List<GradeHowUp> tasks = JSON.parseArray(
 										mJson.getString("daily_task"),
 										GradeHowUp.class);
 
-								List<GradeRight> list2 = JSON.parseArray(
+								List<GradeRight> rights = JSON.parseArray(
 										mJson.getString("rights"),
 										GradeRight.class);
 
-								howList.addAll(list1);
-								rightList.addAll(list2);
+								howList.addAll(tasks);
+								rightList.addAll(rights);
 
 								// my_level
 								tv_level1.setText("LV." + mUserInfo.getLevel());
