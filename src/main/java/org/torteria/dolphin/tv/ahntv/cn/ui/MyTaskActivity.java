@@ -47,9 +47,9 @@ public class MyTaskActivity extends BaseActivity {
     View view_bottom2;
     @BindView(R.id.linear_title)
     LinearLayout linear_title;
-    TaskPagerAdapter pagerAdapter;
+    FollowPagerAdapter pagerAdapter;
     /**
-     * Stays -1 until the member detail arrives. TaskPagerAdapter reads it in its constructor, so
+     * Stays -1 until the member detail arrives. FollowPagerAdapter reads it in its constructor, so
      * the adapter must not be built earlier.
      */
     int newbie_task = -1;
@@ -121,7 +121,7 @@ public class MyTaskActivity extends BaseActivity {
                                 }
                                 // The adapter is created only after newbie_task is assigned above,
                                 // because its constructor chooses the fragments from that value.
-                                pagerAdapter = new TaskPagerAdapter(getSupportFragmentManager());
+                                pagerAdapter = new FollowPagerAdapter(getSupportFragmentManager());
                                 // A limit of 2 keeps both pages alive while switching between
                                 // them.
                                 mViewPager.setOffscreenPageLimit(2);
@@ -197,11 +197,11 @@ public class MyTaskActivity extends BaseActivity {
      * Pages are fixed at construction: [TaskTwo] when newbie_task is 1, otherwise [TaskOne,
      * TaskTwo].
      */
-    private class TaskPagerAdapter extends FragmentPagerAdapter {
+    private class FollowPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments = new ArrayList<>();
 
-        public TaskPagerAdapter(FragmentManager fm) {
+        public FollowPagerAdapter(FragmentManager fm) {
             super(fm);
             if (newbie_task == 1) {
                 fragments.add(TaskTwoFragment.newInstance());
