@@ -92,31 +92,31 @@ public class CommunityAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mLayoutInflater.inflate(R.layout.item_community, null);
-            holder.imgAudio = (ImageView) convertView.findViewById(R.id.img_audio);
-            holder.tvTraffic = (TextView) convertView.findViewById(R.id.tv_traffic);
-            holder.imgVideo = (ImageView) convertView.findViewById(R.id.img_video);
-            holder.imgGridview = (GridViewForScrollView) convertView.findViewById(R.id.img_gridview);
-            holder.linearAudio = (LinearLayout) convertView.findViewById(R.id.linear_audio);
-            holder.tvFabu = (TextView) convertView.findViewById(R.id.tv_fabu);
-            holder.imgZan = (ImageView) convertView.findViewById(R.id.img_zan);
-            holder.tvZanNum = (TextView) convertView.findViewById(R.id.tv_zan_num);
-            holder.imgPinglun = (ImageView) convertView.findViewById(R.id.img_pinglun);
-            holder.tvPinglunNum = (TextView) convertView.findViewById(R.id.tv_pinglun_num);
+            holder.imgAudio = convertView.findViewById(R.id.img_audio);
+            holder.tvTraffic = convertView.findViewById(R.id.tv_traffic);
+            holder.imgVideo = convertView.findViewById(R.id.img_video);
+            holder.imgGridview = convertView.findViewById(R.id.img_gridview);
+            holder.linearAudio = convertView.findViewById(R.id.linear_audio);
+            holder.tvFabu = convertView.findViewById(R.id.tv_fabu);
+            holder.imgZan = convertView.findViewById(R.id.img_zan);
+            holder.tvZanNum = convertView.findViewById(R.id.tv_zan_num);
+            holder.imgPinglun = convertView.findViewById(R.id.img_pinglun);
+            holder.tvPinglunNum = convertView.findViewById(R.id.tv_pinglun_num);
 
-            holder.llComment = (LinearLayout) convertView.findViewById(R.id.ll_comment);
-            holder.tvComment1 = (TextView) convertView.findViewById(R.id.tv_comment1);
-            holder.tvComment2 = (TextView) convertView.findViewById(R.id.tv_comment2);
-            holder.tvAllComment = (TextView) convertView.findViewById(R.id.tv_all_comment);
+            holder.llComment = convertView.findViewById(R.id.ll_comment);
+            holder.tvComment1 = convertView.findViewById(R.id.tv_comment1);
+            holder.tvComment2 = convertView.findViewById(R.id.tv_comment2);
+            holder.tvAllComment = convertView.findViewById(R.id.tv_all_comment);
             holder.view = convertView.findViewById(R.id.view);
-            holder.imgHead = (CircleImageView) convertView.findViewById(R.id.img_head);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tvPaixu = (TextView) convertView.findViewById(R.id.tv_paixu);
+            holder.imgHead = convertView.findViewById(R.id.img_head);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
+            holder.tvPaixu = convertView.findViewById(R.id.tv_paixu);
 
-            holder.imgPlayAudio = (ImageView) convertView.findViewById(R.id.img_play_audio);//播放音乐的按键
-            holder.imgAudioDonghua = (ImageView) convertView.findViewById(R.id.img_audio_donghua);
-            holder.tvAudioTime = (TextView) convertView.findViewById(R.id.tv_audio_time);
-            holder.linearPraise = (LinearLayout) convertView.findViewById(R.id.linear_praise);
-            holder.linearComment = (LinearLayout) convertView.findViewById(R.id.linear_comment);
+            holder.imgPlayAudio = convertView.findViewById(R.id.img_play_audio);//播放音乐的按键
+            holder.imgAudioDonghua = convertView.findViewById(R.id.img_audio_donghua);
+            holder.tvAudioTime = convertView.findViewById(R.id.tv_audio_time);
+            holder.linearPraise = convertView.findViewById(R.id.linear_praise);
+            holder.linearComment = convertView.findViewById(R.id.linear_comment);
 
 
             holder.relativeVideo = convertView.findViewById(R.id.relative_video);

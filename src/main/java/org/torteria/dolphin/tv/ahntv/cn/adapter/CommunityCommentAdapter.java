@@ -68,16 +68,16 @@ public class CommunityCommentAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = mLayoutInflater.inflate(R.layout.item_community_comment, null);
-            viewHolder.linear1 = (LinearLayout) convertView.findViewById(R.id.linear1);
-            viewHolder.imgHead = (CircleImageView) convertView.findViewById(R.id.img_head);
-            viewHolder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            viewHolder.imgJubao = (ImageView) convertView.findViewById(R.id.img_jubao);
-            viewHolder.tvComment = (TextView) convertView.findViewById(R.id.tv_comment);
-            viewHolder.linear2 = (LinearLayout) convertView.findViewById(R.id.linear2);
-            viewHolder.tvCommentTime = (TextView) convertView.findViewById(R.id.tv_comment_time);
-            viewHolder.imgComment = (ImageView) convertView.findViewById(R.id.img_comment);
-            viewHolder.tvCommentNum = (TextView) convertView.findViewById(R.id.tv_comment_num);
-            viewHolder.linearComment = (LinearLayout) convertView.findViewById(R.id.linear_comment);
+            viewHolder.linear1 = convertView.findViewById(R.id.linear1);
+            viewHolder.imgHead = convertView.findViewById(R.id.img_head);
+            viewHolder.tvName = convertView.findViewById(R.id.tv_name);
+            viewHolder.imgJubao = convertView.findViewById(R.id.img_jubao);
+            viewHolder.tvComment = convertView.findViewById(R.id.tv_comment);
+            viewHolder.linear2 = convertView.findViewById(R.id.linear2);
+            viewHolder.tvCommentTime = convertView.findViewById(R.id.tv_comment_time);
+            viewHolder.imgComment = convertView.findViewById(R.id.img_comment);
+            viewHolder.tvCommentNum = convertView.findViewById(R.id.tv_comment_num);
+            viewHolder.linearComment = convertView.findViewById(R.id.linear_comment);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

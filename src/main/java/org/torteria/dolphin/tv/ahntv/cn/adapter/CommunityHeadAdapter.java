@@ -56,13 +56,13 @@ public class CommunityHeadAdapter extends BaseAdapter {
         // between rows, but each bind pays for inflation and lookups.
         convertView = mLayoutInflater.inflate(R.layout.item_community_head_item, null);
         viewHolder = new ViewHolder();
-        viewHolder.imgBg = (CircleImageView) convertView.findViewById(R.id.img_bg);
-        viewHolder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
+        viewHolder.imgBg = convertView.findViewById(R.id.img_bg);
+        viewHolder.tvName = convertView.findViewById(R.id.tv_name);
         viewHolder.firstView = convertView.findViewById(R.id.view1);
         viewHolder.lastView = convertView.findViewById(R.id.view2);
         viewHolder.selectedView = convertView.findViewById(R.id.view);
-        viewHolder.imgFocus = (ImageView) convertView.findViewById(R.id.img_focus);
-        viewHolder.linearFocus = (LinearLayout) convertView.findViewById(R.id.linear_focus);
+        viewHolder.imgFocus = convertView.findViewById(R.id.img_focus);
+        viewHolder.linearFocus = convertView.findViewById(R.id.linear_focus);
 
         // Spacer views appear only before the first and after the last item, padding the ends of
         // the row. With a single item, both show.

@@ -57,7 +57,7 @@ public class CommunityImaViewAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = mLayoutInflater.inflate(R.layout.item_traffic_img, null);
-            viewHolder.imgBg = (ImageView) convertView.findViewById(R.id.img_bg);
+            viewHolder.imgBg = convertView.findViewById(R.id.img_bg);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -148,11 +148,11 @@ public class HomeRecommendAdapter extends BaseAdapter {
                 case TYPE_NEWS:
                     holderNews = new ViewHolderNews();
                     convertView = mInflater.inflate(R.layout.item_push_advisory, null);
-                    holderNews.linearZixun = (LinearLayout) convertView.findViewById(R.id.linear_zixun);
-                    holderNews.imgPush = (ImageView) convertView.findViewById(R.id.img_push);
-                    holderNews.tvPushContent = (TextView) convertView.findViewById(R.id.tv_push_content);
-                    holderNews.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
-                    holderNews.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
+                    holderNews.linearZixun = convertView.findViewById(R.id.linear_zixun);
+                    holderNews.imgPush = convertView.findViewById(R.id.img_push);
+                    holderNews.tvPushContent = convertView.findViewById(R.id.tv_push_content);
+                    holderNews.tvTime = convertView.findViewById(R.id.tv_time);
+                    holderNews.tvTitle = convertView.findViewById(R.id.tv_title);
                     holderNews.view = convertView.findViewById(R.id.view);
                     holderNews.viewBottom = convertView.findViewById(R.id.view_bottom);
 
@@ -162,20 +162,20 @@ public class HomeRecommendAdapter extends BaseAdapter {
                 case TYPE_MENU:
                     holderMenu = new ViewHolderMenu();
                     convertView = mInflater.inflate(R.layout.item_interaction, null);
-                    holderMenu.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
-                    holderMenu.tvLiveStyle = (TextView) convertView.findViewById(R.id.tv_live_style);
-                    holderMenu.relative1 = (RelativeLayout) convertView.findViewById(R.id.relative1);
-                    holderMenu.imgInteraction = (ImageView) convertView.findViewById(R.id.img_interaction);
+                    holderMenu.tvTime = convertView.findViewById(R.id.tv_time);
+                    holderMenu.tvLiveStyle = convertView.findViewById(R.id.tv_live_style);
+                    holderMenu.relative1 = convertView.findViewById(R.id.relative1);
+                    holderMenu.imgInteraction = convertView.findViewById(R.id.img_interaction);
                     holderMenu.viewInteraction = convertView.findViewById(R.id.view_interaction);
-                    holderMenu.imgAudio = (ImageView) convertView.findViewById(R.id.img_audio);
-                    holderMenu.tvAudio = (TextView) convertView.findViewById(R.id.tv_audio);
-                    holderMenu.tvAnchorName = (TextView) convertView.findViewById(R.id.tv_anchor_name);
-                    holderMenu.tvTopic = (TextView) convertView.findViewById(R.id.tv_topic);
+                    holderMenu.imgAudio = convertView.findViewById(R.id.img_audio);
+                    holderMenu.tvAudio = convertView.findViewById(R.id.tv_audio);
+                    holderMenu.tvAnchorName = convertView.findViewById(R.id.tv_anchor_name);
+                    holderMenu.tvTopic = convertView.findViewById(R.id.tv_topic);
                     holderMenu.view = convertView.findViewById(R.id.view);
-                    holderMenu.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
-                    holderMenu.linear = (LinearLayout) convertView.findViewById(R.id.linear);
+                    holderMenu.tvTitle = convertView.findViewById(R.id.tv_title);
+                    holderMenu.linear = convertView.findViewById(R.id.linear);
                     holderMenu.viewDevide = convertView.findViewById(R.id.view_devide);
-                    holderMenu.imgYuan = (ImageView) convertView.findViewById(R.id.img_yuan);
+                    holderMenu.imgYuan = convertView.findViewById(R.id.img_yuan);
 
 
                     convertView.setTag(holderMenu);
@@ -184,34 +184,34 @@ public class HomeRecommendAdapter extends BaseAdapter {
                 case TYPE_BBS_ANCHER:
                     holderBBSAncher = new ViewHolderBBSAncher();
                     convertView = mInflater.inflate(R.layout.item_host_recommend, null);
-                    holderBBSAncher.llContainer = (LinearLayout) convertView.findViewById(R.id.ll_container);
-                    holderBBSAncher.hlv= (HorizontalListView) convertView.findViewById(R.id.hlv);
+                    holderBBSAncher.llContainer = convertView.findViewById(R.id.ll_container);
+                    holderBBSAncher.hlv= convertView.findViewById(R.id.hlv);
                     holderBBSAncher.view= convertView.findViewById(R.id.view);
-                    holderBBSAncher.tvMore=(TextView)convertView.findViewById(R.id.tv_more);
+                    holderBBSAncher.tvMore=convertView.findViewById(R.id.tv_more);
 
                     convertView.setTag(holderBBSAncher);
                     break;
                 case TYPE_BBS:
                     holderBBS = new ViewHolderBBS();
                     convertView = mInflater.inflate(R.layout.item_host_bbs, null);
-                    holderBBS.llContainer = (LinearLayout) convertView.findViewById(R.id.ll_container);
-                    holderBBS.civHead = (CircleImageView) convertView.findViewById(R.id.civ_head);
-                    holderBBS.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-                    holderBBS.tvFollow = (ImageView) convertView.findViewById(R.id.tv_follow);
-                    holderBBS.tvContent = (TextView) convertView.findViewById(R.id.tv_content);
-                    holderBBS.imgVideo = (ImageView) convertView.findViewById(R.id.img_video);
-                    holderBBS.llAudio = (LinearLayout) convertView.findViewById(R.id.ll_audio);
-                    holderBBS.imgAudioSwitch = (ImageView) convertView.findViewById(R.id.img_audio_switch);
-                    holderBBS.imgAnimation = (ImageView) convertView.findViewById(R.id.img_animation);
-                    holderBBS.tvAudioTime = (TextView) convertView.findViewById(R.id.tv_audio_time);
-                    holderBBS.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
-                    holderBBS.imgZan = (ImageView) convertView.findViewById(R.id.img_zan);
-                    holderBBS.tvZanNum = (TextView) convertView.findViewById(R.id.tv_zan_num);
-                    holderBBS.imgCommon = (ImageView) convertView.findViewById(R.id.img_common);
-                    holderBBS.tvCommonNum = (TextView) convertView.findViewById(R.id.tv_common_num);
-                    holderBBS.linearZan = (LinearLayout) convertView.findViewById(R.id.linear_zan);
-                    holderBBS.imgGridview = (GridViewForScrollView) convertView.findViewById(R.id.img_gridview);
-                    holderBBS.relativeVideo = (RelativeLayout) convertView.findViewById(R.id.relative_video);
+                    holderBBS.llContainer = convertView.findViewById(R.id.ll_container);
+                    holderBBS.civHead = convertView.findViewById(R.id.civ_head);
+                    holderBBS.tvName = convertView.findViewById(R.id.tv_name);
+                    holderBBS.tvFollow = convertView.findViewById(R.id.tv_follow);
+                    holderBBS.tvContent = convertView.findViewById(R.id.tv_content);
+                    holderBBS.imgVideo = convertView.findViewById(R.id.img_video);
+                    holderBBS.llAudio = convertView.findViewById(R.id.ll_audio);
+                    holderBBS.imgAudioSwitch = convertView.findViewById(R.id.img_audio_switch);
+                    holderBBS.imgAnimation = convertView.findViewById(R.id.img_animation);
+                    holderBBS.tvAudioTime = convertView.findViewById(R.id.tv_audio_time);
+                    holderBBS.tvTime = convertView.findViewById(R.id.tv_time);
+                    holderBBS.imgZan = convertView.findViewById(R.id.img_zan);
+                    holderBBS.tvZanNum = convertView.findViewById(R.id.tv_zan_num);
+                    holderBBS.imgCommon = convertView.findViewById(R.id.img_common);
+                    holderBBS.tvCommonNum = convertView.findViewById(R.id.tv_common_num);
+                    holderBBS.linearZan = convertView.findViewById(R.id.linear_zan);
+                    holderBBS.imgGridview = convertView.findViewById(R.id.img_gridview);
+                    holderBBS.relativeVideo = convertView.findViewById(R.id.relative_video);
 
                     convertView.setTag(holderBBS);
                     break;

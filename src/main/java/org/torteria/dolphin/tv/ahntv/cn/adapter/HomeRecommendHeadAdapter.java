@@ -51,11 +51,11 @@ public class HomeRecommendHeadAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = mLayoutInflater.inflate(R.layout.item_home_recommend_head_item, null);
-            viewHolder.imgBg = (CircleImageView) convertView.findViewById(R.id.img_bg);
-            viewHolder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
+            viewHolder.imgBg = convertView.findViewById(R.id.img_bg);
+            viewHolder.tvName = convertView.findViewById(R.id.tv_name);
             viewHolder.firstView = convertView.findViewById(R.id.view1);
             viewHolder.lastView = convertView.findViewById(R.id.view2);
-            viewHolder.linear = (LinearLayout) convertView.findViewById(R.id.linear);
+            viewHolder.linear = convertView.findViewById(R.id.linear);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -134,30 +134,30 @@ public class MyChatRoomAdapter extends BaseAdapter {
                     view = mLayoutInflater.inflate(R.layout.chat_type_item3,
                             parent,false);
                     three = new ViewHolderThree();
-                    three.tv_name = (TextView) view.findViewById(R.id.tv_name);
+                    three.tv_name = view.findViewById(R.id.tv_name);
                     three.tv_showtext = (TextView) view
                             .findViewById(R.id.tv_showtext);
-                    three.civ_head = (CircleImageView) view.findViewById(R.id.civ_head);
+                    three.civ_head = view.findViewById(R.id.civ_head);
                     view.setTag(three);
                     break;
                 case ITEM_VIEW_Four:
                     view = mLayoutInflater.inflate(R.layout.chat_type_item4,
                             parent,false);
                     four = new ViewHolderFour();
-                    four.tv_name = (TextView) view.findViewById(R.id.tv_name);
+                    four.tv_name = view.findViewById(R.id.tv_name);
                     four.iv_picture = (ImageView) view
                             .findViewById(R.id.iv_picture);
-                    four.civ_head = (CircleImageView) view.findViewById(R.id.civ_head);
+                    four.civ_head = view.findViewById(R.id.civ_head);
                     view.setTag(four);
                     break;
                 case ITEM_VIEW_Five:
                     view = mLayoutInflater.inflate(R.layout.chat_type_item5,
                             parent,false);
                     five = new ViewHolderFive();
-                    five.tv_name = (TextView) view.findViewById(R.id.tv_name);
+                    five.tv_name = view.findViewById(R.id.tv_name);
                     five.tv_showtext = (TextView) view
                             .findViewById(R.id.tv_showtext);
-                    five.civ_head = (CircleImageView) view.findViewById(R.id.civ_head);
+                    five.civ_head = view.findViewById(R.id.civ_head);
                     view.setTag(five);
                     break;
                 default:

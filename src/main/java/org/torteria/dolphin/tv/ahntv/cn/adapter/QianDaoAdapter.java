@@ -50,8 +50,8 @@ public class QianDaoAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mLayoutInflater.inflate(R.layout.item_qiandao, null);
-            holder.tvType = (TextView) convertView.findViewById(R.id.tv_type);
-            holder.tvBuyTime = (TextView) convertView.findViewById(R.id.tv_buy_time);
+            holder.tvType = convertView.findViewById(R.id.tv_type);
+            holder.tvBuyTime = convertView.findViewById(R.id.tv_buy_time);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -55,8 +55,8 @@ public class QuanyiAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mLayoutInflater.inflate(R.layout.item_quanyi_grid, null);
-            holder.vipImg = (ImageView) convertView.findViewById(R.id.vip_img);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.vipImg = convertView.findViewById(R.id.vip_img);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

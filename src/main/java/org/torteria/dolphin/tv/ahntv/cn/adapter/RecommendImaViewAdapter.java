@@ -66,7 +66,7 @@ public class RecommendImaViewAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mLayoutInflater.inflate(R.layout.item_traffic_img, null);
-            holder.imgBg = (ImageView) convertView.findViewById(R.id.img_bg);
+            holder.imgBg = convertView.findViewById(R.id.img_bg);
 
             convertView.setTag(holder);
         } else {

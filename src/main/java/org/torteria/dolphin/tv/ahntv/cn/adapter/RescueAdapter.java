@@ -53,10 +53,10 @@ public class RescueAdapter extends BaseAdapter {
         if (convertView == null) {
             ViewHolder holder = new ViewHolder();
             convertView = mLayoutInflater.inflate(R.layout.item_rescue, null);
-            holder.tvPush = (TextView) convertView.findViewById(R.id.tv_push);
-            holder.imgPush = (ImageView) convertView.findViewById(R.id.img_push);
-            holder.tvPushContent = (TextView) convertView.findViewById(R.id.tv_push_content);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.tvPush = convertView.findViewById(R.id.tv_push);
+            holder.imgPush = convertView.findViewById(R.id.img_push);
+            holder.tvPushContent = convertView.findViewById(R.id.tv_push_content);
+            holder.tvTime = convertView.findViewById(R.id.tv_time);
             convertView.setTag(holder);
         } else {
             ViewHolder holder = (ViewHolder) convertView.getTag();

@@ -60,8 +60,8 @@ public class SearchHistoryAdapter extends BaseAdapter {
         if (convertView==null){
             viewHolder=new ViewHolder();
             convertView= mLayoutInflater.inflate(R.layout.item_search_history, null);
-            viewHolder.tvRoad= (TextView) convertView.findViewById(R.id.tv_road);
-            viewHolder.imgDelete= (ImageView) convertView.findViewById(R.id.img_delete);
+            viewHolder.tvRoad= convertView.findViewById(R.id.tv_road);
+            viewHolder.imgDelete= convertView.findViewById(R.id.img_delete);
             viewHolder.view=convertView.findViewById(R.id.view);
 
 

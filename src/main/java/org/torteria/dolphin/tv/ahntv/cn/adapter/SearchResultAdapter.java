@@ -75,21 +75,21 @@ public class SearchResultAdapter extends BaseAdapter {
         if (convertView==null){
             viewHolder=new ViewHolder();
             convertView= mLayoutInflater.inflate(R.layout.item_search_result, null);
-            viewHolder.tvRoad= (TextView) convertView.findViewById(R.id.tv_road);
-            viewHolder.tvLevel= (TextView) convertView.findViewById(R.id.tv_level);
-            viewHolder.imgAudio= (ImageView) convertView.findViewById(R.id.img_audio);
-            viewHolder.tvTraffic= (TextView) convertView.findViewById(R.id.tv_traffic);
-            viewHolder.imgVideo= (ImageView) convertView.findViewById(R.id.img_video);
-            viewHolder.imgGridview= (GridViewForScrollView) convertView.findViewById(R.id.img_gridview);
-            viewHolder.linearAudio= (LinearLayout) convertView.findViewById(R.id.linear_audio);
-            viewHolder.tvFabu= (TextView) convertView.findViewById(R.id.tv_fabu);
-            viewHolder.imgShare= (ImageView) convertView.findViewById(R.id.img_share);
-            viewHolder.tvShareNum= (TextView) convertView.findViewById(R.id.tv_share_num);
-            viewHolder.videoGridview= (GridViewForScrollView) convertView.findViewById(R.id.video_gridview);
-            viewHolder.imgStartAudio= (ImageView) convertView.findViewById(R.id.img_start_audio);
-            viewHolder.imgDonghuaAudio= (ImageView) convertView.findViewById(R.id.img_donghua_audio);
-            viewHolder.tvAudioTime= (TextView) convertView.findViewById(R.id.tv_audio_time);
-            viewHolder.linaerAudio= (LinearLayout) convertView.findViewById(R.id.linaer_audio);
+            viewHolder.tvRoad= convertView.findViewById(R.id.tv_road);
+            viewHolder.tvLevel= convertView.findViewById(R.id.tv_level);
+            viewHolder.imgAudio= convertView.findViewById(R.id.img_audio);
+            viewHolder.tvTraffic= convertView.findViewById(R.id.tv_traffic);
+            viewHolder.imgVideo= convertView.findViewById(R.id.img_video);
+            viewHolder.imgGridview= convertView.findViewById(R.id.img_gridview);
+            viewHolder.linearAudio= convertView.findViewById(R.id.linear_audio);
+            viewHolder.tvFabu= convertView.findViewById(R.id.tv_fabu);
+            viewHolder.imgShare= convertView.findViewById(R.id.img_share);
+            viewHolder.tvShareNum= convertView.findViewById(R.id.tv_share_num);
+            viewHolder.videoGridview= convertView.findViewById(R.id.video_gridview);
+            viewHolder.imgStartAudio= convertView.findViewById(R.id.img_start_audio);
+            viewHolder.imgDonghuaAudio= convertView.findViewById(R.id.img_donghua_audio);
+            viewHolder.tvAudioTime= convertView.findViewById(R.id.tv_audio_time);
+            viewHolder.linaerAudio= convertView.findViewById(R.id.linaer_audio);
 
             convertView.setTag(viewHolder);
         }else{

@@ -58,11 +58,11 @@ public class ShoppingGridAdapter extends BaseAdapter {
         if (convertView==null){
             viewHolder=new ViewHolder();
             convertView= mLayoutInflater.inflate(R.layout.item_shopp_grid, null);
-            viewHolder.shoppImg= (ImageView) convertView.findViewById(R.id.shopp_img);
-            viewHolder.shoppName= (TextView) convertView.findViewById(R.id.shopp_name);
-            viewHolder.shoppAttribute= (TextView) convertView.findViewById(R.id.shopp_attribute);
-            viewHolder.shoppPrice= (TextView) convertView.findViewById(R.id.shopp_price);
-            viewHolder.imgShoppCar= (ImageView) convertView.findViewById(R.id.img_shopp_car);
+            viewHolder.shoppImg= convertView.findViewById(R.id.shopp_img);
+            viewHolder.shoppName= convertView.findViewById(R.id.shopp_name);
+            viewHolder.shoppAttribute= convertView.findViewById(R.id.shopp_attribute);
+            viewHolder.shoppPrice= convertView.findViewById(R.id.shopp_price);
+            viewHolder.imgShoppCar= convertView.findViewById(R.id.img_shopp_car);
 
             convertView.setTag(viewHolder);
         }else{

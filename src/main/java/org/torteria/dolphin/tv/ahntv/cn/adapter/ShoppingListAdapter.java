@@ -54,7 +54,7 @@ public class ShoppingListAdapter extends BaseAdapter {
         if (convertView==null){
             viewHolder=new ViewHolder();
             convertView= mLayoutInflater.inflate(R.layout.item_shopp_list, null);
-            viewHolder.gridview= (GridViewForScrollView) convertView.findViewById(R.id.gridview);
+            viewHolder.gridview= convertView.findViewById(R.id.gridview);
             convertView.setTag(viewHolder);
         }else{
             viewHolder = (ViewHolder) convertView.getTag();

@@ -76,20 +76,20 @@ public class TrafficAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mLayoutInflater.inflate(R.layout.item_traffic, null);
-            holder.tvRoad = (TextView) convertView.findViewById(R.id.tv_road);
-            holder.tvLevel = (TextView) convertView.findViewById(R.id.tv_level);
-            holder.linaerAudio = (LinearLayout) convertView.findViewById(R.id.linaer_audio);
-            holder.imgAudio = (ImageView) convertView.findViewById(R.id.img_audio);
-            holder.tvTraffic = (TextView) convertView.findViewById(R.id.tv_traffic);
-            holder.videoGridview = (GridViewForScrollView) convertView.findViewById(R.id.video_gridview);
-            holder.imgGridview = (GridViewForScrollView) convertView.findViewById(R.id.img_gridview);
-            holder.linearAudio = (LinearLayout) convertView.findViewById(R.id.linear_audio);
-            holder.tvFabu = (TextView) convertView.findViewById(R.id.tv_fabu);
-            holder.imgShare = (ImageView) convertView.findViewById(R.id.img_share);
-            holder.tvShareNum = (TextView) convertView.findViewById(R.id.tv_share_num);
-            holder.imgStartAudio = (ImageView) convertView.findViewById(R.id.img_start_audio);
-            holder.imgDonghuaAudio = (ImageView) convertView.findViewById(R.id.img_donghua_audio);
-            holder.tvAudioTime = (TextView) convertView.findViewById(R.id.tv_audio_time);
+            holder.tvRoad = convertView.findViewById(R.id.tv_road);
+            holder.tvLevel = convertView.findViewById(R.id.tv_level);
+            holder.linaerAudio = convertView.findViewById(R.id.linaer_audio);
+            holder.imgAudio = convertView.findViewById(R.id.img_audio);
+            holder.tvTraffic = convertView.findViewById(R.id.tv_traffic);
+            holder.videoGridview = convertView.findViewById(R.id.video_gridview);
+            holder.imgGridview = convertView.findViewById(R.id.img_gridview);
+            holder.linearAudio = convertView.findViewById(R.id.linear_audio);
+            holder.tvFabu = convertView.findViewById(R.id.tv_fabu);
+            holder.imgShare = convertView.findViewById(R.id.img_share);
+            holder.tvShareNum = convertView.findViewById(R.id.tv_share_num);
+            holder.imgStartAudio = convertView.findViewById(R.id.img_start_audio);
+            holder.imgDonghuaAudio = convertView.findViewById(R.id.img_donghua_audio);
+            holder.tvAudioTime = convertView.findViewById(R.id.tv_audio_time);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

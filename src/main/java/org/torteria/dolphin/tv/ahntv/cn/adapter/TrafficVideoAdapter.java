@@ -53,7 +53,7 @@ public class TrafficVideoAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mLayoutInflater.inflate(R.layout.item_traffic_video, null);
-            holder.imgBg = (ImageView) convertView.findViewById(R.id.img_bg);
+            holder.imgBg = convertView.findViewById(R.id.img_bg);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

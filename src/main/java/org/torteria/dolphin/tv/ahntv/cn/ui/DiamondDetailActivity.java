@@ -533,9 +533,9 @@ public class DiamondDetailActivity extends BaseActivity {
                         R.layout.diamond_pay_item, parent,
                         false);
                 holder = new ViewHolder();
-                holder.rl_bg = (RelativeLayout) convertView.findViewById(R.id.rl_bg);
-                holder.tv_text1 = (TextView) convertView.findViewById(R.id.tv_text1);
-                holder.tv_text2 = (TextView) convertView.findViewById(R.id.tv_text2);
+                holder.rl_bg = convertView.findViewById(R.id.rl_bg);
+                holder.tv_text1 = convertView.findViewById(R.id.tv_text1);
+                holder.tv_text2 = convertView.findViewById(R.id.tv_text2);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -67,28 +67,28 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void initData() {
         // Asks for dark status bar icons over a light background.
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        imgCleanPhone = (ImageView) findViewById(R.id.img_clean_phone);
+        etPhone = findViewById(R.id.et_phone);
+        imgCleanPhone = findViewById(R.id.img_clean_phone);
         imgCleanPhone.setOnClickListener(this);
-        linearCode = (LinearLayout) findViewById(R.id.linear_code);
-        etCode = (EditText) findViewById(R.id.et_code);
-        tvGetCode = (TextView) findViewById(R.id.tv_getCode);
+        linearCode = findViewById(R.id.linear_code);
+        etCode = findViewById(R.id.et_code);
+        tvGetCode = findViewById(R.id.tv_getCode);
         tvGetCode.setOnClickListener(this);
-        linearPwd = (LinearLayout) findViewById(R.id.linear_pwd);
-        etPwd = (EditText) findViewById(R.id.et_pwd);
-        imgCleanPwd = (ImageView) findViewById(R.id.img_clean_pwd);
+        linearPwd = findViewById(R.id.linear_pwd);
+        etPwd = findViewById(R.id.et_pwd);
+        imgCleanPwd = findViewById(R.id.img_clean_pwd);
         imgCleanPwd.setOnClickListener(this);
-        tvLogin = (TextView) findViewById(R.id.tv_login);
+        tvLogin = findViewById(R.id.tv_login);
         tvLogin.setOnClickListener(this);
-        tvPwdLogin = (TextView) findViewById(R.id.tv_pwd_login);
+        tvPwdLogin = findViewById(R.id.tv_pwd_login);
         tvPwdLogin.setOnClickListener(this);
-        imgLoginWechat = (ImageView) findViewById(R.id.img_login_wechat);
+        imgLoginWechat = findViewById(R.id.img_login_wechat);
         imgLoginWechat.setOnClickListener(this);
-        imgLoginQq = (ImageView) findViewById(R.id.img_login_qq);
+        imgLoginQq = findViewById(R.id.img_login_qq);
         imgLoginQq.setOnClickListener(this);
-        imgLoginWeibo = (ImageView) findViewById(R.id.img_login_weibo);
+        imgLoginWeibo = findViewById(R.id.img_login_weibo);
         imgLoginWeibo.setOnClickListener(this);
-        tvXieyi = (TextView) findViewById(R.id.tv_xieyi);
+        tvXieyi = findViewById(R.id.tv_xieyi);
         tvXieyi.setOnClickListener(this);
         SpannableString ss = new SpannableString(tvXieyi.getText());
         ForegroundColorSpan fcs = new ForegroundColorSpan(Color.parseColor("#EA5024"));
@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // or setSpan throws. With 14 characters, indexes 10 to 13 are highlighted.
         ss.setSpan(fcs, 10, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvXieyi.setText(ss);
-        tvForget = (TextView) findViewById(R.id.tv_forget);
+        tvForget = findViewById(R.id.tv_forget);
         tvForget.setOnClickListener(this);
         etPhone.addTextChangedListener(new TextWatcher() {
             @Override

@@ -274,9 +274,9 @@ public class MyScoreActivity extends BaseActivity implements PagingListView.Pagi
                 // itself with correct layout params.
                 convertView = LayoutInflater.from(context).inflate(R.layout.actiivty_jifen_item, parent, false);
                 holder = new ViewHolder();
-                holder.tv_score = (TextView) convertView.findViewById(R.id.tv_score);
-                holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-                holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+                holder.tv_score = convertView.findViewById(R.id.tv_score);
+                holder.tv_time = convertView.findViewById(R.id.tv_time);
+                holder.tv_name = convertView.findViewById(R.id.tv_name);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

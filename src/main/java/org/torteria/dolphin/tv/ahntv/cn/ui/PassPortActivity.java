@@ -125,8 +125,8 @@ public class PassPortActivity extends BaseActivity implements View.OnClickListen
         time = getIntent().getStringExtra("time");
         kaiTong_Status = getIntent().getStringExtra("kaiTong_Status");
         viewTitle = findViewById(R.id.view_title);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        scrollView = (ScrollView) findViewById(R.id.scroll_view);
+        tvTitle = findViewById(R.id.tv_title);
+        scrollView = findViewById(R.id.scroll_view);
         // This listener reads linearTitle, imgJifen and imgBack, which are assigned further down
         // in this method. It still works because scroll callbacks only arrive after initData has
         // returned.
@@ -153,33 +153,33 @@ public class PassPortActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        linearTitle = (LinearLayout) findViewById(R.id.linear_title);
-        relative = (RelativeLayout) findViewById(R.id.relative);
-        relative1 = (RelativeLayout) findViewById(R.id.relative1);
-        imgBack = (ImageView) findViewById(R.id.img_back);
+        linearTitle = findViewById(R.id.linear_title);
+        relative = findViewById(R.id.relative);
+        relative1 = findViewById(R.id.relative1);
+        imgBack = findViewById(R.id.img_back);
         imgBack.setOnClickListener(this);
-        imgJifen = (ImageView) findViewById(R.id.img_jifen);
+        imgJifen = findViewById(R.id.img_jifen);
         imgJifen.setOnClickListener(this);
-        imgVip = (ImageView) findViewById(R.id.img_vip);
-        tvPassportKaitong = (TextView) findViewById(R.id.tv_passport_kaitong);
-        tvPassportQuanyi = (TextView) findViewById(R.id.tv_passport_quanyi);
+        imgVip = findViewById(R.id.img_vip);
+        tvPassportKaitong = findViewById(R.id.tv_passport_kaitong);
+        tvPassportQuanyi = findViewById(R.id.tv_passport_quanyi);
         view = findViewById(R.id.view);
-        gridview = (GridViewForScrollView) findViewById(R.id.gridview);
-        tvTaocan = (TextView) findViewById(R.id.tv_taocan);
-        tv1 = (TextView) findViewById(R.id.tv_1);
-        tvNowPrice = (TextView) findViewById(R.id.tv_now_price);
-        tvBeforePrice = (TextView) findViewById(R.id.tv_before_price);
-        linearZhifubaoPay = (LinearLayout) findViewById(R.id.linear_zhifubao_pay);
+        gridview = findViewById(R.id.gridview);
+        tvTaocan = findViewById(R.id.tv_taocan);
+        tv1 = findViewById(R.id.tv_1);
+        tvNowPrice = findViewById(R.id.tv_now_price);
+        tvBeforePrice = findViewById(R.id.tv_before_price);
+        linearZhifubaoPay = findViewById(R.id.linear_zhifubao_pay);
         linearZhifubaoPay.setOnClickListener(this);
-        imgZhifubaoSelect = (ImageView) findViewById(R.id.img_zhifubao_select);
-        linearWeixinPay = (LinearLayout) findViewById(R.id.linear_weixin_pay);
+        imgZhifubaoSelect = findViewById(R.id.img_zhifubao_select);
+        linearWeixinPay = findViewById(R.id.linear_weixin_pay);
         linearWeixinPay.setOnClickListener(this);
-        imgWeixinSelcet = (ImageView) findViewById(R.id.img_weixin_selcet);
-        tvPassportXieyi = (TextView) findViewById(R.id.tv_passport_xieyi);
+        imgWeixinSelcet = findViewById(R.id.img_weixin_selcet);
+        tvPassportXieyi = findViewById(R.id.tv_passport_xieyi);
         tvPassportXieyi.setOnClickListener(this);
-        tvKaitong = (TextView) findViewById(R.id.tv_kaitong);
+        tvKaitong = findViewById(R.id.tv_kaitong);
         tvKaitong.setOnClickListener(this);
-        relativeEwm = (RelativeLayout) findViewById(R.id.relative_ewm);
+        relativeEwm = findViewById(R.id.relative_ewm);
         relativeEwm.setOnClickListener(this);
 
 
@@ -479,9 +479,9 @@ public class PassPortActivity extends BaseActivity implements View.OnClickListen
             // The popup's views are stored in activity fields, so each new popup overwrites them.
             view1 = view.findViewById(R.id.view);
             view1.setOnClickListener(this);
-            tvBuyJilu = (TextView) view.findViewById(R.id.tv_buy_jilu);
+            tvBuyJilu = view.findViewById(R.id.tv_buy_jilu);
             tvBuyJilu.setOnClickListener(this);
-            tvQiandaoJilu = (TextView) view.findViewById(R.id.tv_qiandao_jilu);
+            tvQiandaoJilu = view.findViewById(R.id.tv_qiandao_jilu);
             tvQiandaoJilu.setOnClickListener(this);
             setContentView(view);
         }
@@ -535,13 +535,13 @@ public class PassPortActivity extends BaseActivity implements View.OnClickListen
             // divider.
             PassPortActivity.this.view = view.findViewById(R.id.view);
             PassPortActivity.this.view.setOnClickListener(this);
-            imgCancel = (ImageView) view.findViewById(R.id.img_cancel);
+            imgCancel = view.findViewById(R.id.img_cancel);
             imgCancel.setOnClickListener(this);
-            tvTitle1 = (TextView) view.findViewById(R.id.tv_title);
-            tvTime = (TextView) view.findViewById(R.id.tv_time);
-            imgEwm = (ImageView) view.findViewById(R.id.img_ewm);
-            imgSucess = (ImageView) view.findViewById(R.id.img_sucess);
-            imgHead = (CircleImageView) view.findViewById(R.id.img_head);
+            tvTitle1 = view.findViewById(R.id.tv_title);
+            tvTime = view.findViewById(R.id.tv_time);
+            imgEwm = view.findViewById(R.id.img_ewm);
+            imgSucess = view.findViewById(R.id.img_sucess);
+            imgHead = view.findViewById(R.id.img_head);
             setContentView(view);
             // The bitmap is stretched to exactly 460x460 px whatever its shape. See zoomBitmap.
             Bitmap zoomed = zoomBitmap(bitmap, 460, 460);

@@ -69,13 +69,13 @@ public class QuanYiDetialActivity extends BaseActivity implements View.OnClickLi
     protected void initData() {
         // Defaults to 0. It is used directly as the starting page, dot and tab index.
         position = getIntent().getIntExtra("position", 0);
-        relative = (LinearLayout) findViewById(R.id.relative);
-        pointgroup = (LinearLayout) findViewById(R.id.pointgroup);//圆点
-        imgBack = (ImageView) findViewById(R.id.img_back);//返回键
+        relative = findViewById(R.id.relative);
+        pointgroup = findViewById(R.id.pointgroup);//圆点
+        imgBack = findViewById(R.id.img_back);//返回键
         imgBack.setOnClickListener(this);
-        tvTitle = (TextView) findViewById(R.id.tv_title);//头字
-        magicIndicator = (MagicIndicator) findViewById(R.id.magicIndicator);//顶上的tab
-        mViewPager = (CustomViewPager) findViewById(R.id.mViewPager);
+        tvTitle = findViewById(R.id.tv_title);//头字
+        magicIndicator = findViewById(R.id.magicIndicator);//顶上的tab
+        mViewPager = findViewById(R.id.mViewPager);
         getDate();
     }
     private void getDate() {

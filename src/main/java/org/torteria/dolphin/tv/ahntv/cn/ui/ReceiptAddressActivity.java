@@ -331,13 +331,13 @@ public class ReceiptAddressActivity extends BaseActivity {
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.address_item, viewgroup, false);
                 holder = new ViewHolder();
-                holder.iv_select_address = (ImageView) view.findViewById(R.id.iv_select_address);
-                holder.iv_bianji = (ImageView) view.findViewById(R.id.iv_bianji);
-                holder.tv_name = (TextView) view.findViewById(R.id.tv_name);
-                holder.tv_default = (TextView) view.findViewById(R.id.tv_default);
-                holder.tv_phone = (TextView) view.findViewById(R.id.tv_phone);
-                holder.tv_address = (TextView) view.findViewById(R.id.tv_address);
-                holder.ll_allContainer = (LinearLayout) view.findViewById(R.id.ll_allContainer);
+                holder.iv_select_address = view.findViewById(R.id.iv_select_address);
+                holder.iv_bianji = view.findViewById(R.id.iv_bianji);
+                holder.tv_name = view.findViewById(R.id.tv_name);
+                holder.tv_default = view.findViewById(R.id.tv_default);
+                holder.tv_phone = view.findViewById(R.id.tv_phone);
+                holder.tv_address = view.findViewById(R.id.tv_address);
+                holder.ll_allContainer = view.findViewById(R.id.ll_allContainer);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

@@ -25,8 +25,8 @@ public class RescueDetialActivity extends BaseActivity {
     protected void initData() {
         // These fields are looked up by hand, not bound. findViewById returns null unless the
         // getContentLayout layout is already the content view.
-        back = (ImageView) findViewById(R.id.back);
-        tvShare = (TextView) findViewById(R.id.tv_share);
+        back = findViewById(R.id.back);
+        tvShare = findViewById(R.id.tv_share);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -95,18 +95,18 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initData() {
-        linear = (LinearLayout) findViewById(R.id.linear);
-        tvSearhNoResult = (LinearLayout) findViewById(R.id.tv_searh_no_result);
-        llSearchHistory = (LinearLayout) findViewById(R.id.ll_search_history);
-        imgHistoryDelete = (ImageView) findViewById(R.id.img_history_delete);
+        linear = findViewById(R.id.linear);
+        tvSearhNoResult = findViewById(R.id.tv_searh_no_result);
+        llSearchHistory = findViewById(R.id.ll_search_history);
+        imgHistoryDelete = findViewById(R.id.img_history_delete);
         imgHistoryDelete.setOnClickListener(this);
-        edSearch = (EditText) findViewById(R.id.ed_search);
-        imgDelete = (ImageView) findViewById(R.id.img_delete);
+        edSearch = findViewById(R.id.ed_search);
+        imgDelete = findViewById(R.id.img_delete);
         imgDelete.setOnClickListener(this);
-        cancel = (TextView) findViewById(R.id.cancel);
+        cancel = findViewById(R.id.cancel);
         cancel.setOnClickListener(this);
         view = findViewById(R.id.view);
-        xListView = (XListView) findViewById(R.id.xListView);
+        xListView = findViewById(R.id.xListView);
         // Pull-to-refresh is off, so onRefresh stays empty. Only pull-up loading is used.
         xListView.setPullRefreshEnable(false);
         xListView.setPullLoadEnable(true);
@@ -124,8 +124,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 shareWindow.showAtLocation(linear, Gravity.BOTTOM, 0, 0);
             }
         });
-        tvHotSearch = (TextView) findViewById(R.id.tv_hot_search);
-        labels = (LabelsView) findViewById(R.id.labels);
+        tvHotSearch = findViewById(R.id.tv_hot_search);
+        labels = findViewById(R.id.labels);
         labels.setOnLabelClickListener(new LabelsView.OnLabelClickListener() {
             @Override
             public void onLabelClick(TextView label, Object data, int position) {
@@ -394,7 +394,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             setOutsideTouchable(true);
             this.setFocusable(true); // 设置PopupWindow可获得焦点
             View view = LayoutInflater.from(mContext).inflate(R.layout.pop_traffic_share, null, false);
-            linearPyq = (LinearLayout) view.findViewById(R.id.linear_pyq);
+            linearPyq = view.findViewById(R.id.linear_pyq);
             linearPyq.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -409,7 +409,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
             });
-            linearWeixin = (LinearLayout) view.findViewById(R.id.linear_weixin);
+            linearWeixin = view.findViewById(R.id.linear_weixin);
             linearWeixin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -424,7 +424,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
             });
-            linearWeibo = (LinearLayout) view.findViewById(R.id.linear_weibo);
+            linearWeibo = view.findViewById(R.id.linear_weibo);
             linearWeibo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -439,7 +439,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
             });
-            linearQqMonment = (LinearLayout) view.findViewById(R.id.linear_qq_monment);
+            linearQqMonment = view.findViewById(R.id.linear_qq_monment);
             linearQqMonment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -454,7 +454,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
             });
-            linearQq = (LinearLayout) view.findViewById(R.id.linear_qq);
+            linearQq = view.findViewById(R.id.linear_qq);
             linearQq.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -469,7 +469,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
             });
-            tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
+            tvCancel = view.findViewById(R.id.tv_cancel);
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

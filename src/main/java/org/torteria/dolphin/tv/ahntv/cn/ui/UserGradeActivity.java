@@ -437,9 +437,9 @@ public class UserGradeActivity extends BaseActivity implements
 									left = 0;
 								} 
 								
-								final LinearLayout linear_exp_person = (LinearLayout) findViewById(R.id.linear_exp_person);
-							    final TextView tv_exp_person = (TextView) findViewById(R.id.tv_exp_person); // 当前exp
-								final ProgressBar pro_user = (ProgressBar) findViewById(R.id.pro_user);															
+								final LinearLayout linear_exp_person = findViewById(R.id.linear_exp_person);
+							    final TextView tv_exp_person = findViewById(R.id.tv_exp_person); // 当前exp
+								final ProgressBar pro_user = findViewById(R.id.pro_user);															
 								pro_user.setMax(mUserInfo.getNext_exp());
 																
 								int currentExp = mUserInfo.getCurrent_exp();

@@ -94,13 +94,13 @@ public class WebViewActivity extends BaseActivity {
     @SuppressLint("NewApi")
     @Override
     protected void initData() {
-        linear = (LinearLayout) findViewById(R.id.linear);
+        linear = findViewById(R.id.linear);
         // A missing extra is null. A null type falls to the final else branch, so the header title
         // and the share button both show.
         url = getIntent().getStringExtra("url");
         id = getIntent().getStringExtra("id");
         type = getIntent().getStringExtra("type");
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -108,11 +108,11 @@ public class WebViewActivity extends BaseActivity {
             }
         });
 
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
 
         //获取控件
-        webview = (WebView) findViewById(R.id.webview);
-        tvShare = (TextView) findViewById(R.id.tv_share);
+        webview = findViewById(R.id.webview);
+        tvShare = findViewById(R.id.tv_share);
         tvShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -264,7 +264,7 @@ public class WebViewActivity extends BaseActivity {
             View view = LayoutInflater.from(context).inflate(R.layout.pop_traffic_share, null, false);
 
             //朋友圈
-            linearPyq = (LinearLayout) view.findViewById(R.id.linear_pyq);
+            linearPyq = view.findViewById(R.id.linear_pyq);
             linearPyq.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -291,7 +291,7 @@ public class WebViewActivity extends BaseActivity {
 
 
             //微信
-            linearWeixin = (LinearLayout) view.findViewById(R.id.linear_weixin);
+            linearWeixin = view.findViewById(R.id.linear_weixin);
             linearWeixin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -311,7 +311,7 @@ public class WebViewActivity extends BaseActivity {
 
 
             //微博
-            linearWeibo = (LinearLayout) view.findViewById(R.id.linear_weibo);
+            linearWeibo = view.findViewById(R.id.linear_weibo);
             linearWeibo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -331,7 +331,7 @@ public class WebViewActivity extends BaseActivity {
             });
 
             //QQ空间
-            linearQqMonment = (LinearLayout) view.findViewById(R.id.linear_qq_monment);
+            linearQqMonment = view.findViewById(R.id.linear_qq_monment);
             linearQqMonment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -352,7 +352,7 @@ public class WebViewActivity extends BaseActivity {
             });
 
             //QQ好友
-            linearQq = (LinearLayout) view.findViewById(R.id.linear_qq);
+            linearQq = view.findViewById(R.id.linear_qq);
             linearQq.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -372,7 +372,7 @@ public class WebViewActivity extends BaseActivity {
 
 
             //取消
-            tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
+            tvCancel = view.findViewById(R.id.tv_cancel);
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -84,11 +84,11 @@ public class WebViewActivitySecond extends BaseActivity {
 
     @Override
     protected void initData() {
-        linear = (LinearLayout) findViewById(R.id.linear);
+        linear = findViewById(R.id.linear);
         url = getIntent().getStringExtra("url");
         id = getIntent().getStringExtra("id");
         type = getIntent().getStringExtra("type");
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -97,10 +97,10 @@ public class WebViewActivitySecond extends BaseActivity {
         });
 
 
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
 
         //获取控件
-        webview = (WebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
 
         //支持 JavaScript
         WebSettings settings = webview.getSettings();
@@ -192,7 +192,7 @@ public class WebViewActivitySecond extends BaseActivity {
             View view = LayoutInflater.from(context).inflate(R.layout.pop_traffic_share, null, false);
 
             //朋友圈
-            linearPyq = (LinearLayout) view.findViewById(R.id.linear_pyq);
+            linearPyq = view.findViewById(R.id.linear_pyq);
             linearPyq.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -206,7 +206,7 @@ public class WebViewActivitySecond extends BaseActivity {
 
 
             //微信
-            linearWeixin = (LinearLayout) view.findViewById(R.id.linear_weixin);
+            linearWeixin = view.findViewById(R.id.linear_weixin);
             linearWeixin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -219,7 +219,7 @@ public class WebViewActivitySecond extends BaseActivity {
 
 
             //微博
-            linearWeibo = (LinearLayout) view.findViewById(R.id.linear_weibo);
+            linearWeibo = view.findViewById(R.id.linear_weibo);
             linearWeibo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -231,7 +231,7 @@ public class WebViewActivitySecond extends BaseActivity {
             });
 
             //QQ空间
-            linearQqMonment = (LinearLayout) view.findViewById(R.id.linear_qq_monment);
+            linearQqMonment = view.findViewById(R.id.linear_qq_monment);
             // QZone and QQ reuse the getWechatFriend() fields of the bean, the same ones the
             // WeChat chat row sends.
             linearQqMonment.setOnClickListener(new View.OnClickListener() {
@@ -245,7 +245,7 @@ public class WebViewActivitySecond extends BaseActivity {
             });
 
             //QQ好友
-            linearQq = (LinearLayout) view.findViewById(R.id.linear_qq);
+            linearQq = view.findViewById(R.id.linear_qq);
             linearQq.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -258,7 +258,7 @@ public class WebViewActivitySecond extends BaseActivity {
 
 
             //取消
-            tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
+            tvCancel = view.findViewById(R.id.tv_cancel);
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -28,8 +28,8 @@ public class PinglunorHuifuPopupwindow extends PopupWindow {
     public PinglunorHuifuPopupwindow(Activity context) {
         this.context = context;
         this.popupView=(RelativeLayout) this.context.getLayoutInflater().inflate(R.layout.pop_pinglunorhuifu,null);
-        et_pinglun_dongtaixiangqing = (MyEditText) popupView.findViewById(R.id.et_pinglun_dongtaixiangqing);
-        iv_goto_photo = (ImageView) popupView.findViewById(R.id.iv_goto_photo);
+        et_pinglun_dongtaixiangqing = popupView.findViewById(R.id.et_pinglun_dongtaixiangqing);
+        iv_goto_photo = popupView.findViewById(R.id.iv_goto_photo);
 
         iv_goto_photo.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -145,12 +145,12 @@ public class CommunityFragment extends MyBaseFragment implements XListView.IXLis
     protected void processBusiness() {
         mView = getLayoutInflater().inflate(R.layout.item_community_head, null);
 
-        linearAllBbs = (LinearLayout) mView.findViewById(R.id.linear_all_bbs);
-        tvAllBbs = (TextView) mView.findViewById(R.id.tv_all_bbs);
-        tvSort = (TextView) mView.findViewById(R.id.tv_sort);
+        linearAllBbs = mView.findViewById(R.id.linear_all_bbs);
+        tvAllBbs = mView.findViewById(R.id.tv_all_bbs);
+        tvSort = mView.findViewById(R.id.tv_sort);
         tvSort.setOnClickListener(this);
-        tvUpdateNum = (TextView) mView.findViewById(R.id.tv_update_num);
-        hlv = (HorizontalListView) mView.findViewById(R.id.hlv);
+        tvUpdateNum = mView.findViewById(R.id.tv_update_num);
+        hlv = mView.findViewById(R.id.hlv);
         hlv.setAdapter(communityHeadAdapter = new CommunityHeadAdapter(getContext(), mHeadList));
         
         //点击副播下标切换
@@ -261,43 +261,43 @@ public class CommunityFragment extends MyBaseFragment implements XListView.IXLis
 
             View view = LayoutInflater.from(context).inflate(R.layout.item_pop_repot, null, false);
 
-            tvJubaoReason = (TextView) view.findViewById(R.id.tv_jubao_reason);
+            tvJubaoReason = view.findViewById(R.id.tv_jubao_reason);
             tvJubaoReason.setOnClickListener(this);
-            linear1 = (LinearLayout) view.findViewById(R.id.linear1);
-            linear2 = (LinearLayout) view.findViewById(R.id.linear2);
-            llZzmg = (LinearLayout) view.findViewById(R.id.ll_zzmg);
+            linear1 = view.findViewById(R.id.linear1);
+            linear2 = view.findViewById(R.id.linear2);
+            llZzmg = view.findViewById(R.id.ll_zzmg);
             llZzmg.setOnClickListener(this);
-            imgZzmg = (ImageView) view.findViewById(R.id.img_zzmg);
-            llAdvert = (LinearLayout) view.findViewById(R.id.ll_advert);
+            imgZzmg = view.findViewById(R.id.img_zzmg);
+            llAdvert = view.findViewById(R.id.ll_advert);
             llAdvert.setOnClickListener(this);
-            imgAdvert = (ImageView) view.findViewById(R.id.img_advert);
-            llSqds = (LinearLayout) view.findViewById(R.id.ll_sqds);
+            imgAdvert = view.findViewById(R.id.img_advert);
+            llSqds = view.findViewById(R.id.ll_sqds);
             llSqds.setOnClickListener(this);
-            imgSqds = (ImageView) view.findViewById(R.id.img_sqds);
-            tvCommit = (TextView) view.findViewById(R.id.tv_commit);
+            imgSqds = view.findViewById(R.id.img_sqds);
+            tvCommit = view.findViewById(R.id.tv_commit);
             tvCommit.setOnClickListener(this);
-            llShare = (LinearLayout) view.findViewById(R.id.ll_share);
+            llShare = view.findViewById(R.id.ll_share);
             llShare.setOnClickListener(this);
-            llReport = (LinearLayout) view.findViewById(R.id.ll_report);
+            llReport = view.findViewById(R.id.ll_report);
             llReport.setOnClickListener(this);
-            tvClose = (TextView) view.findViewById(R.id.tv_close);
+            tvClose = view.findViewById(R.id.tv_close);
             tvClose.setOnClickListener(this);
             // This full-screen area dismisses the popup when tapped, through the R.id.view case.
             mRepotView = view.findViewById(R.id.view);
             mRepotView.setOnClickListener(this);
 
-            linear3 = (LinearLayout) view.findViewById(R.id.linear3);
-            linearPyq = (LinearLayout) view.findViewById(R.id.linear_pyq);
+            linear3 = view.findViewById(R.id.linear3);
+            linearPyq = view.findViewById(R.id.linear_pyq);
             linearPyq.setOnClickListener(this);
-            linearWeixin = (LinearLayout) view.findViewById(R.id.linear_weixin);
+            linearWeixin = view.findViewById(R.id.linear_weixin);
             linearWeixin.setOnClickListener(this);
-            linearWeibo = (LinearLayout) view.findViewById(R.id.linear_weibo);
+            linearWeibo = view.findViewById(R.id.linear_weibo);
             linearWeibo.setOnClickListener(this);
-            linearQqMonment = (LinearLayout) view.findViewById(R.id.linear_qq_monment);
+            linearQqMonment = view.findViewById(R.id.linear_qq_monment);
             linearQqMonment.setOnClickListener(this);
-            linearQq = (LinearLayout) view.findViewById(R.id.linear_qq);
+            linearQq = view.findViewById(R.id.linear_qq);
             linearQq.setOnClickListener(this);
-            tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
+            tvCancel = view.findViewById(R.id.tv_cancel);
             tvCancel.setOnClickListener(this);
             this.setContentView(view);
         }
@@ -416,9 +416,9 @@ public class CommunityFragment extends MyBaseFragment implements XListView.IXLis
 
             View view = LayoutInflater.from(context).inflate(R.layout.item_pop_sort, null, false);
 
-            tvBbsSort = (TextView) view.findViewById(R.id.tv_bbs_sort);
+            tvBbsSort = view.findViewById(R.id.tv_bbs_sort);
             tvBbsSort.setOnClickListener(this);
-            tvHotSort = (TextView) view.findViewById(R.id.tv_hot_sort);
+            tvHotSort = view.findViewById(R.id.tv_hot_sort);
             tvHotSort.setOnClickListener(this);
             // The dim background view is stored in the fragment field, and tapping it dismisses
             // the sort popup.

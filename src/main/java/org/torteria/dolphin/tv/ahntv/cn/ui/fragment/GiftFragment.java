@@ -113,11 +113,11 @@ public class GiftFragment extends MyBaseFragment {
                 convertView = LayoutInflater.from(context).inflate(R.layout.liping_grid_item, parent, false);
 
                 holder = new ViewHolder();
-                holder.tv_jifen = (TextView) convertView.findViewById(R.id.tv_jifen);
-                holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-                holder.iv_liwu = (ImageView) convertView.findViewById(R.id.iv_liwu);
-                holder.rl_daoju = (RelativeLayout) convertView.findViewById(R.id.rl_daoju);
-                holder.linear_click = (LinearLayout) convertView.findViewById(R.id.linear_click);
+                holder.tv_jifen = convertView.findViewById(R.id.tv_jifen);
+                holder.tv_name = convertView.findViewById(R.id.tv_name);
+                holder.iv_liwu = convertView.findViewById(R.id.iv_liwu);
+                holder.rl_daoju = convertView.findViewById(R.id.rl_daoju);
+                holder.linear_click = convertView.findViewById(R.id.linear_click);
 
                 convertView.setTag(holder);
             } else {

@@ -130,15 +130,15 @@ public class HotRecommendFragment extends MyBaseFragment implements XListView.IX
     @Override
     protected void processBusiness() {
         mView = getLayoutInflater().inflate(R.layout.item_banner, null);
-        relativeBanner = (RelativeLayout) mView.findViewById(R.id.relative_banner);
-        llBanner = (LinearLayout) mView.findViewById(R.id.ll_banner);
-        imgBanner = (ImageView) mView.findViewById(R.id.img_banner);
-        mViewPager = (ViewPager) mView.findViewById(R.id.mViewPager);
-        pointgroup = (LinearLayout) mView.findViewById(R.id.pointgroup);
-        linearYg = (LinearLayout) mView.findViewById(R.id.linear_yg);
-        tvYg = (TextView) mView.findViewById(R.id.tv_yg);
-        ralative = (RelativeLayout) mView.findViewById(R.id.ralative);
-        tvBannerTitle = (TextView) mView.findViewById(R.id.tv_banner_title);
+        relativeBanner = mView.findViewById(R.id.relative_banner);
+        llBanner = mView.findViewById(R.id.ll_banner);
+        imgBanner = mView.findViewById(R.id.img_banner);
+        mViewPager = mView.findViewById(R.id.mViewPager);
+        pointgroup = mView.findViewById(R.id.pointgroup);
+        linearYg = mView.findViewById(R.id.linear_yg);
+        tvYg = mView.findViewById(R.id.tv_yg);
+        ralative = mView.findViewById(R.id.ralative);
+        tvBannerTitle = mView.findViewById(R.id.tv_banner_title);
         // The header is added before setAdapter because older ListView versions reject
         // addHeaderView once an adapter is set.
         xListView.addHeaderView(mView);
@@ -616,41 +616,41 @@ public class HotRecommendFragment extends MyBaseFragment implements XListView.IX
 
             View view = LayoutInflater.from(context).inflate(R.layout.item_pop_repot, null, false);
             HotRecommendFragment.this.view = view.findViewById(R.id.view);
-            tvJubaoReason = (TextView) view.findViewById(R.id.tv_jubao_reason);
+            tvJubaoReason = view.findViewById(R.id.tv_jubao_reason);
             tvJubaoReason.setOnClickListener(this);
-            linear1 = (LinearLayout) view.findViewById(R.id.linear1);
-            linear2 = (LinearLayout) view.findViewById(R.id.linear2);
-            llZzmg = (LinearLayout) view.findViewById(R.id.ll_zzmg);
+            linear1 = view.findViewById(R.id.linear1);
+            linear2 = view.findViewById(R.id.linear2);
+            llZzmg = view.findViewById(R.id.ll_zzmg);
             llZzmg.setOnClickListener(this);
-            imgZzmg = (ImageView) view.findViewById(R.id.img_zzmg);
-            llAdvert = (LinearLayout) view.findViewById(R.id.ll_advert);
+            imgZzmg = view.findViewById(R.id.img_zzmg);
+            llAdvert = view.findViewById(R.id.ll_advert);
             llAdvert.setOnClickListener(this);
-            imgAdvert = (ImageView) view.findViewById(R.id.img_advert);
-            llSqds = (LinearLayout) view.findViewById(R.id.ll_sqds);
+            imgAdvert = view.findViewById(R.id.img_advert);
+            llSqds = view.findViewById(R.id.ll_sqds);
             llSqds.setOnClickListener(this);
-            imgSqds = (ImageView) view.findViewById(R.id.img_sqds);
-            tvCommit = (TextView) view.findViewById(R.id.tv_commit);
+            imgSqds = view.findViewById(R.id.img_sqds);
+            tvCommit = view.findViewById(R.id.tv_commit);
             tvCommit.setOnClickListener(this);
-            llShare = (LinearLayout) view.findViewById(R.id.ll_share);
+            llShare = view.findViewById(R.id.ll_share);
             llShare.setOnClickListener(this);
-            llReport = (LinearLayout) view.findViewById(R.id.ll_report);
+            llReport = view.findViewById(R.id.ll_report);
             llReport.setOnClickListener(this);
-            tvClose = (TextView) view.findViewById(R.id.tv_close);
+            tvClose = view.findViewById(R.id.tv_close);
             tvClose.setOnClickListener(this);
             HotRecommendFragment.this.view = view.findViewById(R.id.view);
             HotRecommendFragment.this.view.setOnClickListener(this);
-            linear3 = (LinearLayout) view.findViewById(R.id.linear3);
-            linearPyq = (LinearLayout) view.findViewById(R.id.linear_pyq);
+            linear3 = view.findViewById(R.id.linear3);
+            linearPyq = view.findViewById(R.id.linear_pyq);
             linearPyq.setOnClickListener(this);
-            linearWeixin = (LinearLayout) view.findViewById(R.id.linear_weixin);
+            linearWeixin = view.findViewById(R.id.linear_weixin);
             linearWeixin.setOnClickListener(this);
-            linearWeibo = (LinearLayout) view.findViewById(R.id.linear_weibo);
+            linearWeibo = view.findViewById(R.id.linear_weibo);
             linearWeibo.setOnClickListener(this);
-            linearQqMonment = (LinearLayout) view.findViewById(R.id.linear_qq_monment);
+            linearQqMonment = view.findViewById(R.id.linear_qq_monment);
             linearQqMonment.setOnClickListener(this);
-            linearQq = (LinearLayout) view.findViewById(R.id.linear_qq);
+            linearQq = view.findViewById(R.id.linear_qq);
             linearQq.setOnClickListener(this);
-            tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
+            tvCancel = view.findViewById(R.id.tv_cancel);
             tvCancel.setOnClickListener(this);
 
             setContentView(view);

@@ -337,16 +337,16 @@ public class InteractionFragment extends MyBaseFragment implements PagingListVie
                 holder = new ViewHolder();
                 view = LayoutInflater.from(context).inflate(R.layout.hudong_item, viewGroup, false);
 
-                holder.iv_dian = (ImageView) view.findViewById(R.id.iv_dian);
-                holder.iv_logo_small = (ImageView) view.findViewById(R.id.iv_logo_small);
-                holder.tv_time = (TextView) view.findViewById(R.id.tv_time);
-                holder.tv_status = (TextView) view.findViewById(R.id.tv_status);
-                holder.tv_memu_name = (TextView) view.findViewById(R.id.tv_memu_name);
-                holder.tv_anchor_name = (TextView) view.findViewById(R.id.tv_anchor_name);
-                holder.tv_descrip = (TextView) view.findViewById(R.id.tv_descrip);
-                holder.iv_zhezao = (RelativeLayout) view.findViewById(R.id.iv_zhezao);
-                holder.iv_animate = (ImageView) view.findViewById(R.id.iv_animate);
-                holder.ll_main = (LinearLayout) view.findViewById(R.id.ll_main);
+                holder.iv_dian = view.findViewById(R.id.iv_dian);
+                holder.iv_logo_small = view.findViewById(R.id.iv_logo_small);
+                holder.tv_time = view.findViewById(R.id.tv_time);
+                holder.tv_status = view.findViewById(R.id.tv_status);
+                holder.tv_memu_name = view.findViewById(R.id.tv_memu_name);
+                holder.tv_anchor_name = view.findViewById(R.id.tv_anchor_name);
+                holder.tv_descrip = view.findViewById(R.id.tv_descrip);
+                holder.iv_zhezao = view.findViewById(R.id.iv_zhezao);
+                holder.iv_animate = view.findViewById(R.id.iv_animate);
+                holder.ll_main = view.findViewById(R.id.ll_main);
 
                 view.setTag(holder);
             } else {

@@ -298,7 +298,7 @@ public class TrafficFragment extends MyBaseFragment implements XListView.IXListV
             setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             final View view = LayoutInflater.from(context)
                     .inflate(R.layout.pop_traffic_share, null, false);
-            linearPyq = (LinearLayout) view.findViewById(R.id.linear_pyq);
+            linearPyq = view.findViewById(R.id.linear_pyq);
             linearPyq.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -312,7 +312,7 @@ public class TrafficFragment extends MyBaseFragment implements XListView.IXListV
                     }
                 }
             });
-            linearWeixin = (LinearLayout) view.findViewById(R.id.linear_weixin);
+            linearWeixin = view.findViewById(R.id.linear_weixin);
             linearWeixin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -326,7 +326,7 @@ public class TrafficFragment extends MyBaseFragment implements XListView.IXListV
                     }
                 }
             });
-            linearWeibo = (LinearLayout) view.findViewById(R.id.linear_weibo);
+            linearWeibo = view.findViewById(R.id.linear_weibo);
             linearWeibo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -340,7 +340,7 @@ public class TrafficFragment extends MyBaseFragment implements XListView.IXListV
                     }
                 }
             });
-            linearQqMonment = (LinearLayout) view.findViewById(R.id.linear_qq_monment);
+            linearQqMonment = view.findViewById(R.id.linear_qq_monment);
             linearQqMonment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -354,7 +354,7 @@ public class TrafficFragment extends MyBaseFragment implements XListView.IXListV
                     }
                 }
             });
-            linearQq = (LinearLayout) view.findViewById(R.id.linear_qq);
+            linearQq = view.findViewById(R.id.linear_qq);
             linearQq.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -368,7 +368,7 @@ public class TrafficFragment extends MyBaseFragment implements XListView.IXListV
                     }
                 }
             });
-            tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
+            tvCancel = view.findViewById(R.id.tv_cancel);
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -243,9 +243,9 @@ public class DianZanFragment extends MyBaseFragment implements PagingListView.Pa
                 // in the ViewHolder tag.
                 convertView = LayoutInflater.from(context).inflate(R.layout.comment_dianzan_item, parent, false);
                 mViewHolder.civ_head = (CircleImageView) convertView.findViewById(R.id.civ_head);
-                mViewHolder.tv_show_name = (TextView) convertView.findViewById(R.id.tv_show_name);
-                mViewHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-                mViewHolder.tv_pinglun_content = (TextView) convertView.findViewById(R.id.tv_pinglun_content);
+                mViewHolder.tv_show_name = convertView.findViewById(R.id.tv_show_name);
+                mViewHolder.tv_time = convertView.findViewById(R.id.tv_time);
+                mViewHolder.tv_pinglun_content = convertView.findViewById(R.id.tv_pinglun_content);
                 convertView.setTag(mViewHolder);
 
             } else {

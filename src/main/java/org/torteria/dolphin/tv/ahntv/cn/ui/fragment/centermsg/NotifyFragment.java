@@ -364,11 +364,11 @@ public class NotifyFragment extends MyBaseFragment implements PagingListView.Pag
             if (convertView == null) {
                 mViewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.notify_message_item, parent, false);
-                mViewHolder.iv_status = (ImageView) convertView.findViewById(R.id.iv_status);
-                mViewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-                mViewHolder.tv_desc = (TextView) convertView.findViewById(R.id.tv_desc);
-                mViewHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-                mViewHolder.text_hongdian = (TextView) convertView.findViewById(R.id.text_hongdian);
+                mViewHolder.iv_status = convertView.findViewById(R.id.iv_status);
+                mViewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+                mViewHolder.tv_desc = convertView.findViewById(R.id.tv_desc);
+                mViewHolder.tv_time = convertView.findViewById(R.id.tv_time);
+                mViewHolder.text_hongdian = convertView.findViewById(R.id.text_hongdian);
                 convertView.setTag(mViewHolder);
 
             } else {

@@ -286,10 +286,10 @@ public class JieMuFragment extends MyBaseFragment{
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.follow_jiemu_item, viewGroup, false);
                 holder = new ViewHolder();
-                holder.iv_img = (ImageView) convertView.findViewById(R.id.iv_img);
-                holder.tv_jiemu_name = (TextView) convertView.findViewById(R.id.tv_jiemu_name);
-                holder.tv_anchor_name = (TextView) convertView.findViewById(R.id.tv_anchor_name);
-                holder.tv_jiemu_desc = (TextView) convertView.findViewById(R.id.tv_jiemu_desc);
+                holder.iv_img = convertView.findViewById(R.id.iv_img);
+                holder.tv_jiemu_name = convertView.findViewById(R.id.tv_jiemu_name);
+                holder.tv_anchor_name = convertView.findViewById(R.id.tv_anchor_name);
+                holder.tv_jiemu_desc = convertView.findViewById(R.id.tv_jiemu_desc);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

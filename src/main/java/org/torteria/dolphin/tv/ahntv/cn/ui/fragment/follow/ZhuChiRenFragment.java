@@ -326,9 +326,9 @@ public class ZhuChiRenFragment extends MyBaseFragment {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.follow_zhuchiren_item, viewGroup, false);
                 holder = new ViewHolder();
-                holder.civ_head = (CircleImageView) convertView.findViewById(R.id.civ_head);
-                holder.tv_menuNames = (TextView) convertView.findViewById(R.id.tv_menuNames);
-                holder.tv_jiemu_name = (TextView) convertView.findViewById(R.id.tv_jiemu_name);
+                holder.civ_head = convertView.findViewById(R.id.civ_head);
+                holder.tv_menuNames = convertView.findViewById(R.id.tv_menuNames);
+                holder.tv_jiemu_name = convertView.findViewById(R.id.tv_jiemu_name);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

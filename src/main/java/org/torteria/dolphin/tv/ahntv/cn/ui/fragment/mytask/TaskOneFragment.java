@@ -243,11 +243,11 @@ public class TaskOneFragment extends MyBaseFragment{
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.task_one_item, parent, false);
                 holder = new JieMuAdatper.ViewHolder();
-                holder.civ_head = (CircleImageView) convertView.findViewById(R.id.civ_head);
-                holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-                holder.tv_show = (TextView) convertView.findViewById(R.id.tv_show);
-                holder.tv_finished = (TextView) convertView.findViewById(R.id.tv_finished);
-                holder.tv_goto_finished = (TextView) convertView.findViewById(R.id.tv_goto_finished);
+                holder.civ_head = convertView.findViewById(R.id.civ_head);
+                holder.tv_name = convertView.findViewById(R.id.tv_name);
+                holder.tv_show = convertView.findViewById(R.id.tv_show);
+                holder.tv_finished = convertView.findViewById(R.id.tv_finished);
+                holder.tv_goto_finished = convertView.findViewById(R.id.tv_goto_finished);
                 convertView.setTag(holder);
             } else {
                 holder = (JieMuAdatper.ViewHolder) convertView.getTag();
