@@ -72,14 +72,12 @@ public class FileManage {
     }
 
     public static File getFile(String fileName) {
-        File file = new File(PROJECT_PATH, fileName);
-        return file;
+        return new File(PROJECT_PATH, fileName);
     }
 
     public static File getFile(String dirName, String fileName) {
         // Resolves to PROJECT_PATH/dirName/fileName; the directory is not created.
-        File file = new File(PROJECT_PATH + File.separator + dirName, fileName);
-        return file;
+        return new File(PROJECT_PATH + File.separator + dirName, fileName);
     }
 
     /**

@@ -243,7 +243,6 @@ public class ChangePass1Activity extends BaseActivity implements View.OnClickLis
                 isLetter = true;
             }
         }
-        boolean isRight = isDigit && isLetter && str.matches("^[a-zA-Z0-9]+$");
-        return isRight;
+        return isDigit && isLetter && str.matches("^[a-zA-Z0-9]+$");
     }
 }

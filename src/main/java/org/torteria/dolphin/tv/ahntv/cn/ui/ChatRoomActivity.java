@@ -1936,8 +1936,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                 }
                 File mFileText = new File(sysImageFile, System.currentTimeMillis() + ".jpg");
                 PictureUtil.saveBitmap(mFileText, mBitmap);
-                String mPathString = mFileText.getAbsolutePath();
-                return mPathString;
+                return mFileText.getAbsolutePath();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3043,8 +3042,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
      */
     public Bitmap getBitmapFromUri(Uri uri, Context context) {
         try {
-            Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
-            return bitmap;
+            return MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

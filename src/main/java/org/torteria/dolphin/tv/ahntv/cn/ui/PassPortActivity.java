@@ -716,8 +716,7 @@ public class PassPortActivity extends BaseActivity implements View.OnClickListen
         float scaleHeight = ((float) heigth / h);
         matrix.postScale(scaleWidht, scaleHeight);
         // Passing true turns on filtering, which smooths the scaled pixels.
-        Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-        return newbmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
     }
 
     private void quanxian() {

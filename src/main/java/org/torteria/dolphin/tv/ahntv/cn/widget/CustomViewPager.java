@@ -106,8 +106,7 @@ public class CustomViewPager extends ViewPager {
         view.getLocationOnScreen(location);// 将坐标放置在数组中
         // Screen coordinates put the pager and its children in the same space. Integer division
         // drops half a pixel on odd widths.
-        int viewCenterX = location[0] + view.getWidth() / 2;
-        return viewCenterX;
+        return location[0] + view.getWidth() / 2;
     }
 
 }

@@ -79,8 +79,7 @@ public class MemberFragment extends MyBaseFragment {
     CircleImageView civ_head;
 
     public static synchronized MemberFragment newInstance() {
-        MemberFragment mf = new MemberFragment();
-        return mf;
+        return new MemberFragment();
     }
 
     @Override

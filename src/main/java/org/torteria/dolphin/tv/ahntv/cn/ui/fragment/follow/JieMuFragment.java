@@ -52,8 +52,7 @@ public class JieMuFragment extends MyBaseFragment{
     JieMuAdatper mAdapter;
 
     public static synchronized JieMuFragment newInstance() {
-        JieMuFragment fragment = new JieMuFragment();
-        return fragment;
+        return new JieMuFragment();
     }
 
     @Override

@@ -54,8 +54,7 @@ public class ZhuChiRenFragment extends MyBaseFragment {
     ZhuChiRenAdatper mAdapter;
 
     public static synchronized ZhuChiRenFragment newInstance() {
-        ZhuChiRenFragment fragment = new ZhuChiRenFragment();
-        return fragment;
+        return new ZhuChiRenFragment();
     }
 
     @Override

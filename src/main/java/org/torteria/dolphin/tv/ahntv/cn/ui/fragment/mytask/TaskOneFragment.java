@@ -52,8 +52,7 @@ public class TaskOneFragment extends MyBaseFragment{
     ArrayList<NewTask> mList = new ArrayList<>();
     JieMuAdatper mAdapter;
     public static synchronized TaskOneFragment newInstance() {
-        TaskOneFragment pageFragment = new TaskOneFragment();
-        return pageFragment;
+        return new TaskOneFragment();
     }
 
 

@@ -47,8 +47,7 @@ public class TaskTwoFragment extends MyBaseFragment{
     ArrayList<DailyTask> mList = new ArrayList<>();
     JieMuAdatper mAdapter;
     public static synchronized TaskTwoFragment newInstance() {
-        TaskTwoFragment pageFragment = new TaskTwoFragment();
-        return pageFragment;
+        return new TaskTwoFragment();
     }
 
 
