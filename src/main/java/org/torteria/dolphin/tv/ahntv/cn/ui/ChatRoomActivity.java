@@ -1022,10 +1022,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                                             System.out.println("入群失败");
                                             System.out.println("code--:" + code);
                                             System.out.println("reason--:" + reason);
-                                            if (mPicDialog != null) {
-                                                mPicDialog.dismiss();
-                                                mPicDialog = null;
-                                            }
+                                            dismissPicDialog();
 
                                             mDialog = createDialogRoom();
                                             mDialog.show();
@@ -1057,10 +1054,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                 getMyActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (mPicDialog != null) {
-                            mPicDialog.dismiss();
-                            mPicDialog = null;
-                        }
+                        dismissPicDialog();
                         finish();
                     }
                 });
@@ -2206,10 +2200,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
                         ToastUtils.showShort(getMyActivity(), "上传失败");
-                        if (mPicDialog != null) {
-                            mPicDialog.dismiss();
-                            mPicDialog = null;
-                        }
+                        dismissPicDialog();
                     }
 
                     @Override
@@ -2224,16 +2215,10 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                         } else {
                             if (cosSignBean != null) {
                                 ToastUtils.showShort(getMyActivity(), cosSignBean.message);
-                                if (mPicDialog != null) {
-                                    mPicDialog.dismiss();
-                                    mPicDialog = null;
-                                }
+                                dismissPicDialog();
                             } else {
                                 ToastUtils.showShort(getMyActivity(), "上传失败");
-                                if (mPicDialog != null) {
-                                    mPicDialog.dismiss();
-                                    mPicDialog = null;
-                                }
+                                dismissPicDialog();
                             }
                         }
                     }
@@ -2246,6 +2231,16 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
      */
     String path = null;
     Dialog mPicDialog = null;
+
+    /**
+     * Closes the loading or sending dialog, if one is up.
+     */
+    private void dismissPicDialog() {
+        if (mPicDialog != null) {
+            mPicDialog.dismiss();
+            mPicDialog = null;
+        }
+    }
 
     /**
      * 读取图片宽高并上传到 COS
@@ -2316,10 +2311,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                         getMyActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (mPicDialog != null) {
-                                    mPicDialog.dismiss();
-                                    mPicDialog = null;
-                                }
+                                dismissPicDialog();
                             }
                         });
                     }
@@ -2334,10 +2326,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                 getMyActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (mPicDialog != null) {
-                            mPicDialog.dismiss();
-                            mPicDialog = null;
-                        }
+                        dismissPicDialog();
                     }
                 });
             }
@@ -2348,10 +2337,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                 getMyActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (mPicDialog != null) {
-                            mPicDialog.dismiss();
-                            mPicDialog = null;
-                        }
+                        dismissPicDialog();
                     }
                 });
             }
@@ -2374,10 +2360,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
         if (userForbidden) {
             //说明被禁言
             ToastUtils.showShort(getMyActivity(), "您已经被禁言");
-            if (mPicDialog != null) {
-                mPicDialog.dismiss();
-                mPicDialog = null;
-            }
+            dismissPicDialog();
             return;
         }
         LoginManager.getInstance().getLoginBean();
@@ -2408,18 +2391,12 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
             public void onError(int code, String desc) {//发送消息失败
                 System.out.println("发送消息失败--:" + code + "  desc--:" + desc);
                 ToastUtils.showShort(getMyActivity(), "抱歉,消息发送失败,请重新发送");
-                if (mPicDialog != null) {
-                    mPicDialog.dismiss();
-                    mPicDialog = null;
-                }
+                dismissPicDialog();
             }
 
             @Override
             public void onSuccess(TIMMessage msg) {//发送消息成功
-                if (mPicDialog != null) {
-                    mPicDialog.dismiss();
-                    mPicDialog = null;
-                }
+                dismissPicDialog();
                 String name3 = Thread.currentThread().getName();
                 System.out.println("thread name--send_IM_ImageMessage:" + name3);
                 System.out.println("发送 图片消息 成功");
@@ -2901,10 +2878,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void run() {
 
-                        if (mPicDialog != null) {
-                            mPicDialog.dismiss();
-                            mPicDialog = null;
-                        }
+                        dismissPicDialog();
 
                         try {
                             JSONObject jsonObject = new JSONObject(result_use);
@@ -2981,10 +2955,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                     getMyActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (mPicDialog != null) {
-                                mPicDialog.dismiss();
-                                mPicDialog = null;
-                            }
+                            dismissPicDialog();
                         }
                     });
                 }
